@@ -1,0 +1,38 @@
+package androidx.media3.session;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+/**
+ * Runs a follow-up for a future and controller; kind 0 calls S and any other kind calls O.
+ */
+public final class w1_2 implements Runnable {
+    public final int kind;
+    public final MediaLibrarySessionImpl impl;
+    public final ListenableFuture future;
+    public final MediaSession.ControllerInfo info;
+
+    public w1_2(MediaLibrarySessionImpl impl, ListenableFuture future, MediaSession.ControllerInfo info, int kind) {
+        this.kind = kind;
+        this.impl = impl;
+        this.future = future;
+        this.info = info;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ListenableFuture future = this.future;
+                MediaSession.ControllerInfo controllerInfo = this.info;
+                MediaLibrarySessionImpl.S(this.impl, future, controllerInfo);
+                return;
+            }
+            default: {
+                ListenableFuture future = this.future;
+                MediaSession.ControllerInfo controllerInfo = this.info;
+                MediaLibrarySessionImpl.O(this.impl, future, controllerInfo);
+                return;
+            }
+        }
+    }
+}

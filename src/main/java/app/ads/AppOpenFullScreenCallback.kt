@@ -1,0 +1,25 @@
+package app.ads
+
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.utilidades.AppUtils
+import h6.c_2
+
+class AppOpenFullScreenCallback(private val activity: ActivityMainV2) : FullScreenContentCallback() {
+    override fun onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent()
+        activity.refreshOnUiThread()
+    }
+
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        super.onAdFailedToShowFullScreenContent(adError)
+        // Reports the failure before resetting the last ad time to 0, so the next check does not
+        // treat an ad as recently shown.
+        c_2.a().b(
+            Exception("AdMob error: code=${adError.code}, message=${adError.message}")
+        )
+        AppUtils.setLastAdTime(activity, 0)
+        activity.refreshOnUiThread()
+    }
+}

@@ -1,0 +1,14 @@
+package app.locals
+
+import app.locals.g_2
+
+import h0.a_2
+
+/**
+ * Default factory for the image vector cache local; it calls g_2.a with the local's name.
+ */
+object LocalImageVectorCacheDefault : () -> a_2 {
+    override fun invoke(): a_2 {
+        g_2.a("LocalImageVectorCache")
+    }
+}

@@ -1,0 +1,12 @@
+package app.catalog
+
+import n7.SerializedName
+
+/**
+ * Field falls back to a default AdTiming when built without arguments, though a parsed payload can
+ * still leave it null.
+ */
+data class AppConfiguracion(
+    @SerializedName("anunciosConf")
+    val anunciosConf: AdTiming? = AdTiming()
+)

@@ -1,0 +1,85 @@
+package app.catalog
+
+import com.tv.tdtspain.vod.seguirviendo.ContinueWatchingCache
+
+/**
+ * Process-wide mutable state with no synchronization, so access is expected from one thread at a
+ * time.
+ */
+object AppState {
+    var adsEnabled: Boolean = false
+    var premiumEnabled: Boolean = false
+    var parentalLockEnabled: Boolean = false
+    var autoPlayEnabled: Boolean = false
+    var notificationsEnabled: Boolean = false
+    var debugEnabled: Boolean = false
+    var offlineModeEnabled: Boolean = false
+    var subtitlesEnabled: Boolean = false
+    var reviewRequested: Boolean = false
+    var trialActive: Boolean = false
+    var updateAvailable: Boolean = false
+    var adsLoaded: Boolean = true
+    var playerReady: Boolean = true
+    var epgLoaded: Boolean = true
+    var networkAvailable: Boolean = true
+    val analyticsEnabled: Boolean = true
+    var rewardedAdsEnabled: Boolean = true
+    var loginRequired: Boolean = true
+    val chromecastEnabled: Boolean = true
+    val maxConcurrentStreams: Int = 8
+    val defaultTabIndex: Int = 4
+    var deviceType: DeviceType = DeviceType.Moviles
+    var maxRetries: Int = 10
+    var cacheSeconds: Int = 120
+    val channelConfig: TokenInfo = TokenInfo()
+    var selectedChannelId: String = ""
+    var selectedEventId: String = ""
+    var currentToken: String = ""
+    var channelCache: MutableMap<String, Any> = mutableMapOf()
+    var eventCache: MutableMap<String, Any> = mutableMapOf()
+    val userAgent: String = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/137.0.0.0 Safari/537.36"
+    val headerCache: MutableMap<String, Any> = mutableMapOf()
+    val pendingRequests: MutableList<Any> = mutableListOf()
+    val imageCache: MutableMap<String, Any> = mutableMapOf()
+    val recentChannels: MutableList<Any> = mutableListOf()
+    var preferences: ActiveGroups = ActiveGroups()
+    var epgChannels: List<EPGCanal> = emptyList()
+    var appCache: U7dConfiguration = U7dConfiguration()
+    val continueWatchingCache: ContinueWatchingCache = ContinueWatchingCache()
+    val subsPreferenceName: String = "tdtspain_subs"
+    val channelList: MutableList<Channel> = mutableListOf()
+    val defaultPurchase: Compra = Compra()
+    val bannerAdUnitId: String = "ca-app-pub-0000000000000000/0000000001"
+    val interstitialAdUnitId: String = "ca-app-pub-0000000000000000/0000000002"
+
+    /**
+     * Returns the first event whose range contains now, with both ends inclusive. An event ending
+     * at 100 still matches at 100, and so does the next one starting at 100, so list order
+     * decides.
+     */
+    fun findCurrentEvent(idCanal: String): Event? {
+        val ahora = System.currentTimeMillis() / 1000
+        // Channels are matched by EPG name, not by id.
+        return epgChannels.find { it.name == idCanal }?.events?.find {
+            (it.startTime ?: 0L) <= ahora && ahora <= (it.endTime ?: 0L)
+        }
+    }
+
+    /**
+     * An unknown channel gives an empty list, never null.
+     */
+    fun getChannelEvents(idCanal: String): List<Event> {
+        return epgChannels.find { it.name == idCanal }?.events ?: emptyList()
+    }
+
+    /**
+     * Keeps every event that has not ended yet, including the one airing now.
+     */
+    fun getUpcomingEvents(idCanal: String): List<Event> {
+        val ahora = System.currentTimeMillis() / 1000
+        // Strictly greater, so an event ending exactly now is already dropped here while
+        // findCurrentEvent still returns it.
+        return epgChannels.find { it.name == idCanal }?.events?.filter { (it.endTime ?: 0L) > ahora }
+            ?: emptyList()
+    }
+}

@@ -1,0 +1,13 @@
+package app.catalog
+
+import n7.SerializedName
+
+/**
+ * Clave is private, so only token can be read from outside the class.
+ */
+data class DataToken(
+    @SerializedName("clave")
+    private val clave: String = "",
+    @SerializedName("token")
+    var token: String = ""
+)

@@ -1,0 +1,13 @@
+package app.catalog
+
+import n7.SerializedName
+
+/**
+ * Both fields default to empty strings when absent.
+ */
+data class Errorjson(
+    @SerializedName("tipo")
+    val tipo: String = "",
+    @SerializedName("error")
+    val error: String = ""
+)

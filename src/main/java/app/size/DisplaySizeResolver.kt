@@ -1,0 +1,17 @@
+package app.size
+
+import android.content.Context
+
+/** Resolves a square [Size] whose sides are the larger of the display's width and height. */
+data class DisplaySizeResolver(
+    val context: Context
+) : SizeResolver {
+
+    override suspend fun size(): Size {
+        val displayMetrics = context.resources.displayMetrics
+        // Using the larger side makes the square cover the display in either orientation.
+        val max = maxOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
+        val v = PixelDimension(max)
+        return Size(v, v)
+    }
+}

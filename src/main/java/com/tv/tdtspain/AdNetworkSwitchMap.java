@@ -1,0 +1,43 @@
+package com.tv.tdtspain;
+
+/**
+ * Tabla de correspondencia para los switch sobre TDTSpain.AdNetwork.
+ */
+public abstract class AdNetworkSwitchMap {
+    /**
+     * Indexed by ordinal, and each entry holds a case number from 1 to 8. Ordinals that are not
+     * listed stay 0, which no case matches.
+     */
+    public static final int[] $SwitchMap$com$tv$tdtspain$TDTSpain$AdNetwork;
+
+    static {
+        int[] map = new int[TDTSpain.AdNetwork.values().length];
+        // Each entry is caught on its own, so a missing enum constant only leaves that entry at 0
+        // instead of failing the whole class initialisation.
+        try {
+            map[TDTSpain.AdNetwork.AdMob.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.Vungle.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.Meta.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.AppLovin.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.Inmobi.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.Wortise.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.UnityAds.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            map[TDTSpain.AdNetwork.IronSource.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$com$tv$tdtspain$TDTSpain$AdNetwork = map;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tv.tdtspain;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CacheMarker {}

@@ -1,0 +1,103 @@
+package com.tv.tdtspain;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.internal.consent_sdk.zzj;
+import com.tv.tdtspain.utilidades.AppUtils;
+
+import consent.ConsentAction;
+
+// ConsentResultTask
+//   - mode 0: actualiza el porcentaje y gestiona el consentimiento guardado
+//   - otro mode: cierra la activity según el estado de consentimiento
+//
+public final class ConsentResultTask implements ConsentAction {
+
+    public final int mode;
+    public final Object target;
+    public final ContextWrapper context;
+
+    public ConsentResultTask(Object target, ContextWrapper context, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.context = context;
+    }
+
+    @Override
+    public final void runAction() {
+
+        switch (mode) {
+
+            // The casts fail with ClassCastException if the constructor was given other types for
+            // this mode.
+            case 0:
+                /*
+                 * target  → ActivityMainV2
+                 * context → TDTSpain
+                 */
+                processSwitchCase1((ActivityMainV2) target, (TDTSpain) context);
+                break;
+
+
+            // Any mode other than 0 lands here, and it needs a zzj target and a FragmentActivity
+            // context.
+            default:
+
+                /*
+                 * target  → zzj
+                 * context → FragmentActivity
+                 */
+                processSwitchCaseDefault((zzj) target, (FragmentActivity) context);
+                break;
+        }
+    }
+
+
+    // ---------------------------------------------------------
+    //  CASE 0
+    //  Si el consentimiento ya estaba guardado muestra el anuncio;
+    //  si no, lo guarda, reinicia el tiempo del último anuncio y refresca.
+    // ---------------------------------------------------------
+    private static void processSwitchCase1(ActivityMainV2 activity, TDTSpain helper) {
+
+        // The view must exist in the current layout, or setText throws a NullPointerException.
+        TextView porcentaje = activity.findViewById(R.id.adporcentaje);
+        porcentaje.setText("50%");
+
+        // The flag defaults to false, so the first run always takes the else branch.
+        if ((Boolean) AppUtils.getPreference(
+                activity,
+                "Consentimiento",
+                Boolean.FALSE
+        )) {
+
+            helper.showAd(activity);
+
+        } else {
+
+            // On first consent the ad time is reset to 0, so the next ad check sees no recent ad.
+            // The refresh is then triggered instead of showing the ad right away.
+            AppUtils.setPreference(activity, "Consentimiento", Boolean.TRUE);
+            AppUtils.setLastAdTime(activity, 0L);
+            activity.refreshOnUiThread();
+        }
+    }
+
+    // ---------------------------------------------------------
+    //  CASE DEFAULT
+    //  Cierra la activity si el estado es 0 o 2
+    // ---------------------------------------------------------
+    private static void processSwitchCaseDefault(zzj consentInfo, Activity activity) {
+
+        int status = consentInfo.getConsentStatus();
+
+        // For any other status, including 1, the activity stays open.
+        if (status == 0 || status == 2) {
+            activity.finish();
+        }
+    }
+}

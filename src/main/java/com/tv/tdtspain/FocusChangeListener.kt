@@ -1,0 +1,75 @@
+package com.tv.tdtspain
+
+import android.view.View
+import android.widget.TextView
+import app.catalog.AppState
+import com.tv.tdtspain.tv.ChannelListFragment
+import com.tv.tdtspain.tv.ScrollFocusRunnable
+
+/**
+ * The target is cast to a different class for each type, so the type and the target object must
+ * match or a ClassCastException follows.
+ */
+class FocusChangeListener(
+    private val target: Any,
+    private val type: Int
+) : View.OnFocusChangeListener {
+
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        when (type) {
+            0 -> {
+                val activity = target as ActivityMainV2
+                if (hasFocus && !AppState.notificationsEnabled) {
+                    activity.selectMenuOption(view as TextView)
+                }
+                // focusRequested is cleared only in non-touch mode when none of the five top
+                // options holds focus.
+                if (!view.isInTouchMode) {
+                    if (!activity.tvOptionTv.hasFocus() && !activity.tvOptionEpg.hasFocus() &&
+                        !activity.tvOptionUltimos.hasFocus() && !activity.tvOptionSeries.hasFocus() &&
+                        !activity.tvOptionSeguirViendo.hasFocus()) {
+                        activity.focusRequested = false
+                    }
+                }
+                // A selected option gets the focused or unfocused text colour, depending on
+                // whether it holds focus right now.
+                for (option in activity.menuOptions) {
+                    if (option.isSelected) {
+                        if (option.hasFocus()) {
+                            option.setTextColor(a6.b_2.z(activity, R.color.selector_top_option_text))
+                        } else {
+                            option.setTextColor(a6.b_2.z(activity, R.color.selector_top_option_text_notfocus))
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val fragment = target as ChannelListFragment
+                if (hasFocus) {
+                    // The scroll is posted rather than run now so it happens after the current
+                    // focus change finishes.
+                    fragment.cyneRen.post(
+                        ScrollFocusRunnable(
+                            fragment.cyneRen,
+                            0, 0
+                        )
+                    )
+                }
+            }
+            2 -> {
+                val tabout = target as o5.c_2
+                tabout.s(tabout.t())
+            }
+            else -> {
+                val player = target as o5.j
+                player.l = hasFocus
+                player.p()
+                // When focus is lost, the player's s(false) call runs and its m flag is cleared.
+                if (!hasFocus) {
+                    player.s(false)
+                    player.m = false
+                }
+            }
+        }
+    }
+}

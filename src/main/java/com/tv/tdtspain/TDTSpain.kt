@@ -1,0 +1,281 @@
+package com.tv.tdtspain
+
+import android.app.Application
+import android.content.pm.PackageManager
+import android.os.Build
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.ads.InitializationListener
+import app.ads.InterstitialLoader
+import app.ads.VungleAdCallback
+import app.ads.VungleAdLoader
+import app.ads.VungleInitCallback
+import app.billing.BillingStateListener
+import app.catalog.AppState
+import app.catalog.DeviceType
+import coil.decode.w_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.google.android.gms.ads.MobileAds
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import com.google.gson.Gson
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.tv.tdtspain.pagos.PaymentState
+import com.tv.tdtspain.utilidades.AppUtils
+import com.tv.tdtspain.utilidades.CategoryMapTypeToken
+import com.tv.tdtspain.utilidades.GenreMapTypeToken
+import com.vungle.ads.VungleAds
+import java.util.UUID
+
+/**
+ * Application entry point that restores saved settings into AppState, detects the device type,
+ * sets up billing and the ad network, and registers the shared image loader.
+ */
+class TDTSpain : Application() {
+
+    enum class AdProvider { AdMob, Meta, Inmobi, Wortise, Vungle, UnityAds, IronSource, AppLovin }
+
+    lateinit var anuncio: AdProvider
+    val admobInitializer = InterstitialLoader()
+    val vungleInitializer = VungleAdLoader()
+
+    override fun onCreate() {
+        super.onCreate()
+
+        a6.g_2.e(this)
+
+        AppState.premiumEnabled = AppUtils.isPremium(this)
+        val storedId = AppUtils.getPreference(this, "infinityguid", "") as String
+        // The ID is generated only when none is stored, then saved, so it stays the same across
+        // launches until app data is cleared.
+        val eventId = storedId.ifEmpty {
+            val uid = UUID.randomUUID().toString()
+            AppUtils.setPreference(this, "infinityguid", uid)
+            uid
+        }
+        AppState.selectedEventId = eventId
+
+        AppState.currentToken = AppUtils.getPreference(this, "tokena3media", "") as String
+
+        val gson = Gson()
+        val catString = AppUtils.getPreference(this, "galegaToken", "") as String
+        // An empty or malformed stored string makes fromJson throw or return nothing usable; a
+        // parse exception falls back to an empty map so startup continues.
+        AppState.channelCache = try {
+            gson.fromJson<Map<String, List<Int>>>(catString, CategoryMapTypeToken().type)
+        } catch (e: Exception) { LinkedHashMap() }
+
+        val genString = AppUtils.getPreference(this, "canalsurToken", "") as String
+        AppState.eventCache = try {
+            gson.fromJson<Map<String, List<Int>>>(genString, GenreMapTypeToken().type)
+        } catch (e: Exception) { LinkedHashMap() }
+
+        AppState.debugEnabled = AppUtils.getPreference(this, "Subtitulosactivados", false) as Boolean
+        AppState.autoPlayEnabled = AppUtils.getPreference(this, "logosHorizontales", false) as Boolean
+        AppState.offlineModeEnabled = AppUtils.getPreference(this, "streamalternativos", false) as Boolean
+        AppState.subtitlesEnabled = AppUtils.getPreference(this, "webviewactivado", false) as Boolean
+        AppState.adsLoaded = AppUtils.getPreference(this, "SuprimirCatalan", true) as Boolean
+        AppState.playerReady = AppUtils.getPreference(this, "SuprimirGalego", true) as Boolean
+        AppState.trialActive = AppUtils.getPreference(this, "minimaresolucion", false) as Boolean
+        // Stored values are read as Number, so an Int or Long preference both work. The defaults
+        // are 45 and 120 when nothing is stored.
+        AppState.maxRetries = (AppUtils.getPreference(this, "Minutosanuncio", 45) as Number).toInt()
+        AppState.cacheSeconds = (AppUtils.getPreference(this, "MinutosBanner", 120) as Number).toInt()
+        AppState.parentalLockEnabled = AppUtils.getPreference(this, "logosacolor", true) as Boolean
+        AppState.reviewRequested = AppUtils.getPreference(this, "reproducirensegundoplano", false) as Boolean
+        AppState.epgLoaded = AppUtils.getPreference(this, "informationvisible", true) as Boolean
+        AppState.updateAvailable = AppUtils.getPreference(this, "c", false) as Boolean
+
+        // Fire TV is recognised by the presence of its launcher package; getPackageInfo throws
+        // NameNotFoundException when that package is absent.
+        val isFireTv = try {
+            packageManager.getPackageInfo("com.amazon.tv.launcher", 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) { false }
+
+        val isAndroidTv = packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+        // This check runs first in the when below, so a device matching both Oculus/Meta and
+        // leanback is classed as Oculus.
+        val isOculus = Build.MANUFACTURER.contains("Oculus") || Build.MANUFACTURER.contains("Meta")
+        // Prioridad: Oculus, luego Fire TV, luego Android TV
+        AppState.deviceType = when {
+            isOculus -> app.catalog.DeviceType.OCulus
+            isFireTv -> app.catalog.DeviceType.FireTV
+            isAndroidTv -> app.catalog.DeviceType.AndroidTV
+            else -> app.catalog.DeviceType.Moviles
+        }
+
+        // On every non-phone device type the login/billing path is switched off before the billing
+        // setup further down reads this flag.
+        if (AppState.deviceType != app.catalog.DeviceType.Moviles) {
+            AppState.loginRequired = false
+        }
+
+        // Ads are disabled on non-phone devices and also whenever the "c" preference is set. Every
+        // ad path below checks networkAvailable.
+        if (AppState.deviceType != app.catalog.DeviceType.Moviles || AppState.updateAvailable) {
+            AppState.networkAvailable = false
+        }
+
+        // Only phones get AdMob. Other devices get Meta, which has no initialisation or display
+        // branch here, but ads are already off for them above.
+        anuncio = if (AppState.deviceType == DeviceType.Moviles) {
+            AdProvider.AdMob
+        } else {
+            AdProvider.Meta
+        }
+
+        // Billing is set up only when loginRequired is still true, which after the checks above
+        // means a phone.
+        if (AppState.loginRequired) {
+            PaymentState.activity = this
+            val billingClient = BillingClient.newBuilder(this)
+                .setListener(PaymentState.purchasesUpdatedListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build()
+            PaymentState.billing = billingClient
+            billingClient.startConnection(BillingStateListener(7))
+        }
+
+        if (AppState.networkAvailable) {
+            when (anuncio) {
+                AdProvider.AdMob -> {
+                    // The initialized and loaded flags stop the SDK from being initialised again
+                    // if this runs more than once.
+                    if (!admobInitializer.initialized) {
+                        MobileAds.initialize(this, InitializationListener(admobInitializer))
+                    }
+                }
+                AdProvider.Vungle -> {
+                    if (!vungleInitializer.loaded) {
+                        VungleAds.init(
+                            this,
+                            "YOUR_VUNGLE_APP_ID",
+                            VungleInitCallback(vungleInitializer)
+                        )
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        AndroidThreeTen.init(this)
+
+        val imageLoaderBuilder = coil.g_2(this)
+        val registryBuilder = coil.b_2.a_2()
+        registryBuilder.e.add(w_2(0))
+        imageLoaderBuilder.d = registryBuilder.c()
+        val imageLoader = imageLoaderBuilder.a()
+        // The image loader is assigned under a lock on the class that holds it, so other threads
+        // reading it never see a partial assignment.
+        synchronized(coil.a_2::class.java) {
+            coil.a_2.b = imageLoader
+        }
+    }
+
+    /**
+     * Every path that shows no ad must call refreshOnUiThread, or the main screen never continues
+     * past the ad step.
+     */
+    fun showAd(mainActivity: ActivityMainV2) {
+        if (!AppState.networkAvailable) {
+            mainActivity.refreshOnUiThread()
+            return
+        }
+        when (anuncio) {
+            AdProvider.AdMob -> {
+                try {
+                    admobInitializer.loadAppOpenAd(mainActivity)
+                } catch (e: Exception) {
+                    h6.c_2.a().b(e)
+                    mainActivity.refreshOnUiThread()
+                }
+            }
+            AdProvider.Vungle -> {
+                try {
+                    // If the SDK is not loaded yet it is initialised here with a callback tied to
+                    // the activity; otherwise the ad is shown directly.
+                    if (!vungleInitializer.loaded) {
+                        VungleAds.init(
+                            this,
+                            "YOUR_VUNGLE_APP_ID",
+                            VungleAdCallback(vungleInitializer, mainActivity)
+                        )
+                    } else {
+                        vungleInitializer.showVungleAd(mainActivity)
+                    }
+                } catch (e: Exception) {
+                    // A failure only hides the ad container; unlike the AdMob branch, it does not
+                    // call refreshOnUiThread.
+                    mainActivity.findViewById<FrameLayout>(R.id.adContainer).visibility = View.GONE
+                }
+            }
+            AdProvider.Meta,
+            AdProvider.AppLovin,
+            AdProvider.Inmobi,
+            AdProvider.Wortise,
+            AdProvider.UnityAds,
+            AdProvider.IronSource -> { }
+        }
+    }
+
+    fun requestConsent(mainActivity: FragmentActivity) {
+        if (anuncio == AdProvider.AdMob || anuncio == AdProvider.Vungle) {
+            val consentListener = ConsentRequestParameters.Builder().build()
+            val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
+            consentInformation.requestConsentInfoUpdate(
+                mainActivity, consentListener,
+                ConsentInfoUpdateListener(consentInformation, mainActivity),
+                com.google.android.gms.internal.ads.r_2(16)
+            )
+        }
+    }
+
+    /**
+     * Shows an ad at most once every maxRetries minutes; a value of 0 turns the interval ads off.
+     * For example, 45 gives 45 * 60000 = 2,700,000 ms between ads.
+     */
+    fun showAdIfDue(mainActivity: ActivityMainV2) {
+        try {
+            if (!AppState.networkAvailable) return
+            if (AppState.maxRetries != 0) {
+                val lastAdTiempo = (AppUtils.getPreference(mainActivity, "ultimoanuncio", 0L) as Number).toLong()
+                // The product is Int arithmetic, so it overflows if maxRetries is above about
+                // 35,791 minutes.
+                if (System.currentTimeMillis() > lastAdTiempo + (AppState.maxRetries * 60000)) {
+                    // The timestamp is saved before the ad is requested, so a failed ad still
+                    // waits out the full interval.
+                    AppUtils.setLastAdTime(mainActivity, System.currentTimeMillis())
+                    mainActivity.findViewById<FrameLayout>(R.id.adContainer).visibility = View.VISIBLE
+                    mainActivity.findViewById<TextView>(R.id.adporcentaje).text = "15%"
+                    if (anuncio == AdProvider.AdMob || anuncio == AdProvider.Vungle
+                        || anuncio == AdProvider.Meta || anuncio == AdProvider.AppLovin
+                        || anuncio == AdProvider.Wortise || anuncio == AdProvider.Inmobi) {
+
+                        val consentListener = ConsentRequestParameters.Builder().build()
+                        val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
+                        consentInformation.requestConsentInfoUpdate(mainActivity, consentListener,
+                            androidx.media3.cast.i_2(mainActivity, this, 13),
+                            BillingConsentHandler(mainActivity))
+                    } else {
+                        showAd(mainActivity)
+                    }
+                    return
+                }
+            }
+            // Reached when ads are off, disabled by a zero interval, or not due yet; the screen
+            // refreshes without an ad.
+            mainActivity.refreshOnUiThread()
+        } catch (ex: Exception) {
+            h6.c_2.a().b(ex)
+            mainActivity.refreshOnUiThread()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_MODE: Int = 0
+    }
+}

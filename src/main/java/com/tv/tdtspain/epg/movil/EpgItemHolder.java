@@ -1,0 +1,17 @@
+package com.tv.tdtspain.epg.movil;
+
+import android.view.View;
+
+/**
+ * Keeps the fragment and the row view together and adds no behaviour.
+ */
+public final class EpgItemHolder implements EpgItemMarker {
+
+    public final EPGMovilFragment presenter;
+    public final View itemView;
+
+    public EpgItemHolder(EPGMovilFragment presenter, View itemView) {
+        this.presenter = presenter;
+        this.itemView = itemView;
+    }
+}

@@ -1,0 +1,3 @@
+package com.tv.tdtspain.epg.movil;
+
+public interface EpgListMarker {}

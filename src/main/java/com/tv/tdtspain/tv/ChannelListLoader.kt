@@ -1,0 +1,380 @@
+package com.tv.tdtspain.tv
+
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import com.google.gson.Gson
+import com.tv.tdtspain.utilidades.AppUtils
+import com.tv.tdtspain.utilidades.CachedFileDownloader
+import com.tv.tdtspain.utilidades.ItemTypeToken
+import app.catalog.AppState
+import app.catalog.ActiveGroups
+import app.catalog.Channel
+import app.catalog.ChannelList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.util.LinkedHashMap
+import java.util.concurrent.TimeUnit
+
+internal class ChannelListLoader(
+    private val fragment: ChannelListFragment,
+    private val cargainicial: Boolean,
+    private val canalfoco: Int
+) {
+
+    /**
+     * The order matters. Groups and the region flag must be settled before the TDT list is
+     * filtered. The M3U list must come after the TDT list, because the TDT step clears headerCache
+     * and the M3U step appends to it, continuing the numbering.
+     */
+    suspend fun load() {
+        loadActiveGroups(fragment.requireContext())
+        clearRetryCallbacks()
+        // Defaults to true on every load. Only the region check can turn it off for this run.
+        AppState.rewardedAdsEnabled = true
+        checkRegionalRestriction()
+
+        // Reached only when the region check ended with the flag off.
+        if (!AppState.rewardedAdsEnabled) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(fragment.requireContext(), "Versión internacional activada", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        loadAndApplyTdtChannels(fragment.requireContext())
+        loadAndApplyM3uChannels(fragment.requireContext())
+
+        // pendingRequests is changed only under its own lock. It is rebuilt only after both
+        // sources have been merged into headerCache.
+        synchronized(AppState.pendingRequests) {
+            AppState.pendingRequests.clear()
+            AppState.pendingRequests.addAll(
+                fragment.buildChannelList(AppState.headerCache)
+            )
+        }
+
+        fragment.selectChannel(canalfoco)
+        fragment.epgLoaded = true
+        fragment.applyEpgData()
+
+        // The runnable is posted only while the fragment is attached. It is kept in retryRunnable
+        // so that clearRetryCallbacks on the next load can cancel it.
+        if (!fragment.detached) {
+            val r = HideLoadingSpinner(fragment)
+            fragment.retryRunnable = r
+            fragment.mainHandler.post(r)
+        }
+        withContext(Dispatchers.Main) {
+            fragment.loadingspinner.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Two-second timeouts stop the region lookup from stalling the load. Any timeout lands in the
+     * catch block, which keeps the default flag.
+     */
+    private val Ok: OkHttpClient = OkHttpClient
+        .Builder()
+        .connectTimeout(2, TimeUnit.SECONDS)
+        .writeTimeout(2, TimeUnit.SECONDS)
+        .readTimeout(2, TimeUnit.SECONDS)
+        .build()
+
+
+   /**
+    * A missing or unparsable preference gives an empty ActiveGroups instead of failing the load.
+    */
+   private  fun loadActiveGroups(context: Context) {
+        val json = AppUtils.getPreference(context, "GruposCanales", "") as String
+        AppState.preferences = try {
+            Gson().fromJson<ActiveGroups>(json, ItemTypeToken().type)
+        } catch (e: Exception) { ActiveGroups() }
+    }
+
+   /**
+    * Drops a hide runnable still pending from an earlier load, so it cannot fire in the middle of
+    * this one.
+    */
+   private  fun clearRetryCallbacks() {
+        fragment.retryRunnable?.let { r ->
+            fragment.mainHandler.removeCallbacks(r)
+        }
+        fragment.retryRunnable = null
+    }
+   /**
+    * Outside ES the flag turns off unless ForzarVersionES is set. Any network or parse error
+    * leaves it on.
+    */
+   private fun checkRegionalRestriction() {
+        AppState.rewardedAdsEnabled = true
+        try {
+            val request = Request.Builder()
+                .url("http://ip-api.com/json/?fields=61439")
+                .build()
+
+            val response = Ok
+                .newCall(request)
+                .execute()
+
+            val ipdata = Gson().fromJson(
+                response.body.string(),
+                ChannelListFragment.IpInfo::class.java
+            )
+            // This close is reached only when reading and parsing succeeded.
+            response.close()
+
+            if (ipdata.countryCode != "ES"){
+                val forceesp = AppUtils.getPreference(fragment.requireContext(), "ForzarVersionES", false) as Boolean
+                if (forceesp){
+                    AppState.rewardedAdsEnabled = true
+                }else{
+                    AppState.rewardedAdsEnabled = false
+                }
+            }
+        } catch (e: Exception) {
+            AppState.rewardedAdsEnabled = true
+        }
+    }
+
+    private fun loadAndApplyTdtChannels(context: Context) {
+        val fileDownloader = CachedFileDownloader(
+            "channelversion",
+            "https://www.tvlist.example/canales/versionv1.json",
+            "https://www.tvlist.example/canales/canalesv1.json",
+            "canales.json",
+            context
+        )
+        // Checks for an update before reading. If the cached content is still empty afterwards, a
+        // download is forced once and read again.
+        fileDownloader.checkForUpdate()
+
+        var channelsJson = fileDownloader.readContent()
+        if (channelsJson == "") {
+            fileDownloader.downloadWithVersion("-1")
+            channelsJson = fileDownloader.readContent()
+        }
+
+        val channels = AppState.headerCache
+        // Cleared so a reload rebuilds the map from scratch, which makes numbering start at 1.
+        channels.clear()
+        var lastid = channels.size + 1
+
+        try {
+            val jsonData = Gson().fromJson(
+                channelsJson,
+                ChannelList::class.java
+            )
+
+            for (item in jsonData.channels) {
+                var addChannel = true
+                // Channel filters. YouTube URLs need subtitlesEnabled. hidden "1" is always
+                // dropped. international "false" shows only with the flag on, and "solo" only with
+                // it off.
+                if (item.url.contains("youtube") && !AppState.subtitlesEnabled) addChannel = false
+                if (item.hidden == "1") addChannel = false
+                if (!AppState.rewardedAdsEnabled && item.international == "false") addChannel = false
+                if (AppState.rewardedAdsEnabled && item.international == "solo") addChannel = false
+
+                if (item.name.isNotEmpty() && item.url.isNotEmpty() && addChannel) {
+                    val headerTemp = mutableMapOf<String, String>()
+                    val cookieTemp = mutableMapOf<String, String>()
+                    val isOnePixel: Boolean
+                    val isJson: Boolean
+                    when {
+                        // "true" is tested first, so a value containing both words counts as true.
+                        // "stream" sets both flags.
+                        item.startOver.contains("true", true) -> { isOnePixel = true;  isJson = false }
+                        item.startOver.contains("stream", true) -> { isJson = true;  isOnePixel = true }
+                        else -> { isOnePixel = false; isJson = false }
+                    }
+
+                    if (item.referer.isNotEmpty()) {
+                        headerTemp["referer"] = item.referer
+                        // origin is taken from the referer so both headers match.
+                        headerTemp["origin"] = fragment.extractBaseUrl(item.referer)
+                    }
+                    val extraHeaders = item.headers
+                    if (!extraHeaders.isNullOrEmpty()) {
+                        // Extra headers are applied after referer and origin, so they can override
+                        // them.
+                        for ((key, value) in extraHeaders) headerTemp[key] = value
+                    }
+                    // This changes the parsed item itself: an empty epgId takes the channel id.
+                    if (item.epgId.isEmpty()) item.epgId = item.id
+                    if (item.attributes.isNotEmpty()) {
+                        // Splits only at the first '='. For example, a=1; b="x=y" becomes {a=1,
+                        // b=x=y}. Parts without '=' are skipped.
+                        item.attributes.split(";").forEach { cookie ->
+                            val parts = cookie.split("=", limit = 2)
+                            if (parts.size == 2)
+                                cookieTemp[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
+                        }
+                    }
+                    if (item.groups.isNotEmpty()) {
+                        val groups = item.groups.split(";")
+                        if (groups.isNotEmpty()) {
+                            for (group in groups) {
+                                // Group index: each group maps to its channel ids with no
+                                // duplicates. recentChannels keeps groups in first-seen order.
+                                // This runs even when the id is already in the map.
+                                if (!AppState.imageCache.containsKey(group)) AppState.imageCache[group] = ArrayList()
+                                if (AppState.imageCache[group]?.contains(item.id) == false)
+                                    AppState.imageCache[group]?.add(item.id)
+                                if (!AppState.recentChannels.contains(group)) AppState.recentChannels.add(group)
+                            }
+                        }
+                    }
+
+                    // The first entry for an id wins. lastid advances only when a channel is
+                    // inserted, so numbers stay contiguous.
+                    if (!channels.containsKey(item.id)) {
+                        // altLogo replaces the logo only when the parental lock is on and an
+                        // altLogo is given.
+                        val logo = if (item.altLogo.isNotEmpty() && AppState.parentalLockEnabled) item.altLogo else item.logo
+                        channels[item.id] = Channel(
+                            lastid,
+                            item.id,
+                            item.epgId,
+                            item.name,
+                            logo,
+                            arrayListOf(item.url),
+                            item.details,
+                            item.groups,
+                            headerTemp,
+                            cookieTemp,
+                            item.tag,
+                            item.category,
+                            item.options,
+                            isOnePixel,
+                            isJson,
+                        )
+                        lastid++
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // On a parse error, channels added before the failure stay in the map.
+            Log.e("TDTSpain", e.message.toString())
+        }
+    }
+
+    private fun loadAndApplyM3uChannels(context: Context) {
+        val m3uUrl = AppUtils.getPreference(context, "channelM3U8source", "") as String
+        if (m3uUrl == "") return
+
+        try {
+            val lines = "".lines()
+
+            var headerTemp = LinkedHashMap<String, String>()
+            var cookieTemp = LinkedHashMap<String, String>()
+
+            // Numbering continues after the TDT channels. With 40 of them, the first M3U channel
+            // gets 41.
+            var lastid = AppState.headerCache.size + 1
+            var programName = ""
+            var groupTitle = ""
+            var logoUrl = ""
+            var isOnePixel = false
+            var isJson = false
+            var name = ""
+            var tvgid = ""
+
+            for (line in lines) {
+                when {
+                    // An #EXTINF line stores pending attributes. They are applied to the next http
+                    // line.
+                    line.startsWith("#EXTINF") -> {
+                        // The display name is the text after the last comma.
+                        val channelInfo = line.split(",").last().trim()
+                        programName = channelInfo
+                        tvgid = line.substringAfter("tvg-id=\"", "").substringBefore("\"")
+                        val epgid = line.substringAfter("tvg-epgid=\"", "").substringBefore("\"")
+                        groupTitle = line.substringAfter("group-title=\"", "").substringBefore("\"")
+                        logoUrl = line.substringAfter("tvg-logo=\"", "").substringBefore("\"")
+                        val url = line.substringAfter("tvg-referer=\"", "").substringBefore("\"")
+                        val cookies = line.substringAfter("tvg-atributtes=\"", "").substringBefore("\"")
+
+                        if (url.isNotEmpty()) {
+                            headerTemp["referer"] = url
+                            headerTemp["origin"] = fragment.extractBaseUrl(url)
+                        }
+
+                        val startOver = line.substringAfter("tvg-starover=\"", "").substringBefore("\"")
+                        when {
+                            startOver.contains("true", true) -> isOnePixel = true
+                            startOver.contains("stream", true) -> { isOnePixel = true;  isJson = true }
+                            else -> isOnePixel = false
+                        }
+                        // Sin tvg-epgid se usa tvg-id como identificador EPG
+                        name = if (epgid == "") tvgid else epgid
+                        if (cookies.isNotEmpty()) {
+                            cookies.split(";").forEach { cookie ->
+                                val parts = cookie.split("=", limit = 2)
+                                if (parts.size == 2)
+                                    cookieTemp[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
+                            }
+                        }
+                    }
+
+                    // A link whose tvgid is already present is added as an extra URL. The pending
+                    // attributes are then kept for the following link.
+                    line.startsWith("http") -> {
+                        val currentLink = line.trim()
+                        val addChannel = !(currentLink.contains("youtube") && !AppState.subtitlesEnabled)
+
+                        if (programName.isNotEmpty() && currentLink.isNotEmpty() && addChannel) {
+                            if (!AppState.headerCache.containsKey(tvgid)) {
+                                AppState.headerCache[tvgid] = Channel(
+                                    lastid,
+                                    tvgid,
+                                    name,
+                                    programName,
+                                    logoUrl,
+                                    arrayListOf(currentLink),
+                                    "",
+                                    groupTitle,
+                                    headerTemp,
+                                    cookieTemp,
+                                    "",
+                                    "",
+                                    "",
+                                    isOnePixel,
+                                    isJson,
+                                )
+                                if (groupTitle.isNotEmpty()) {
+                                    val groups = groupTitle.split(";")
+                                    if (groups.isNotEmpty()) {
+                                        for (group in groups) {
+                                            if (!AppState.imageCache.containsKey(group)) AppState.imageCache[group] = ArrayList()
+                                            if (AppState.imageCache[group]?.contains(tvgid) == false)
+                                                AppState.imageCache[group]?.add(tvgid)
+                                            if (!AppState.recentChannels.contains(group)) AppState.recentChannels.add(group)
+                                        }
+                                    }
+                                }
+                                lastid++
+
+                                headerTemp = LinkedHashMap()
+                                cookieTemp = LinkedHashMap()
+                                tvgid = ""
+                                name = ""
+                                programName = ""
+                                logoUrl = ""
+                                groupTitle = ""
+                                isOnePixel = false
+                                isJson = false
+                            } else {
+                                AppState.headerCache[tvgid]?.urls?.add(currentLink)
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            Log.e("TDTSpain", e.message.toString())
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.tv.tdtspain.tv;
+
+import android.view.View;
+
+/**
+ * Listener del grid que traslada el click de la tile al indice
+ * correcto (a partir del indice 2 se descuenta el slot de ad).
+ */
+public final class ClampedIndexListener implements View.OnClickListener {
+
+    public final int index;
+    public final ProgramAdapter pager;
+
+    public ClampedIndexListener(final int index, final ProgramAdapter pager) {
+        this.index = index;
+        this.pager = pager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = index;
+        ProgramAdapter adapter = pager;
+        // Positions 0 and 1 come before the ad slot. For example, tile 3 with an ad maps to item
+        // 2, while tile 1 stays 1.
+        if (i > 1 && adapter.hasAdSlot()) {
+            i--;
+        }
+        adapter.listener.invoke(Integer.valueOf(i));
+    }
+}

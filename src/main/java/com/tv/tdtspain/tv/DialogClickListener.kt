@@ -1,0 +1,91 @@
+package com.tv.tdtspain.tv
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.catalog.AppState
+import com.google.gson.Gson
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.DialogActionListener
+import com.tv.tdtspain.MainDialogListener
+import com.tv.tdtspain.R
+import com.tv.tdtspain.utilidades.AppUtils
+import guide.ProgramGuideFragment
+import selector.DaySelectorItem
+
+/**
+ * The meaning of source, target and extra depends on kind; each branch casts them in its own
+ * order.
+ */
+class DialogClickListener(
+    private val kind: Int, // 0: ActivityMainV2 (grupos), 1: ProgramGuideFragment (día), 2: ProgramGuideFragment (categoría)
+    private val source: Any,
+    private val target: Any,
+    private val extra: Any
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (kind) {
+            0 -> {
+                val groupsString: List<String> = source as List<String>
+                val activityMain: ActivityMainV2 = target as ActivityMainV2
+                val groupsSelected: BooleanArray = extra as BooleanArray
+                val selectedCodes = ArrayList<String>()
+                // groupsSelected must be at least as long as groupsString; index i pairs a group
+                // with its checkbox state.
+                for (i in groupsString.indices) {
+                    val value = groupsString[i]
+                    if (groupsSelected[i]) selectedCodes.add(value)
+                }
+                // Groups are replaced, not merged, so unchecking everything leaves an empty list.
+                AppState.preferences.groups.clear()
+                if (selectedCodes.isNotEmpty()) AppState.preferences.groups.addAll(selectedCodes)
+                // The whole preferences object is saved under "GruposCanales", not just the group
+                // list.
+                val jsonG = Gson().toJson(AppState.preferences)
+                AppUtils.setPreference(activityMain, "GruposCanales", jsonG)
+                // With no groups left the category filter is switched off, so the prompt below
+                // never offers to enable an empty filter.
+                if (AppState.preferences.groups.isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
+                if (AppUtils.isCategoriesActivated(activityMain)) {
+                    activityMain.toggleCategoryFilter(true)
+                } else {
+                    if (AppState.preferences.groups.isNotEmpty()) {
+                        val builder = AlertDialog.Builder(activityMain)
+                        builder.setTitle("Activar filtro por categorías.")
+                        builder.setMessage("No tienen activada el filtro de canales por categorías.\r\n¿Desea activarlo ahora?")
+                        builder.setPositiveButton("Aceptar", MainDialogListener(activityMain, 3))
+                        builder.setNegativeButton("Cancelar", DialogActionListener(5))
+                        builder.setCancelable(true)
+                        builder.show()
+                    }
+                }
+            }
+            1 -> {
+                val fragment: ProgramGuideFragment = source as ProgramGuideFragment
+                val view: View = target as View
+                val spinnerWeek: ArrayList<DaySelectorItem> = extra as ArrayList<DaySelectorItem>
+                // which is the tapped row, so the day list shown must be in the same order as
+                // spinnerWeek.
+                fragment.selectedDayIndex = which
+                dialog?.dismiss()
+                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerWeek[fragment.selectedDayIndex].label
+                // Clears the applied-filter flag before loading the new date.
+                fragment.filterApplied = false
+                fragment.setLoading(false)
+                fragment.selectDate(org.threeten.bp.m_2.parse(spinnerWeek[which].value, fragment.formatter))
+            }
+            else -> {
+                val spinnerCat: List<DaySelectorItem> = source as List<DaySelectorItem>
+                val fragment: ProgramGuideFragment = target as ProgramGuideFragment
+                val view: View = extra as View
+                // which must index spinnerCat; an out-of-range row throws on the label lookup.
+                fragment.selectedCategoryIndex = which
+                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerCat[fragment.selectedCategoryIndex].label
+                dialog?.dismiss()
+                fragment.refreshGuide()
+            }
+        }
+    }
+}

@@ -1,0 +1,462 @@
+package com.tv.tdtspain.tv
+
+import android.content.Context
+import app.catalog.AppState
+import app.catalog.Channel
+import app.catalog.PlaybackConfig
+import app.catalog.StreamInfo
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.xml.sax.SAXException
+
+object StreamResolver {
+    val callSigns = mutableMapOf<String, String>()
+    val daiAssetKeys = mutableMapOf<String, String>()
+
+    fun parseDaiAssetKeys(json: String) {
+        val gson = Gson()
+        try {
+            val obj = gson.fromJson(json, JsonObject::class.java)
+            obj.getAsJsonObject("response")
+                ?.getAsJsonObject("stations")
+                ?.entrySet()
+                ?.forEach { (_, station) ->
+                    val data = station.asJsonObject
+                    val videoPageUrl = data.getAsJsonPrimitive("mediasetstation\$videoPageUrl").asString
+                    val keyMap = data.getAsJsonObject("mediasetstation\$daiAssetKeyMap")
+                        ?.get("*|browser")
+                        ?.asString
+                        ?.split("|")
+                        ?.get(1)
+                    daiAssetKeys[videoPageUrl] = keyMap ?: ""
+                }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun parseCallSigns(json: String) {
+        val gson = Gson()
+        try {
+            val obj = gson.fromJson(json, JsonObject::class.java)
+            obj.getAsJsonObject("response")
+                ?.getAsJsonObject("stations")
+                ?.entrySet()
+                ?.forEach { (_, station) ->
+                    val data = station.asJsonObject
+                    val videoPageUrl = data.getAsJsonPrimitive("mediasetstation\$videoPageUrl").asString
+                    val callSign = data.getAsJsonPrimitive("callSign").asString
+                    callSigns[videoPageUrl] = callSign
+                }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun extractVideoId(url: String): String {
+        val patterns = listOf(
+            """v=([a-zA-Z0-9_-]{11})""",
+            """youtu\.be/([a-zA-Z0-9_-]{11})""",
+            """embed/([a-zA-Z0-9_-]{11})""",
+            """shorts/([a-zA-Z0-9_-]{11})"""
+        )
+        for (pattern in patterns) {
+            val match = Regex(pattern).find(url)
+            if (match != null && match.groupValues.size > 1) {
+                return match.groupValues[1]
+            }
+        }
+        return ""
+    }
+
+    fun fetchRedirectVideoId(url: String): String {
+        val client = OkHttpClient.Builder().followRedirects(true).build()
+        val response = client.newCall(Request.Builder().url(url).build()).execute()
+        val body = response.body!!.string()
+        return Regex(""""videoId"\s*:\s*"([^"]+)"""").find(body)?.groups?.get(1)?.value ?: ""
+    }
+
+    fun resolveYoutubeRedirect(url: String): String {
+        val client = OkHttpClient.Builder().followRedirects(false).build()
+        val response = client.newCall(Request.Builder().url(url).build()).execute()
+        val location = response.header("Location")
+        response.close()
+        location?.let {
+            val id = Regex("""[?&]v=([^&]+)""").find(it)?.groups?.get(1)?.value
+            if (id != null) return id
+        }
+        return ""
+    }
+
+    @Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
+    fun parseTrackingXml(xml: String): StreamInfo {
+        val info = StreamInfo()
+        if (xml == "") return info
+
+        val doc = DocumentBuilderFactory.newInstance()
+            .newDocumentBuilder()
+            .parse(ByteArrayInputStream(xml.toByteArray()))
+
+        var streamUrl = ""
+        val videos = doc.getElementsByTagName("video")
+        if (videos.length > 0) {
+            val src = videos.item(0).attributes.getNamedItem("src")
+            streamUrl = src?.nodeValue ?: ""
+        }
+
+        var pid = ""
+        var aid = ""
+        val params = doc.getElementsByTagName("param")
+        for (i in 0 until params.length) {
+            val node = params.item(i)
+            if (node.attributes.getNamedItem("name")?.nodeValue == "trackingData") {
+                val trackingData = node.attributes.getNamedItem("value")?.nodeValue
+                if (trackingData != null) {
+                    for (part in trackingData.split("|")) {
+                        if (part.startsWith("pid=")) pid = part.substringAfter("pid=")
+                        if (part.startsWith("aid=")) aid = part.substringAfter("aid=")
+                        if (pid.isNotEmpty() && aid.isNotEmpty()) break
+                    }
+                }
+                break
+            }
+        }
+
+        info.releasePid = pid
+        info.accountId = aid
+        info.streamUrl = streamUrl
+        info.useWidevine()
+        return info
+    }
+
+    // Copies the config and adds the channel's own HTTP headers to it.
+    fun copyWithHeaders(
+        channel: app.catalog.Channel,
+        config: PlaybackConfig
+    ): PlaybackConfig {
+        val copy = PlaybackConfig(
+            config.urlinicio,
+            config.urlhttpHeader,
+            config.minBufferMs,
+            config.maxBufferMs,
+            config.bufferForPlaybackMs,
+            config.rebufferMs,
+            config.youtube,
+            config.dash,
+            config.drm,
+            config.licenceserver,
+            config.protectionKey,
+            config.protectionScheme,
+            config.drmhttpHeader,
+            config.error,
+            config.live
+        )
+        for ((key, value) in channel.httpHeaders) {
+            copy.urlhttpHeader[key] = value
+        }
+        return copy
+    }
+
+    suspend fun fetchStreamInfo(
+        channel: app.catalog.Channel,
+        usePost: Boolean
+    ): PlaybackConfig {
+        val url = channel.url[0]
+        val headers = linkedMapOf(
+            "Origin" to url,
+            "Referer" to url,
+            "User-agent" to app.catalog.AppState.userAgent
+        )
+        val config = PlaybackConfig(headers, 32764)
+
+        val client = OkHttpClient.Builder()
+            .build()
+
+        return withContext(Dispatchers.IO) {
+            fetchUrlStream(channel, usePost, url, client, config)
+        }
+    }
+
+    fun findDashPublicUrl(json: JsonObject, protectionScheme: String): String {
+        json.getAsJsonObject("response")
+            .getAsJsonObject("stations")
+            .entrySet()
+            .forEach { (_, station) ->
+                val dataArray = station.asJsonObject
+                    .getAsJsonObject("tuningInstruction")
+                    .getAsJsonArray("urn:theplatform:tv:location:any")
+                for (element in dataArray) {
+                    val data = element.asJsonObject
+                    if (data.get("format").asString == "application/dash+xml" &&
+                        data.get("protectionScheme").asString == ""
+                    ) {
+                        val assetTypes = data.getAsJsonArray("assetTypes")
+                        val types = assetTypes.map { it.asString }
+                        if (types.contains(protectionScheme) && types.contains("geoEU")) {
+                            val publicUrls = data.getAsJsonArray("publicUrls")
+                            return publicUrls.first().asString
+                        }
+                    }
+                }
+            }
+        return ""
+    }
+
+    fun findMatchingIndex(
+        urls: JsonElement,
+        quality: String,
+        format: String,
+        widevine: Boolean,
+        adType: String
+    ): Int {
+        for (i in 0 until urls.asJsonArray.size()) {
+            val data = urls.asJsonArray[i].asJsonObject
+            if (data.get("quality").asString == quality &&
+                !data.get("lgs").asBoolean &&
+                data.get("drm").asBoolean == widevine &&
+                data.get("cdn").asString == "akamai" &&
+                data.get("format").asString == format &&
+                (data.get("adtype").asString == adType || adType == "")
+            ) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    suspend fun fetchMediasetInfinity(channel: app.catalog.Channel): PlaybackConfig {
+        val url = channel.url[0]
+        val client = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "https://www.mediasetinfinity.es",
+            "Referer" to "https://www.mediasetinfinity.es/",
+            "User-agent" to app.catalog.AppState.userAgent
+        )
+        val config = PlaybackConfig(headers, 32764)
+
+        return withContext(Dispatchers.IO) {
+            fetchMediasetStream(client, url, gson, channel, config)
+        }
+    }
+
+    suspend fun fetchDailymotion(channel: app.catalog.Channel): PlaybackConfig {
+        val url = channel.url[0]
+        val headers = linkedMapOf(
+            "Origin" to url,
+            "Referer" to url,
+            "user-agent" to app.catalog.AppState.userAgent
+        )
+        val config = PlaybackConfig(headers, 32764)
+
+        return withContext(Dispatchers.IO) {
+            fetchDailymotionStream(url, config)
+        }
+    }
+
+    suspend fun resolveStream(
+        channel: app.catalog.Channel,
+        useWidevine: Boolean,
+        context: Context
+    ) {
+        val urls = channel.url
+        val options = channel.options
+        val streamType = channel.streamType
+        val url = urls[0]
+
+        val config = channel.playbackConfig
+        config.urlinicio = url
+        config.dash = false
+        config.drm = false
+        config.live = true
+        config.urlhttpHeader.clear()
+        config.urlhttpHeader["user-agent"] = AppState.userAgent
+        channel.playbackConfig = copyWithHeaders(channel, channel.playbackConfig)
+
+        val result: PlaybackConfig = when {
+            streamType.contains("posturl", ignoreCase = true) ->
+                fetchStreamInfo(channel, true)
+
+            streamType.contains("geturl", ignoreCase = true) ->
+                fetchStreamInfo(channel, false)
+
+            url.contains("tpa-television") || streamType.contains("tpa-television", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to "https://www.rtpa.es",
+                    "Referer" to "https://www.rtpa.es/tpa-television",
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchTpaStream(streamConfig) }
+            }
+
+            url.contains("mediasetinfinity.es") || streamType.contains("mediasetinfinity.es", ignoreCase = true) -> {
+                if (!AppState.useAlternativeSource && !options.containsKey("alternativo")) {
+                    fetchMediasetInfinity(channel)
+                } else {
+                    val pageUrl = urls[0]
+                    val client = OkHttpClient()
+                    val gson = Gson()
+                    val headers = linkedMapOf(
+                        "Origin" to "https://www.mediasetinfinity.es",
+                        "Referer" to "https://www.mediasetinfinity.es/",
+                        "User-agent" to AppState.userAgent
+                    )
+                    val streamConfig = PlaybackConfig(headers, 32764)
+                    withContext(Dispatchers.IO) {
+                        fetchMediasetAlternativeStream(pageUrl, client, channel, gson, streamConfig)
+                    }
+                }
+            }
+
+            url.contains("mtmad.es") || streamType.contains("mtmad", ignoreCase = true) -> {
+                val pageUrl = urls[0]
+                val client = OkHttpClient()
+                val gson = Gson()
+                val headers = linkedMapOf(
+                    "Origin" to "https://www.mtmad.es/",
+                    "Referer" to pageUrl,
+                    "User-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchMtmadStream(client, gson, pageUrl, streamConfig, channel) }
+            }
+
+            url.contains("mediasetinfinity.it") || streamType.contains("mediasetinfinity.it", ignoreCase = true) -> {
+                val pageUrl = urls[0]
+                val client = OkHttpClient()
+                val gson = Gson()
+                val headers = linkedMapOf(
+                    "Origin" to "https://mitele.mediasetinfinity.es/",
+                    "Referer" to pageUrl,
+                    "User-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchMediasetItStream(pageUrl, client, gson, streamConfig) }
+            }
+
+            url.contains("www.atresplayer.com") || streamType.contains("atresplayer", ignoreCase = true) -> {
+                val client = OkHttpClient()
+                val gson = Gson()
+                val headers = linkedMapOf(
+                    "user-agent" to AppState.userAgent,
+                    "origin" to "https://www.atresplayer.com",
+                    "referer" to "https://www.atresplayer.com/"
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) {
+                    fetchAtresplayerStream(channel, client, gson, useWidevine, streamConfig)
+                }
+            }
+
+            url.contains("marca.com") || streamType.contains("marca", ignoreCase = true) -> {
+                val client = OkHttpClient()
+                val gson = Gson()
+                val headers = linkedMapOf(
+                    "Origin" to "https://dmax.marca.com/",
+                    "Referer" to "https://dmax.marca.com/",
+                    "User-Agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchMarcaStream(context, client, gson, streamConfig) }
+            }
+
+            url.contains("www.cyltv.es") || streamType.contains("cyltv", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to "https://cdnapi.codev8.net",
+                    "Referer" to "https://cdnapi.codev8.net",
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchCyltvStream(url, streamConfig) }
+            }
+
+            url.contains("https://www.ceutaplay.es") || streamType.contains("ceutaplay", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to "https://www.ceutaplay.es",
+                    "Referer" to "https://www.ceutaplay.es/",
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchCeutaplayStream(streamConfig) }
+            }
+
+            url.contains("rtvc.es") || streamType.contains("rtvc", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to "https://cdnapi.codev8.net",
+                    "Referer" to "https://cdnapi.codev8.net/",
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchRtvcStream(streamConfig) }
+            }
+
+            url.contains("realbetisbalompie.es") || streamType.contains("realbetisbalompie", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to url,
+                    "Referer" to url,
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                withContext(Dispatchers.IO) { fetchRealBetisStream(streamConfig) }
+            }
+
+            streamType.contains("dailymotion", ignoreCase = true) ->
+                fetchDailymotion(channel)
+
+            // These sites embed a Dailymotion player; resolve through its metadata URL.
+            url.contains("playmelilla.es") -> {
+                val embedChannel = channel.copy()
+                val embedUrls = embedChannel.url
+                embedUrls.clear()
+                embedUrls.add("https://www.dailymotion.com/player/metadata/video/x9jhjqk?embedder=https%3A%2F%2Fplaymelilla.es%2F&geo=1&player-id=YOUR_PLAYER_ID&publisher-id=YOUR_PUBLISHER_ID&enableAds=0&locale=es&dmV1st=YOUR_VISITOR_ID&dmTs=63175&is_native_app=0&dmViewId=YOUR_VIEW_ID&parallelCalls=1")
+                fetchDailymotion(embedChannel)
+            }
+
+            url.contains("natvplay.es") -> {
+                val embedChannel = channel.copy()
+                val embedUrls = embedChannel.url
+                embedUrls.clear()
+                embedUrls.add("https://www.dailymotion.com/player/metadata/video/x8dhap9?embedder=https%3A%2F%2Fwww.natvplay.es%2F&geo=1&player-id=YOUR_PLAYER_ID&publisher-id=YOUR_PUBLISHER_ID&enableAds=0&locale=es&dmV1st=YOUR_VISITOR_ID&dmTs=905228&is_native_app=0&dmViewId=YOUR_VIEW_ID&parallelCalls=1")
+                fetchDailymotion(embedChannel)
+            }
+
+            url.contains("youtube") || streamType.contains("youtube", ignoreCase = true) -> {
+                val headers = linkedMapOf(
+                    "Origin" to "https://www.youtube.com",
+                    "Referer" to "https://www.youtube.com",
+                    "user-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32700)
+                withContext(Dispatchers.IO) { fetchYoutubeStream(url, streamConfig) }
+            }
+
+            options.containsKey("m3u8") || streamType.contains("m3u8", ignoreCase = true) -> {
+                val pageUrl = urls[0]
+                val headers = linkedMapOf(
+                    "Origin" to pageUrl,
+                    "Referer" to pageUrl,
+                    "User-agent" to AppState.userAgent
+                )
+                val streamConfig = PlaybackConfig(headers, 32764)
+                val client = OkHttpClient()
+                val request = Request.Builder().url(pageUrl).build()
+                withContext(Dispatchers.IO) { fetchM3u8Stream(client, request, channel, streamConfig) }
+            }
+
+            else -> return
+        }
+
+        channel.playbackConfig = result
+        channel.playbackConfig = copyWithHeaders(channel, channel.playbackConfig)
+    }
+}

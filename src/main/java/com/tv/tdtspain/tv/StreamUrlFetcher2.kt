@@ -1,0 +1,29 @@
+package com.tv.tdtspain.tv
+
+import app.catalog.PlaybackConfig
+import org.jsoup.Jsoup
+import java.net.URL
+
+private class StreamUrlFetcher2(private val httpyheader: PlaybackConfig) {
+    /**
+     * Takes the src of the page's video elements. Whether it is found or not, the same config
+     * object is returned, changed in place.
+     */
+    suspend fun fetch(): PlaybackConfig {
+        try {
+            val doc = Jsoup.parse(URL("https://www.rtpa.es/tpa-television").readText())
+            val backupUrl = doc.select("video").attr("src")
+            // An empty src is reported as an error in the same way as an exception.
+            if (backupUrl != "") httpyheader.startUrl = backupUrl else {
+                httpyheader.startUrl = ""
+                httpyheader.error = "Error obteniendo el stream de video"
+            }
+        } catch (e: Exception) {
+            httpyheader.startUrl = ""
+            httpyheader.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+            return httpyheader
+        }
+        return httpyheader
+    }
+}

@@ -1,0 +1,6 @@
+package com.tv.tdtspain.tv;
+
+/**
+ * Marker interface with no members.
+ */
+public interface TvPresenterMarker {}

@@ -1,0 +1,3 @@
+package com.tv.tdtspain.tv;
+
+public final class TvUnitMarker {}

@@ -1,0 +1,36 @@
+package com.tv.tdtspain.videoplayer;
+
+import android.view.View;
+
+/**
+ * Both kinds react the same way: gaining focus notifies the player, and losing focus does nothing.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final VideoPlayerFragment player;
+
+    public FocusChangeListener(VideoPlayerFragment player, int kind) {
+        this.kind = kind;
+        this.player = player;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int kind = this.kind;
+        VideoPlayerFragment player = this.player;
+        switch (kind) {
+            case 0:
+                if (hasFocus) {
+                    player.onControlFocused();
+                    return;
+                }
+                return;
+            default:
+                if (hasFocus) {
+                    player.onControlFocused();
+                    return;
+                }
+                return;
+        }
+    }
+}

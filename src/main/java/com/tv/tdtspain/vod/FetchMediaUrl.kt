@@ -1,0 +1,54 @@
+package com.tv.tdtspain.vod
+
+import android.content.Context
+import app.catalog.AppState
+import app.catalog.Channel
+import app.catalog.PlaybackConfig
+import app.catalog.WatchProgress
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import kotlin.jvm.internal.Ref
+import na.m0_2
+import na.p0_2
+import na.q0_2
+
+/**
+ * Resolves the playable URL for the content named by current.reference into config; any exception
+ * leaves startUrl empty with the message in config.error. streamItem is always updated afterwards.
+ */
+suspend fun fetchMediaUrl(context : Context, token : String, current : WatchProgress, dominio : Ref.ObjectRef<String>, client : m0_2, gson : Gson, config : PlaybackConfig, streamItem : Channel) {
+    try {
+        val loginToken = StreamResolver.fetchGalegaToken(context, token)
+
+        val url = "https://api-agalega.interactvty.com/api/2.0/contents/content_resources/${current.reference}/?optional_fields=type,videotype,media_url,is_initial,assets,drm_token,test,plain,url_app_web,thumbnail_track_url,product,remote_product_id,brightcove_drm_source,has_p2p"
+
+        val builder = p0_2()
+        builder.e(url)
+        builder.c("authorization", "jwtok $loginToken")
+        // Origin and referer are both built from dominio.element, so it must hold a bare host name
+        // without scheme or trailing slash.
+        builder.c("origin", "https://${dominio.element}")
+        builder.c("referer", "https://${dominio.element}/")
+        builder.c("accept-language", "gl")
+        builder.c("user-agent", AppState.userAgent)
+        val req = q0_2(builder)
+
+        val resp = client.a(req).e()
+        val root = gson.fromJson(resp.t.string(), JsonObject::class.java)
+
+        // Media URL of the first entry in "results", empty when absent
+        val media_url = root?.asJsonObject?.get("results")?.asJsonArray?.firstOrNull()?.asJsonObject?.get("media_url")?.asString ?: ""
+
+        config.startUrl = media_url
+        config.live = false
+    }catch (e: Exception) {
+        // Cleared so a failed lookup never leaves an earlier URL in config.
+        config.startUrl = ""
+        config.error = e.message.toString()
+        e.printStackTrace()
+    }
+    // Runs after success or failure, so headers and currentStream are set even when startUrl is
+    // empty.
+    streamItem.setHttpHeaders(config)
+    streamItem.currentStream = current
+}

@@ -1,0 +1,125 @@
+package com.tv.tdtspain.vod
+
+import app.catalog.AppState
+import app.catalog.Channel
+import app.catalog.PlaybackConfig
+import app.catalog.U7dEvent
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.tv.tdtspain.tv.PlaybackResponse
+import com.tv.tdtspain.utilidades.AppUtils
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+
+class MediasetStreamFetcher(
+    private val event: U7dEvent,
+    private val client: OkHttpClient,
+    private val gson: Gson,
+    private val playbackConfig: PlaybackConfig,
+    private val channel: Channel
+) {
+    suspend fun fetch() {
+        try {
+            val mediaId = event.reference
+            val json = AppState.channelConfig
+            val jsonMediaType = "application/json; charset=utf-8".toMediaType()
+            // Log in anonymously when there is no token or it has expired
+            if (json.token == "" || AppUtils.isJwtExpired(json.token)) {
+                val body = """{"appName":"web//mediasetplay-web/1.0.11-h2-e4af8da","client_id":"${AppState.selectedEventId}"}"""
+                    .toRequestBody(jsonMediaType)
+                val requestBuilder1 = Request.Builder().apply {
+                    url("https://services-ott-prod-fe.mediaset.net/esp/idm/v3.0/anonymous/login")
+                    method("POST", body)
+                    header("user-agent", AppState.userAgent)
+                }
+                val request1 = requestBuilder1.build()
+                val response = client.newCall(request1).execute()
+                val json1 = gson.fromJson(
+                    response.body.string(),
+                    JsonObject::class.java
+                )
+                json.sid = json1["response"].asJsonObject["sid"].asString
+                json.token = json1["response"].asJsonObject["beToken"].asString
+            }
+            var url = "https://services-ott-prod-fe.mediaset.net/esp/playback/v3.0/check?sid=${
+                json.sid
+            }"
+            val body = """{"contentId":"$mediaId","streamType":"VOD","delivery":"Streaming","createDevice":true,"overrideAppName":"web//mediasetplay-web/1.0.11-h2-e4af8da"}"""
+                .toRequestBody(jsonMediaType)
+            val requestBuilder2 = Request.Builder().apply {
+                url(url)
+                method("POST", body)
+                header("Origin", "https://www.mediasetinfinity.es")
+                header("Authorization", "Bearer ${json.token}")
+                header("user-agent", AppState.userAgent)
+            }
+            val request2 = requestBuilder2.build()
+            val response2 = client.newCall(request2).execute()
+            val result = gson.fromJson(
+                response2.body.string(),
+                PlaybackResponse::class.java
+            )
+            val url1 = result.data.playback.url
+            val publicUrl = result.data.playback.publicUrl
+            var url2 = "$url1?format=${result.data.playback.format}&auth=${json.token}&formats=${result.data.playback.formats}&assetTypes=${result.data.playback.assetTypes.replace("|", "%7C").replace("browser","ctv")}&balance=${result.data.playback.balance}&auto=${result.data.playback.auto}&tracking=${result.data.playback.tracking}&delivery=${result.data.playback.delivery}"
+            if (publicUrl != null) {
+                url2 += "&publicUrl=${
+                    URLEncoder.encode(
+                        publicUrl,
+                        StandardCharsets.UTF_8.name()
+                    )
+                }"
+            }
+            val requestBuilder3 = Request.Builder().apply {
+                url(url2)
+                header("user-agent", AppState.userAgent)
+            }
+            val request3 = requestBuilder3.build()
+            val response3 = client.newCall(request3).execute()
+            var streamInfo = StreamResolver.parseVideoXml(response3.body.string())
+            // No stream for the "ctv" asset types: retry with the original ones
+            if (streamInfo.streamUrl.isEmpty()) {
+                url = "$url1?format=${result.data.playback.format}&auth=${json.token}&formats=${result.data.playback.formats}&assetTypes=${result.data.playback.assetTypes.replace("|", "%7C")}&balance=${result.data.playback.balance}&auto=${result.data.playback.auto}&tracking=${result.data.playback.tracking}&delivery=${result.data.playback.delivery}"
+                if (publicUrl != null) {
+                    url += "&publicUrl=${
+                        URLEncoder.encode(
+                            publicUrl,
+                            StandardCharsets.UTF_8.name()
+                        )
+                    }"
+                }
+                val requestBuilder5 = Request.Builder().apply {
+                    url(url)
+                    header("user-agent", AppState.userAgent)
+                }
+                val request5 = requestBuilder5.build()
+                val response5 = client.newCall(request5).execute()
+                streamInfo = StreamResolver.parseVideoXml(response5.body.string())
+            }
+            playbackConfig.startUrl = streamInfo.streamUrl
+            playbackConfig.dash = true
+            playbackConfig.live = false
+            if (streamInfo.protectionScheme != "") {
+                playbackConfig.protectionScheme = "widevine"
+                playbackConfig.drm = true
+                playbackConfig.drmHttpHeaders["origin"] = "https://www.mediasetinfinity.es"
+                playbackConfig.drmHttpHeaders["referer"] = "https://www.mediasetinfinity.es/"
+                playbackConfig.drmHttpHeaders["User-agent"] = AppState.userAgent
+                playbackConfig.drmHttpHeaders["Accept"] = "*/*"
+                playbackConfig.drmHttpHeaders["Accept-Encoding"] = "gzip, deflate, br, zstd"
+                playbackConfig.licenceServer =
+                    "https://widevine.entitlement.theplatform.eu/wv/web/ModularDrm/getRawWidevineLicense?releasePid=${streamInfo.releasePid}&account=http%3A%2F%2Faccess.auth.theplatform.com%2Fdata%2FAccount%2F${streamInfo.accountId}&schema=1.0&token=${json.token}"
+            }
+        } catch (ex: Exception) {
+            playbackConfig.startUrl = ""
+            playbackConfig.error = "Error obteniendo el stream de video"
+            ex.printStackTrace()
+        }
+        channel.setHttpHeaders(playbackConfig)
+        channel.currentStream = event
+    }
+}

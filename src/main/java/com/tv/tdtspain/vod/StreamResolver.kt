@@ -1,0 +1,459 @@
+package com.tv.tdtspain.vod
+
+import android.content.Context
+import android.util.Log
+import app.catalog.AppState.channelCache
+import app.catalog.AppState.eventCache
+import app.catalog.AppState.userAgent
+import app.catalog.Channel
+import app.catalog.DataToken
+import app.catalog.PlaybackConfig
+import app.catalog.StreamInfo
+import catalog.WatchProgress
+import com.google.gson.Gson
+import com.tv.tdtspain.utilidades.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.xml.sax.SAXException
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import javax.xml.parsers.DocumentBuilderFactory
+import javax.xml.parsers.ParserConfigurationException
+
+/**
+ * Extrae parámetros del XML del VOD y construye
+ * el objeto StreamInfo con la URL del streaming.
+ */
+@Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
+fun parseVideoXml(result: String): StreamInfo {
+    val streamInfo = StreamInfo()
+    if (result != "") {
+        // Parsear el XML encapsulado recibido
+        val builderFactory = DocumentBuilderFactory.newInstance()
+        // Sin resolver entidades externas donde el parser lo permita
+        try {
+            builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false)
+            builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false)
+        } catch (e: ParserConfigurationException) {
+            // El parser no admite estas opciones
+        }
+        val builder = builderFactory.newDocumentBuilder()
+        val document = builder.parse(ByteArrayInputStream(result.toByteArray()))
+        // Obtenemos la url del streaming
+        var url = ""
+        val videoTags = document.getElementsByTagName("video")
+        if (videoTags.length > 0) {
+            val videoTag = videoTags.item(0)
+            val attributes = videoTag.attributes
+            val src = attributes.getNamedItem("src")
+            url = src?.nodeValue ?: ""
+        }
+        // Obtenemos los parametros extra necesarios para trackingData
+        val paramTags = document.getElementsByTagName("param")
+        var releasePid = ""
+        var accountId = ""
+        for (i in 0 until paramTags.length) {
+            if (paramTags.item(i).attributes.getNamedItem("name")?.nodeValue == "trackingData") {
+                val value = paramTags.item(i).attributes.getNamedItem("value")?.nodeValue
+                if (value != null) {
+                    val parts = value.split("|")
+                    for (item in parts) {
+                        if (item.startsWith("pid=")) {
+                            releasePid = item.substringAfter("pid=", item)
+                        }
+                        if (item.startsWith("")) {
+                            accountId = item.substringAfter("", item)
+                        }
+                        if (releasePid.isNotEmpty() && accountId.isNotEmpty()) {
+                            break
+                        }
+                    }
+                }
+                break
+            }
+        }
+        streamInfo.releasePid = releasePid
+        streamInfo.accountId = accountId
+        streamInfo.streamUrl = url
+        streamInfo.useWidevine()
+    }
+    return streamInfo
+}
+
+fun fetchGalegaToken(context: Context, keytoken: String): String {
+    // Obtener el token según del caché
+    var oldToken = ""
+    var client = ""
+    var fetchOrigin = ""
+    if (channelCache.containsKey(keytoken)) {
+        oldToken = channelCache[keytoken]?.token ?: ""
+    }
+
+    if (keytoken == "xavarin") {
+        client = "crtvg_infantil"
+        fetchOrigin = ""
+    } else {
+        fetchOrigin = ""
+    }
+
+    // Check si el token ha expirado
+    if (AppUtils.isJwtExpired(oldToken)) {
+        // El token ha expirado
+        // Recuperar el access token
+        val gson = Gson()
+        val fetchApiUrl = "https://$fetchOrigin/api/fetch-api/jwt/token"
+        val httpClient = OkHttpClient()
+
+        // Cuerpo de la solicitud básico
+        val jsonBody = gson.toJson("{\"username\":null,\"password\":null,\"client\":\"$client\",\"checkExistsCookies\":true}")
+        val mediaType = "application/json;charset=UTF-8".toMediaType()
+        val requestBody = jsonBody.toRequestBody(mediaType)
+
+        // Construcción de la solicitud
+        val requestBuilder = Request.Builder()
+            .url(fetchApiUrl)
+            .method("POST", requestBody)
+            .header("Origin", "https://$fetchOrigin")
+            .header("Referer", "https://$fetchOrigin/")
+            .header("User-agent", userAgent)
+
+        val request = requestBuilder.build()
+
+        // Ejecutar la llamada a OkHttp
+        val response = httpClient.newCall(request).execute()
+
+        if (response.isSuccessful) {
+            val bodyString = response.body.string()  // Leer el cuerpo de la respuesta
+            if (bodyString.isNotEmpty()) {
+                // Parsear la respuesta JSON
+                val jsonResponse = JSONObject(bodyString)
+
+                // Comprobar si 'access' existe en la respuesta
+                if (jsonResponse.has("access")) {
+                    val accessToken = jsonResponse.getString("access")
+
+                    // Actualizar cache
+                    if (channelCache.containsKey(keytoken)) {
+                        channelCache[keytoken]!!.token = accessToken
+                    } else {
+                        channelCache[keytoken] = DataToken(keytoken, accessToken)
+                    }
+
+                    // Actualizar el caché
+                    val channelCacheJson = gson.toJson(channelCache)
+                    AppUtils.setPreference(context, "galegaToken", channelCacheJson)
+
+                    return accessToken
+                } else {
+                    // Manejo de error si no existe 'access'
+                    Log.e("Error", "El campo 'access' no existe en la respuesta JSON")
+                }
+            } else {
+                // Manejo de error si el cuerpo es nulo
+                Log.e("Error", "El cuerpo de la respuesta es nulo")
+            }
+        } else {
+            // Manejo de error si la respuesta no fue exitosa
+            Log.e("Error", "La solicitud no fue exitosa: ${response.code}")
+        }
+    } else {
+        // Token válido, retornar el token existente
+        return oldToken
+    }
+    return oldToken
+}
+
+fun fetchCanalsurToken(context: Context, keytoken: String): String {
+    // Obtener el token según del caché
+    var oldToken = ""
+    if (eventCache.containsKey(keytoken)) {
+        oldToken = eventCache[keytoken]?.token ?: ""
+    }
+
+    // Check si el token ha expirado
+    if (AppUtils.isJwtExpired(oldToken) ) {
+        // El token ha expirado
+        // Recuperar el access token
+        val fetchOrigin = "www.canalsurmas.es"
+        val gson = Gson()
+        val fetchApiUrl = "https://$fetchOrigin/api/fetch-api/jwt/token"
+        val client = OkHttpClient()
+
+        // Cuerpo de la solicitud básico
+        val jsonBody = gson.toJson("{\"username\":null,\"password\":null,\"client\":\"canalsur\",\"checkExistsCookies\":true}")
+        val mediaType = "application/json;charset=UTF-8".toMediaType()
+        val requestBody = jsonBody.toRequestBody(mediaType)
+
+        // Construcción de la solicitud
+        val requestBuilder = Request.Builder()
+            .url(fetchApiUrl)
+            .method("POST", requestBody)
+            .header("Origin", "https://$fetchOrigin")
+            .header("Referer", "https://$fetchOrigin/")
+            .header("User-agent", userAgent)
+
+        val request = requestBuilder.build()
+
+        // Ejecutar la llamada a OkHttp
+        val response = client.newCall(request).execute()
+
+        if (response.isSuccessful) {
+            val bodyString = response.body.string()  // Leer el cuerpo de la respuesta
+            if (bodyString.isNotEmpty()) {
+                // Parsear la respuesta JSON
+                val jsonResponse = JSONObject(bodyString)
+
+                // Comprobar si 'access' existe en la respuesta
+                if (jsonResponse.has("access")) {
+                    val accessToken = jsonResponse.getString("access")
+
+                    // Actualizar cache
+                    if (eventCache.containsKey(keytoken)) {
+                        eventCache[keytoken]!!.token = accessToken
+                    } else {
+                        eventCache[keytoken] = DataToken(keytoken, accessToken)
+                    }
+
+                    // Actualizar el caché
+                    val channelCacheJson = gson.toJson(eventCache)
+                    AppUtils.setPreference(context, "canalsurToken", channelCacheJson)
+
+                    return accessToken
+                } else {
+                    // Manejo de error si no existe 'access'
+                    Log.e("Error", "El campo 'access' no existe en la respuesta JSON")
+                }
+            } else {
+                // Manejo de error si el cuerpo es nulo
+                Log.e("Error", "El cuerpo de la respuesta es nulo")
+            }
+        } else {
+            // Manejo de error si la respuesta no fue exitosa
+            Log.e("Error", "La solicitud no fue exitosa: ${response.code}")
+        }
+    } else {
+        // Token válido, retornar el token existente
+        return oldToken
+    }
+    return oldToken
+}
+
+suspend fun fetchAtresplayerStream(channel: Channel, url: WatchProgress) {
+    /** ============================
+     *  OBTENCIÓN DE STREAM del VOD
+     ============================= */
+    // Obtener URL del stream
+    val http = OkHttpClient()
+    val gson = Gson()
+    val headers = linkedMapOf(
+        "user-agent" to userAgent,
+        "origin" to "https://www.atresplayer.com",
+        "referer" to "https://www.atresplayer.com/"
+    )
+    val playbackConfig = PlaybackConfig(
+        httpHeaders = headers
+    )
+    withContext(Dispatchers.IO) {
+        VideoStreamFetcher(url, http, gson, playbackConfig)
+    }
+    playbackConfig.live = false
+    playbackConfig.drm = false
+    playbackConfig.dash = false
+    // OBTENEMOS LA URL FINAL DEL STREAM
+    channel.httpHeaders = playbackConfig
+    channel.currentStream = url
+}
+
+suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context) {
+
+    /** ============================
+     *  OBTENCIÓN DE STREAM del VOD
+     ============================= */
+    // Obtener URL del stream
+    // Rte Stream Channels
+    if (url.u7dType == "rtve") {
+        val http = OkHttpClient()
+        val gson = Gson()
+        val sToken = url.reference.toString()
+        withContext(Dispatchers.IO) {
+            RtveStreamFetcher(sToken, http, gson, channel, url)
+        }
+    } else if (url.u7dType == "infinity") {
+        val http = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "https://www.mediasetinfinity.es",
+            "Referer" to "https://www.mediasetinfinity.es/",
+            "User-agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            MediasetStreamFetcher(
+                url, http, gson,
+                playbackConfig,
+                channel
+            )
+        }
+    } else if (url.u7dType == "") {
+        fetchAtresplayerStream(channel, url)
+    } else if (url.u7dType == "marca") {
+        val http = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "https://dmax.marca.com",
+            "Referer" to "https://dmax.marca.com/",
+            "User-Agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            AuroraStreamLoader(
+                context, http, gson, url,
+                playbackConfig,
+                channel
+            )
+        }
+    } else if (url.u7dType == "") {
+        val http = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "",
+            "Referer" to "",
+            "User-Agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            CatalanStreamLoader(
+                url, http, gson,
+                playbackConfig,
+                channel
+            )
+        }
+    } else if (url.u7dType == "agalega" || url.u7dType == "xavarin") {
+        val fetchType = url.u7dType
+        var fetchOrigin = ""
+        if (fetchType == "xavarin") {
+            fetchOrigin = ""
+        }
+        val http = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "https://$fetchOrigin",
+            "Referer" to "https://$fetchOrigin/",
+            "User-Agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            FetchMediaUrl(
+                context, fetchType, url, fetchOrigin, http, gson,
+                playbackConfig,
+                channel
+            )
+        }
+    } else if (url.u7dType == "canalsur") {
+        val fetchType = url.u7dType
+        val http = OkHttpClient()
+        val gson = Gson()
+        val headers = linkedMapOf(
+            "Origin" to "https://www.canalsurmas.es",
+            "Referer" to "https://www.canalsurmas.es/",
+            "User-Agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            CanalSurStreamFetcher(
+                context, fetchType, url, http, gson,
+                playbackConfig,
+                channel
+            )
+        }
+    } else if (url.u7dType == "rtpa") {
+        val headers = linkedMapOf(
+            "Origin" to "https://www.rtpa.es",
+            "Referer" to "https://www.rtpa.es/",
+            "User-Agent" to userAgent
+        )
+        val playbackConfig = PlaybackConfig(
+            httpHeaders = headers
+        )
+        withContext(Dispatchers.IO) {
+            DirectStreamLoader(
+                playbackConfig,
+                url,
+                channel
+            )
+        }
+    } else if (url.u7dType == "") {
+        if (url.type == "") {
+            val headers = linkedMapOf(
+                "Origin" to "",
+                "Referer" to "",
+                "User-Agent" to userAgent
+            )
+            val playbackConfig = PlaybackConfig(
+                httpHeaders = headers
+            )
+            withContext(Dispatchers.IO) {
+                TimeRangeStreamLoader(
+                    url,
+                    playbackConfig,
+                    channel
+                )
+            }
+        } else {
+            val headers = linkedMapOf(
+                "Origin" to "",
+                "Referer" to "",
+                "User-Agent" to userAgent
+            )
+            val playbackConfig = PlaybackConfig(
+                httpHeaders = headers
+            )
+            withContext(Dispatchers.IO) {
+                EitbStreamLoader(
+                    url,
+                    playbackConfig,
+                    channel
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Divide una URL en su parte base y el valor de un parámetro de su query string.
+ * return Par (urlBase, valor). Si no hay query string o no aparece el parámetro,
+ *   el valor es null.
+ */
+fun splitUrl(urlFull: String): kotlin.Pair<String, String?> {
+    var base = urlFull
+    var query: String? = null
+    var idx = base.indexOf('?')
+    if (idx != -1) {
+        val posicionQuery = base.substring(idx + 1)
+        base = base.substring(0, idx)
+        val items = posicionQuery.split(*charArrayOf())
+        for (item in items) {
+            val keyvalue = item.split(*charArrayOf(), limit = 2)
+            if (keyvalue.size == 2 && keyvalue[0] == "") {
+                query = keyvalue[1]
+                break
+            }
+        }
+    }
+    return base to query
+}

@@ -1,0 +1,40 @@
+package com.tv.tdtspain.vod
+
+import app.catalog.Channel
+import app.catalog.PlaybackConfig
+import app.catalog.U7dEvent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// ---------- TIME RANGE (event_id + start + end) ----------
+object TimeRangeStreamLoader {
+    /**
+     * Builds a time-bounded URL from the event id plus its start and end, with no network call.
+     */
+    suspend fun load(u7dEvent: U7dEvent, httpHeaders: PlaybackConfig, channel: Channel) {
+        withContext(Dispatchers.IO) {
+            try {
+                // For example, id "X", start 10 and end 20 give "X?start=10&end=20". An empty or
+                // null id gives an empty startUrl.
+                httpHeaders.startUrl = if (!u7dEvent.eventId.isNullOrEmpty()) {
+                    "${u7dEvent.eventId}?start=${u7dEvent.startTime}&end=${u7dEvent.endTime}"
+                } else {
+                    ""
+                }
+                // With the query appended, this only matches when the id itself does not already
+                // end in a query.
+                if (httpHeaders.startUrl.endsWith(".mpd", ignoreCase = true)) {
+                    httpHeaders.dash = true
+                }
+                httpHeaders.live = false
+            } catch (e: Exception) {
+                httpHeaders.startUrl = ""
+                httpHeaders.error = e.message.toString()
+                e.printStackTrace()
+            }
+            // Stored whether or not the URL was built, matching the other loaders.
+            channel.httpHeaders = httpHeaders
+            channel.currentStream = u7dEvent
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.tv.tdtspain.vod.catchup
+
+import loaders.U7dLoader
+
+/**
+ * Fills the fragment's u7dItems only when source is exactly "u7d"; any other source leaves the
+ * list unchanged.
+ */
+class LoadChannelsAction(val fragment: U7dFragment) {
+    fun execute() {
+        try {
+            if (fragment.source == "u7d") {
+                fragment.u7dItems.addAll(U7dLoader.loadItems(fragment.channel))
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

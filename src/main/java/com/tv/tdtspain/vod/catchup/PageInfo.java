@@ -1,0 +1,70 @@
+package com.tv.tdtspain.vod.catchup;
+
+import textbuild.ToStringHelper;
+
+import json.SerializedName;
+
+/**
+ * Gson model for paging metadata. equals, hashCode and toString all cover the same seven fields,
+ * so these methods must be changed together when a field is added.
+ */
+public final class PageInfo {
+    @SerializedName(value = "first")
+    private boolean first;
+    @SerializedName(value = "hasNext")
+    private boolean hasNext;
+    @SerializedName(value = "hasPrevious")
+    private boolean hasPrevious;
+    @SerializedName(value = "last")
+    private boolean last;
+    @SerializedName(value = "pageNumber")
+    private int pageNumber;
+    @SerializedName(value = "totalElements")
+    private int totalElements;
+    @SerializedName(value = "totalPages")
+    private int totalPages;
+
+    @Override
+    public final boolean equals(final Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof PageInfo)) {
+            return false;
+        }
+        final PageInfo pageInfoA3Media = (PageInfo)other;
+        return this.totalElements == pageInfoA3Media.totalElements && this.totalPages == pageInfoA3Media.totalPages && this.pageNumber == pageInfoA3Media.pageNumber && this.hasNext == pageInfoA3Media.hasNext && this.hasPrevious == pageInfoA3Media.hasPrevious && this.first == pageInfoA3Media.first && this.last == pageInfoA3Media.last;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the usual 31-multiplier fold, with 1231 for true and 1237 for false as in
+        // Boolean.hashCode. Overflow only wraps around, which hashing tolerates.
+        return (((((this.totalElements * 31 + this.totalPages) * 31 + this.pageNumber) * 31 + (this.hasNext ? 1231 : 1237)) * 31 + (this.hasPrevious ? 1231 : 1237)) * 31 + (this.first ? 1231 : 1237)) * 31 + (this.last ? 1231 : 1237);
+    }
+
+    @Override
+    public final String toString() {
+        final int totalElements = this.totalElements;
+        final int totalPages = this.totalPages;
+        final int pageNumber = this.pageNumber;
+        final boolean hasNext = this.hasNext;
+        final boolean hasPrevious = this.hasPrevious;
+        final boolean first = this.first;
+        final boolean last = this.last;
+        // The printed label reads "PageInfoa3media", not the class name, so any log search must
+        // match that exact text.
+        final StringBuilder sb = ToStringHelper.start("PageInfoa3media(totalElements=", totalElements, ", totalPages=", totalPages, ", pageNumber=");
+        sb.append(pageNumber);
+        sb.append(", hasNext=");
+        sb.append(hasNext);
+        sb.append(", hasPrevious=");
+        sb.append(hasPrevious);
+        sb.append(", first=");
+        sb.append(first);
+        sb.append(", last=");
+        sb.append(last);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,174 @@
+package com.tv.tdtspain.vod.seguirviendo;
+
+import android.view.View;
+
+import com.tv.tdtspain.R;
+import com.tv.tdtspain.tv.DialogClickListener;
+import com.tv.tdtspain.vod.series.ChannelAdapter;
+import com.tv.tdtspain.vod.series.ChannelViewHolder;
+import com.tv.tdtspain.vod.series.SeriesAdapter;
+import com.tv.tdtspain.vod.series.SeriesChapterViewHolder;
+import com.tv.tdtspain.vod.series.SeriesFetchListener;
+import com.tv.tdtspain.vod.series.SeriesViewHolder;
+import com.tv.tdtspain.vod.catchup.ProgramAdapter;
+import com.tv.tdtspain.vod.catchup.ProgramViewHolder;
+import com.tv.tdtspain.vod.catchup.U7dChannelAdapter;
+import com.tv.tdtspain.vod.catchup.U7dChannelViewHolder;
+
+import app.catalog.Serie;
+import app.catalog.U7dChannel;
+import app.catalog.U7dEvent;
+
+import collection.CollectionUtil;
+
+import dialog.DialogBuilder;
+import dialog.DialogParams;
+
+import cyneren.CyneRenFragment;
+
+import dayselector.DaySelectorItem;
+
+import callback.ItemCallback;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// One listener class serves several adapters and dialogs; the key selects the action.
+public final class ClickActionListener implements View.OnClickListener {
+    /**
+     * Selects the action in onClick: 7 opens the day selector, 0 to 6 forward to an adapter
+     * callback, and any other value opens the day-time selector.
+     */
+    public final int $key;
+    public final Object $what;
+    public final Object $where;
+    public final Object $which;
+
+    /**
+     * The argument order is what, key, which, where, which differs from the field order, so
+     * callers must follow the constructor signature.
+     */
+    public ClickActionListener(final Object what, final int key, final Object which, final Object where) {
+        this.$key = key;
+        this.$what = what;
+        this.$which = which;
+        this.$where = where;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Copies the fields into locals once, so each case reads a fixed snapshot of what was
+        // captured when the listener was built.
+        final int key = this.$key;
+        final Object where = this.$where;
+        final Object which = this.$which;
+        final Object what = this.$what;
+        switch (key) {
+            case 7: {
+                final ArrayList<DaySelectorItem> days = (ArrayList<DaySelectorItem>) what;
+                final CyneRenFragment fragment = (CyneRenFragment) which;
+                final View anchorView = (View) where;
+                final String cyneren_day_selector_title = CyneRenFragment.TAG;
+                final DialogBuilder builder = new DialogBuilder(view.getContext());
+                final DialogParams params = builder.params;
+                params.title = params.context.getText(R.string.cyneren_day_selector_title);
+                // Presizes the label list from the collection size, or 10 when the size is
+                // unknown.
+                final int capacity = CollectionUtil.collectionSizeOrDefault(days, 10);
+                final List labels = new ArrayList(capacity);
+                final Iterator<DaySelectorItem> iterator = days.iterator();
+                while (iterator.hasNext()) {
+                    final DaySelectorItem item = iterator.next();
+                    labels.add(item.label);
+                }
+                // The dialog takes a CharSequence array, so the String labels are copied into a
+                // String array, which is a valid CharSequence array.
+                final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
+                // Preselects the day the fragment currently marks as chosen, so the single-choice
+                // dialog opens on the active day.
+                final int checkedItem = fragment.selectedDayIndex;
+                // The same day list backs both the labels and the click listener, so a tapped
+                // index maps straight to the item at that index.
+                final DialogClickListener onClickListener = new DialogClickListener(fragment, anchorView, days);
+                params.items = items;
+                params.onClickListener = onClickListener;
+                params.checkedItem = checkedItem;
+                params.isSingleChoice = true;
+                builder.show();
+                break;
+            }default: {
+                // The list is used raw and each element is cast to DaySelectorItem, so a foreign
+                // element fails only once the loop reaches it.
+                final List days = (List) what;
+                final CyneRenFragment fragment = (CyneRenFragment) which;
+                final View anchorView = (View) where;
+                final String cyneren_day_time_selector_title = CyneRenFragment.TAG;
+                final DialogBuilder builder = new DialogBuilder(view.getContext());
+                final DialogParams params = builder.params;
+                params.title = params.context.getText(R.string.cyneren_day_time_selector_title);
+                final int capacity = CollectionUtil.collectionSizeOrDefault(days, 10);
+                final List labels = new ArrayList(capacity);
+                final Iterator iterator = days.iterator();
+                while (iterator.hasNext()) {
+                    labels.add(((DaySelectorItem) iterator.next()).label);
+                }
+                final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
+                // The day-time selector preselects selectedDayTimeIndex, not selectedDayIndex,
+                // which keeps the two choices independent.
+                final int checkedItem = fragment.selectedDayTimeIndex;
+                final DialogClickListener onClickListener = new DialogClickListener(fragment, anchorView, days);
+                params.items = items;
+                params.onClickListener = onClickListener;
+                params.checkedItem = checkedItem;
+                params.isSingleChoice = true;
+                builder.show();
+                break;
+            }case 4: {
+                final ChannelAdapter adapter = (ChannelAdapter) what;
+                final U7dChannel channel = (U7dChannel) which;
+                final ChannelViewHolder holder = (ChannelViewHolder) where;
+                // This is the only case that subtracts one from the holder position. For example,
+                // holder position 3 is reported as 2.
+                adapter.callback.invoke(channel, holder.position - 1);
+                break;
+            }case 5: {
+                final U7dChannelAdapter adapter = (U7dChannelAdapter) what;
+                final U7dChannel channel = (U7dChannel) which;
+                final U7dChannelViewHolder holder = (U7dChannelViewHolder) where;
+                adapter.clickHandler.invoke(channel, holder.position);
+                break;
+            }case 6: {
+                final ProgramAdapter adapter = (ProgramAdapter) what;
+                final U7dEvent program = (U7dEvent) which;
+                final ProgramViewHolder holder = (ProgramViewHolder) where;
+                adapter.callback.invoke(program, holder.position);
+                break;
+            }case 0: {
+                final HorizontalSeriesAdapter adapter = (HorizontalSeriesAdapter) what;
+                final Serie serie = (Serie) which;
+                final SerieViewHolder holder = (SerieViewHolder) where;
+                adapter.focusHandler.invoke(serie, holder.position);
+                break;
+            }case 1: {
+                final U7dAdapter adapter = (U7dAdapter) what;
+                final U7dEvent event = (U7dEvent) which;
+                final U7dViewHolder holder = (U7dViewHolder) where;
+                ((ItemCallback) adapter.focusHandler).invoke(event, holder.position);
+                break;
+            }case 2: {
+                final SeriesFetchListener adapter = (SeriesFetchListener) what;
+                final U7dEvent event = (U7dEvent) which;
+                final SeriesChapterViewHolder holder = (SeriesChapterViewHolder) where;
+                adapter.callback.invoke(event, holder.position);
+                break;
+            }case 3: {
+                final SeriesAdapter adapter = (SeriesAdapter) what;
+                final Serie serie = (Serie) which;
+                final SeriesViewHolder holder = (SeriesViewHolder) where;
+                adapter.itemCallback.invoke(serie, holder.position);
+                break;
+            }
+        }
+    }
+}

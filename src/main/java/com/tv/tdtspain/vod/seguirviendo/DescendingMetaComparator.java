@@ -1,0 +1,18 @@
+package com.tv.tdtspain.vod.seguirviendo;
+
+import app.catalog.U7dEvent;
+
+import comparison.ComparatorUtil;
+
+import java.util.Comparator;
+
+/**
+ * Orders events by last view time, newest first, because the second argument is compared against
+ * the first.
+ */
+public final class DescendingMetaComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return ComparatorUtil.compare(((U7dEvent) second).getLastViewTime(), ((U7dEvent) first).getLastViewTime());
+    }
+}

@@ -1,0 +1,253 @@
+package com.tv.tdtspain.vod.seguirviendo
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import androidx.fragment.app.h0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.AppState
+import app.catalog.Serie
+import app.catalog.U7dChannel
+import app.catalog.U7dEvent
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.R
+import com.tv.tdtspain.vod.series.SeriesChaptersFragment
+import com.tv.tdtspain.vod.catchup.CatchupMarker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SeguirViendoFragment : h0_2() {
+    lateinit var seriesLayout: LinearLayout
+    lateinit var seriesRecyclerView: RecyclerView
+    lateinit var seriesAdapter: HorizontalSeriesAdapter
+    val seriesList = ArrayList<Serie>()
+
+    lateinit var u7dLayout: LinearLayout
+    lateinit var u7dRecyclerView: RecyclerView
+    lateinit var u7dAdapter: U7dAdapter
+    val u7dList = ArrayList<U7dEvent>()
+
+    lateinit var peliculasLayout: LinearLayout
+    lateinit var peliculasRecyclerView: RecyclerView
+    lateinit var peliculasAdapter: U7dAdapter
+    val peliculasList = ArrayList<U7dEvent>()
+    lateinit var backgroundView: View
+
+    lateinit var loadingSpinner: ProgressBar
+    lateinit var capitulosFragment: SeriesChaptersFragment
+    lateinit var listasScrollView: ScrollView
+    lateinit var capitulosLayout: FrameLayout
+    var selectedIndex = 0
+
+    var mainListener: PlayerMarker? = null
+    var u7dNavigator: CatchupMarker? = null
+    var serieName = ""
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is PlayerMarker) mainListener = context
+        if (context is CatchupMarker) u7dNavigator = context
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        u7dNavigator = null
+        mainListener = null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View = inflater.inflate(R.layout.fragment_seguirviendo, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val cache = AppState.continueWatchingCache
+        val context = requireContext()
+        // The cache load runs on the IO dispatcher in a scope not tied to this fragment, so it can
+        // finish after the view is gone and races with the views set up below.
+        CoroutineScope(Dispatchers.IO).launch {
+            LoadCacheJob(
+                context = context,
+                cache = cache
+            ).load()
+        }
+        loadingSpinner = view.findViewById(R.id.loading_spinner)
+        listasScrollView = view.findViewById(R.id.layoutlistas)
+        capitulosLayout = view.findViewById(R.id.layoutcapitulos)
+        backgroundView = view.findViewById(R.id.background_seguirviendo)
+
+        u7dLayout = view.findViewById(R.id.layoutu7dList)
+        u7dRecyclerView = view.findViewById(R.id.u7dList)
+        u7dRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        // mainListener is read here, after onAttach, so it is null unless the host context is a
+        // PlayerMarker.
+        u7dAdapter = U7dAdapter(u7dRecyclerView, u7dList, mainListener, ::onClickU7d)
+        u7dRecyclerView.adapter = u7dAdapter
+
+        peliculasLayout = view.findViewById(R.id.layoutpeliculasList)
+        peliculasRecyclerView = view.findViewById(R.id.peliculasList)
+        peliculasRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        peliculasAdapter = U7dAdapter(peliculasRecyclerView, peliculasList, mainListener,  ::onClickpeliculas)
+        peliculasRecyclerView.adapter = peliculasAdapter
+
+        seriesLayout = view.findViewById(R.id.layoutseriesList)
+        seriesRecyclerView = view.findViewById(R.id.seriesList)
+        seriesRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        seriesAdapter = HorizontalSeriesAdapter(seriesRecyclerView, seriesList, mainListener, ::onClickSerie)
+        seriesRecyclerView.adapter = seriesAdapter
+
+        capitulosFragment = SeriesChaptersFragment()
+        // The chapters fragment is placed into layoutcapitulos up front so the click handlers can
+        // call loadSerie without checking whether it exists.
+        val transaction = androidx.fragment.app.a_2(childFragmentManager)
+        transaction.e(capitulosFragment, R.id.layoutcapitulos)
+        transaction.c()
+    }
+
+    private fun onClickU7d(localU7dEvent: U7dEvent, i: Int) {
+        // Nothing happens when the event has no channelId or its channel is not in headerCache.
+        localU7dEvent.channelId?.let { idx ->
+            AppState.headerCache.let { cache ->
+                if (cache.containsKey(idx)) {
+                    // A copy of the cached header is passed so the player never gets the shared
+                    // cache entry.
+                    cache[idx]!!.copy().let { localU7d ->
+                        u7dNavigator?.let { (it as ActivityMainV2).playVod(localU7d, localU7dEvent, true) }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun onClickpeliculas(vod: U7dEvent, i: Int) {
+        CoroutineScope(Dispatchers.Main).launch {
+            // Events without a serie are ignored, so the lists stay visible.
+            vod.serie?.let {
+                AppState.notificationsEnabled = true
+                selectedIndex = i
+                // The lists are hidden before loading so the chapters view shows in their place.
+                listasScrollView.setVisibility(View.GONE)
+                capitulosLayout.setVisibility(View.VISIBLE)
+                // Missing channel id or name fall back to an empty string and the logo is always
+                // empty.
+                capitulosFragment.loadSerie(it, U7dChannel(
+                    0,
+                    idx = vod.channelId ?: "",
+                    id = vod.channelId ?: "",
+                    name = vod.channelName ?: "",
+                    logo = ""
+                ))
+                // notificationsEnabled is true only while the switch and load run, as in every
+                // handler here.
+                AppState.notificationsEnabled = false
+            }
+        }
+    }
+
+    private fun onClickSerie(itemView: Serie, i: Int) {
+        CoroutineScope(Dispatchers.Main).launch {
+        // If either cache lookup below fails, notificationsEnabled stays true and the lists stay
+        // hidden.
+        AppState.notificationsEnabled = true
+            serieName = itemView.id ?: ""
+            listasScrollView.setVisibility(View.GONE)
+            capitulosLayout.setVisibility(View.VISIBLE)
+            // Both the channel config keyed by channelId and the header keyed by idChannel must
+            // exist before the series opens.
+            if (AppState.appCache.channelConfs().containsKey(itemView.channelId)) {
+                val u7dChannel = AppState.appCache.channelConfs()[itemView.channelId]
+                if (AppState.headerCache.containsKey(itemView.idChannel)) {
+                    val item = AppState.headerCache[itemView.idChannel]!!.copy()
+                    capitulosFragment.loadSerie(itemView, U7dChannel(
+                        0,
+                        idx = itemView.channelId,
+                        id = itemView.idChannel,
+                        name = u7dChannel?.name?.ifEmpty { item.name } ?: item.name,
+                        logo = u7dChannel?.logo?.ifEmpty { item.logo } ?: item.logo,
+                        type = u7dChannel?.type ?: "",
+                        serie = u7dChannel?.serie ?: "",
+                        detalle = u7dChannel?.detalle ?: "",
+                        temporadas = u7dChannel?.temporadas ?: "",
+                        data = u7dChannel?.data ?: "",
+                        parametro = u7dChannel?.parametro ?: "",
+                        category = u7dChannel?.category ?: "",
+                        template = u7dChannel?.template ?: ""
+                    )
+                    )
+                    AppState.notificationsEnabled = false
+                }
+            }
+        }
+    }
+
+    /**
+     * With chapters loaded, back returns to the lists and reloads films; otherwise it only
+     * refreshes the series row and the chapter controls.
+     */
+    fun handleBack() {
+        AppState.notificationsEnabled = true
+        if (capitulosFragment.loaded) {
+            capitulosLayout.setVisibility(View.GONE)
+            listasScrollView.setVisibility(View.VISIBLE)
+            loadPeliculas()
+            capitulosFragment.clearChapters()
+            peliculasAdapter.scrollToPosition(0)
+        } else {
+            loadSeries()
+            capitulosFragment.refreshControls()
+        }
+        AppState.notificationsEnabled = false
+    }
+
+    fun loadU7d() {
+        AppState.notificationsEnabled = true
+        u7dList.clear()
+        // Each row is rebuilt from the cache on every call, so clear comes before addAll to avoid
+        // duplicates.
+        u7dList.addAll(AppState.continueWatchingCache.getRefsByType("u7d"))
+        u7dAdapter.notifyDataSetChanged()
+        // An empty row is hidden entirely rather than shown blank.
+        if (u7dList.isEmpty()) {
+            u7dLayout.setVisibility(View.GONE)
+        } else {
+            u7dLayout.setVisibility(View.VISIBLE)
+        }
+        AppState.notificationsEnabled = false
+    }
+
+    fun loadPeliculas() {
+        AppState.notificationsEnabled = true
+        peliculasList.clear()
+        peliculasList.addAll(AppState.continueWatchingCache.getRefsByType("pelicula"))
+        peliculasAdapter.notifyDataSetChanged()
+        if (peliculasList.isEmpty()) {
+            peliculasLayout.setVisibility(View.GONE)
+        } else {
+            peliculasLayout.setVisibility(View.VISIBLE)
+        }
+        AppState.notificationsEnabled = false
+    }
+
+    fun loadSeries() {
+        AppState.notificationsEnabled = true
+        seriesList.clear()
+        // A null series map gives an empty list, which hides the row.
+        seriesList.addAll(AppState.continueWatchingCache.positions.series?.values?.sortedWith(DescendingSortKeyComparator()).orEmpty())
+        seriesAdapter.notifyDataSetChanged()
+        if (seriesList.isEmpty()) {
+            seriesLayout.setVisibility(View.GONE)
+        } else {
+            seriesLayout.setVisibility(View.VISIBLE)
+        }
+        AppState.notificationsEnabled = false
+    }
+}

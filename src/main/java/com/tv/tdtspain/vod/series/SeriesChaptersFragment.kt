@@ -1,0 +1,383 @@
+package com.tv.tdtspain.vod.series
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.AppState
+import app.catalog.Serie
+import app.catalog.U7dChannel
+import app.catalog.U7dEvent
+import tasks.ChaptersScrollTask
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.DialogMarker
+import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.R
+import com.tv.tdtspain.U7dPlaybackCoroutine
+import com.tv.tdtspain.utilidades.AppUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows the chapters of one series in a five-column grid and starts playback of a chapter through
+ * the host activity.
+ */
+class SeriesChaptersFragment : Fragment() {
+
+    private lateinit var titleView: TextView
+    private lateinit var descriptionView: TextView
+    private lateinit var captionView: TextView
+    private lateinit var textoposicionserie: TextView
+    private lateinit var imageView: ImageView
+    private lateinit var backButton: ImageView
+    private lateinit var btnPlay: ImageView
+    private lateinit var seasonsButton: Button
+    private lateinit var loadingSpinner: ProgressBar
+    private lateinit var layoutcontroles: LinearLayout
+    private lateinit var recyclerViewcapitulosList: RecyclerView
+
+    /**
+     * Index into chapters of the chapter last played or selected; reset to 0 on every load.
+     */
+    var selectedIndex: Int = 0
+
+    var currentSerie: Serie? = null
+
+    private var seriesMarker: SeriesMarker? = null
+    private var dialogMarker: DialogMarker? = null
+
+    /**
+     * Not read anywhere in this class.
+     */
+    var loaded = false
+    var query = ""
+
+    private val chapters = ArrayList<U7dEvent>()
+
+    private lateinit var capituloAdapter: SeriesFetchListener
+    private lateinit var u7dChannel: U7dChannel
+
+    /**
+     * The host is picked up by interface; a host that implements none of them leaves the
+     * references null and play requests do nothing.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is SeriesMarker) seriesMarker = context
+        if (context is PlayerMarker) {
+        }
+        if (context is DialogMarker) {
+            dialogMarker = context
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_capitulos, container, false)
+    }
+
+    /**
+     * References are dropped here so a detached fragment never reaches back into its old host.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        seriesMarker = null
+        dialogMarker = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        layoutcontroles = view.findViewById(R.id.layoutcontroles)
+        loadingSpinner = view.findViewById(R.id.loading_spinner)
+
+        titleView = view.findViewById(R.id.titulo_serie_capitulos)
+        captionView = view.findViewById(R.id.caption_serie)
+        descriptionView = view.findViewById(R.id.descripcion_serie_capitulos)
+        imageView = view.findViewById(R.id.imagen_serie_capitulos)
+
+        recyclerViewcapitulosList = view.findViewById(R.id.capitulosList)
+        recyclerViewcapitulosList.layoutManager = GridLayoutManager(requireContext(), 5)
+
+        capituloAdapter =
+            SeriesFetchListener(recyclerViewcapitulosList, chapters, object : ChapterClickReference {
+                override fun onChapterClicked(event: U7dEvent, index: Int) {
+                    playChapter(event, index)
+                }
+            })
+        recyclerViewcapitulosList.adapter = capituloAdapter
+
+        textoposicionserie = view.findViewById(R.id.posicion_serie)
+
+        btnPlay = view.findViewById(R.id.icon_play)
+        // With a series set, this replays chapters[selectedIndex]; on an empty list that index
+        // throws.
+        btnPlay.setOnClickListener { currentSerie?.let { playChapter(chapters[selectedIndex], selectedIndex) } }
+
+        val prevButton: ImageView = view.findViewById(R.id.icon_previus)
+        prevButton.setOnClickListener {
+
+           (requireActivity() as? ActivityMainV2)?.returnFromPlayer(dispatchOnExit = false)
+        }
+
+        backButton = view.findViewById(R.id.icon_volver)
+        backButton.setOnClickListener {
+
+            (requireActivity() as? ActivityMainV2)?.exitSeriesMode()
+        }
+
+        seasonsButton = view.findViewById(R.id.boton_temporadas)
+        seasonsButton.setOnClickListener {
+
+            (requireActivity() as? ActivityMainV2)?.exitSeriesMode()
+        }
+    }
+
+    // ---------------------------------------------------------
+    // Reconstruye la información visible en la capa de controles
+    // ---------------------------------------------------------
+    fun refreshControls() {
+
+        // Si la capa de controles está visible, mostrar tiempo
+        if (layoutcontroles.visibility == View.VISIBLE) {
+            textoposicionserie.text = buildInfoText()
+            btnPlay.requestFocus()
+            return
+        }
+
+        // Si no está visible, actualizar lista
+        fillWatchInfo(chapters)
+        capituloAdapter.notifyItemChanged(selectedIndex)
+
+        // Mantener sincronizado el foco/scroll
+        val pos = selectedIndex
+        // The bounds check keeps a stale selectedIndex from scrolling past the end after a reload
+        // or clear.
+        if (pos in 0 until capituloAdapter.itemCount) {
+            val root = recyclerViewcapitulosList
+            // Scroll and focus are posted so they run after the layout pass that notifyItemChanged
+            // triggers; done now, the view holder may not exist yet.
+            root.post {
+                root.scrollToPosition(pos)
+                root.findViewHolderForAdapterPosition(pos)?.itemView?.requestFocus()
+            }
+        }
+    }
+
+    /**
+     * Runs on the main thread: the list is cleared and filled, and the adapter is told only after
+     * the IO step returns, so the grid never draws a half-filled list.
+     */
+    private suspend fun loadChapters(serie: Serie, query: String) {
+
+        loadingSpinner.visibility = View.VISIBLE
+
+        // The list is emptied before the IO call fills it, so a reload replaces rather than
+        // appends.
+        chapters.clear()
+
+        withContext(Dispatchers.IO) {
+            loadChaptersFromServer(this@SeriesChaptersFragment,serie, query)
+        }
+
+       // Positions are computed after loading because they are keyed on the events the server
+       // returned.
+       fillWatchInfo(chapters)
+
+        currentSerie?.apply {
+            lastU7dRef =
+                AppState.continueWatchingCache.positions.series
+                    ?.get(id.orEmpty())
+                    ?.lastU7dRef
+                    .orEmpty()
+        }
+
+        loadingSpinner.visibility = View.GONE
+
+        selectedIndex = 0
+
+        capituloAdapter.notifyDataSetChanged()
+
+        if (chapters.isNotEmpty()) {
+            // The delayed scroll is skipped on an empty list, where there is no item to reach.
+            recyclerViewcapitulosList.post(ChaptersScrollTask(this@SeriesChaptersFragment, 9))
+        }
+    }
+
+    // ---------------------------------------------------------
+    //        LOGIC POSITION AND LOAD CHAPTERS
+    // ---------------------------------------------------------
+    fun fillWatchInfo(list: ArrayList<U7dEvent>) {
+        // Each event gets its saved resume point, looked up per channel, in positionStart.
+        list.forEach { ev ->
+            ev.positionStart=
+                AppState.continueWatchingCache.getRefTimestamp(ev, u7dChannel.idChannel)
+        }
+    }
+
+    /**
+     * u7dChannel must be set here before anything calls fillWatchInfo, buildInfoText or
+     * playChapter, or the lateinit read throws.
+     */
+    fun loadSerie(serie: Serie,u7dChannelserie: U7dChannel) {
+
+        currentSerie = serie
+        u7dChannel=u7dChannelserie
+
+        CoroutineScope(Dispatchers.Main).launch {
+            loadChapters(serie, query)
+        }
+    }
+
+    fun clearChapters() {
+        chapters.clear()
+        capituloAdapter.notifyDataSetChanged()
+    }
+
+    // ---------------------------------------------------------
+    //                          DIALOG LOGIN
+    // ---------------------------------------------------------
+    private fun showLoginDialog(event: U7dEvent, mensaje: String) {
+
+
+        val v = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_login, null)
+        val et = v.findViewById<EditText>(R.id.etUsername)
+        val etpass = v.findViewById<EditText>(R.id.etPassword)
+
+
+        val t = v.findViewById<TextView>(R.id.errorlogin)
+        t.text = mensaje
+
+        val instructions = buildString {
+            append("Para ver cierto contenidos de a3media debes disponer de un usuario registrado en la plataform a3player (www.atresplayer.com).\r\n")
+            append("Este usuario no es necesario que sea de pago.\r\n")
+            append("Una vez dado de alta debes confirmar el mail e introducirlo en la app.\r\n")
+            append("La app no guarda ni el usuario ni la password, y lo solicitara solo una vez para generar un acceso a esta plataforma.")
+        }
+
+
+
+        v.findViewById<TextView>(R.id.tvInstructions).text = instructions
+
+        val builder = AlertDialog.Builder(requireContext())
+            .setView(v)
+            .setTitle("Login")
+
+        builder.setPositiveButton("Aceptar") { _, _ ->
+            val username = et.text.toString().trim()
+            val password = etpass.text.toString().trim()
+
+            if (username.isEmpty() || password.isEmpty()) {
+                showLoginDialog(event, "Debes completar todos los campos.")
+            }
+        }
+
+        builder.setNegativeButton("Cancelar", null)
+
+        val dialog = builder.create()
+        dialog.show()
+
+        // Widens the dialog to 90% of the screen, for example 1728 px on a 1920 px display;
+        // setLayout only takes effect after show().
+        val ancho = (requireContext().resources.displayMetrics.widthPixels * 0.9).toInt()
+        dialog.window?.setLayout(ancho, WindowManager.LayoutParams.WRAP_CONTENT)
+    }
+
+    // ---------------------------------------------------------
+    //                     FUNCION INFO
+    // ---------------------------------------------------------
+    private fun buildInfoText(): String {
+
+        var info = ""
+
+        // Resume point of the series as a whole, keyed by its ref, not of a single chapter.
+        val posMs = AppState.continueWatchingCache
+            .getRefTimestamp(currentSerie?.ref.orEmpty(), u7dChannel.idChannel)
+
+        // Duración
+        if ((currentSerie?.duracion ?: 0L) > 0L) {
+            info += "Duración: " + AppUtils.formatDuration(currentSerie?.duracion ?: 0L)
+        }
+
+        // posición
+        if (posMs > 1000) {
+            if (info.isNotEmpty()) info += "  -  "
+            info += "Visto: ${AppUtils.formatDuration(posMs)}"
+        }
+        return info
+    }
+
+    // ---------------------------------------------------------
+    //                     PLAY CHAPTER
+    // ---------------------------------------------------------
+    fun playChapter(event: U7dEvent, index: Int) {
+
+        val isA3media =
+            AppState.appCache.channelConfigs[u7dChannel.id]?.type == "a3media"
+
+        // a3media necesita una sesión iniciada antes de reproducir
+        if (isA3media && AppState.a3mediaToken.isEmpty()) {
+            showLoginDialog(event, "")
+            return
+        }
+
+        // capitulo seleccionado
+        if (index >= 0) {
+            selectedIndex = index
+            // Prefixes the series title to the event title on the event itself, so each call adds
+            // the prefix again.
+            event.title = (currentSerie?.titulo ?: "") + " " + event.title
+        }
+
+        // creacion del channel temporal
+        val c = u7dChannel.copy()
+        c.name = currentSerie?.titulo ?: ""
+        // The vertical logo is preferred, then the horizontal one, then the channel's own.
+        c.logo = currentSerie?.logoVerticalSD ?: currentSerie?.logoHorizontalSD ?: u7dChannel.logo
+
+        // ocultar menu series y cargar el player
+        seriesMarker?.let {
+            // Assumes the host is ActivityMainV2; any other SeriesMarker makes this cast throw.
+            val activity = it as ActivityMainV2
+            activity.playOrigin =  ActivityMainV2.PlayOrigin.Series
+            activity.playerContainer.visibility = View.VISIBLE
+            activity.principalFrame.visibility = View.GONE
+            activity.setFullscreenMode()
+
+            // Playback needs a cached header for the channel; without one the player view is left
+            // and an error is shown.
+            if ((c.idChannel in AppState.headerCache)) {
+
+                CoroutineScope(Dispatchers.Main).launch {
+                    U7dPlaybackCoroutine(
+                        c,
+                        event,
+                        activity
+                    )
+                }
+            }
+            else {
+                activity.showInfoDialog("Error", "Error recuperando el canal")
+
+                activity.returnToMain(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.tv.tdtspain.vod.series
+
+import android.app.AlertDialog
+import android.view.View
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.utilidades.DialogButtonListener
+import app.catalog.U7dEvent
+
+// Listener de los botones
+class SeriesClickListener(val owner: SeriesChaptersFragment, val tipo: Int) : View.OnClickListener {
+
+    override fun onClick(it: View) {
+        when (tipo) {
+            0 -> {
+                val item: SeriesFileItem? = owner.currentSerie
+                val name = item?.ref ?: ""
+                val name1 = item?.titulo ?: ""
+                val image = item?.logoSmall ?: ""
+                val description = item?.longDescripcion ?: item?.descripcion ?: ""
+                val image2 = item?.logoHorizontalHD ?: ""
+                // The whole series is played as one "pelicula" event. duracion is divided by 1000
+                // first, so 5400000 becomes 5400. The description falls back to descripcion and
+                // then to an empty string.
+                val movieEvent = U7dEvent(name, name1, 0, (item?.duracion ?: 0)/1000 , image, description,
+                        image2, owner.u7dChannel.logo, null, owner.u7dChannel.idChannel, owner.u7dChannel.name, item, null, "pelicula",
+                    item?.u7dType ?: "")
+                owner.playChapter(movieEvent,-1)
+
+            }
+				
+            // Types 1 and 2 both go back, and only when callbacks is set. The callbacks must be an
+            // ActivityMainV2, or the cast fails.
+            1 -> {
+                if (owner.callbacks != null)
+                    (owner.callbacks as ActivityMainV2).simulateBackKey()
+            }
+            2 -> {
+                if (owner.callbacks != null)
+                    (owner.callbacks as ActivityMainV2).simulateBackKey()
+            }
+            else -> {
+                val currentSerie = owner.currentSerie
+                if (currentSerie != null) {
+                    // The preselected season is the index of seasonSerie among the season keys.
+                    // When seasonSerie is empty or not found, it is 0.
+                    val pos = if (owner.seasonSerie == "") 0 else
+                        if (currentSerie.temporadas?.keys?.indexOf(owner.seasonSerie) == -1) 0 else
+                            currentSerie.temporadas?.keys?.indexOf(owner.seasonSerie) ?: 0
+
+                    AlertDialog.Builder(owner.context)
+                        .setTitle("Establecer minutos de apagado")
+                        .setSingleChoiceItems(currentSerie.temporadas?.keys?.toTypedArray(), pos,
+                            DialogButtonListener(
+                                owner,3
+                            )
+                        )
+                        .setNegativeButton("Cancelar", null)
+                        .show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package epg
+
+/**
+ * Data class equality requires image URL, name and ID to match.
+ */
+data class EPGChannel(
+    val imageURL: String,
+    val name: String,
+    val channelID: String
+)
