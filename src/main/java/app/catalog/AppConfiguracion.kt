@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field falls back to a default AdTiming when built without arguments, though a parsed payload can
@@ -8,5 +8,5 @@ import n7.SerializedName
  */
 data class AppConfiguracion(
     @SerializedName("anunciosConf")
-    val anunciosConf: AdTiming? = AdTiming()
+    val adsConfig: AdTiming? = AdTiming()
 )

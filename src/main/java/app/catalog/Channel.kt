@@ -5,22 +5,22 @@ package app.catalog
  * Url holds one empty string by default, not an empty list.
  */
 data class Channel(
-    var index: Int = -1,
+    var number: Int = -1,
     val id: String = "",
-    val epgid: String = "",
+    val epgId: String = "",
     var name: String = "",
     var logo: String = "",
     val url: List<String> = arrayListOf(""),
-    val streamtype: String = "",
+    val streamType: String = "",
     val group: String = "",
     val headers: Map<String, String> = mutableMapOf(),
-    val atributtes: Map<String, String> = mutableMapOf(),
-    val patron: String = "",
-    val baseurl: String = "",
-    val postdata: String = "",
+    val attributes: Map<String, String> = mutableMapOf(),
+    val pattern: String = "",
+    val baseUrl: String = "",
+    val postData: String = "",
     val startOver: Boolean = false,
     val startOverStream: Boolean = false,
     var currentProgram: Event? = null,
-    var currentU7d: WatchProgress? = null,
-    var httpycabecera: PlaybackConfig = PlaybackConfig()
+    var currentStream: U7dEvent? = null,
+    var httpHeaders: PlaybackConfig = PlaybackConfig()
 )

@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Clave is private, so only token can be read from outside the class.

@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable despite defaults, so readers must handle null.

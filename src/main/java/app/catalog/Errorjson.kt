@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings when absent.

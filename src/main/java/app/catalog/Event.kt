@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Start and end times are compared with epoch seconds elsewhere. A null time is treated as 0 by
@@ -20,17 +20,17 @@ data class Event(
     @SerializedName("d")
     var description: String? = "Sin descripción",
     @SerializedName("e")
-    var episodio: String? = "",
+    var episode: String? = "",
     @SerializedName("g")
     val genres: String? = null,
     @SerializedName("pa")
-    val paisactores: String? = null,
+    val actors: String? = null,
     @SerializedName("c")
-    var imagevertical: String? = "",
+    var imageVertical: String? = "",
     @SerializedName("ch")
-    var imagehorizontal: String? = "",
+    var imageHorizontal: String? = "",
     @SerializedName("cHD")
-    var imageverticalHD: String? = "",
+    var imageVerticalHd: String? = "",
     @SerializedName("chHD")
-    var imagehorizontalHD: String? = ""
+    var imageHorizontalHd: String? = ""
 )

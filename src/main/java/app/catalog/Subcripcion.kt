@@ -1,6 +1,6 @@
 package app.catalog
 
-import u3.k_2
+import com.android.billingclient.api.ProductDetails
 
 /**
  * Subscription offer together with its product details.
@@ -11,5 +11,5 @@ data class Subcripcion(
     var token: String,
     var descripcion: String,
     var precio: String,
-    var detalleproducto: k_2
+    var productDetail: ProductDetails
 )

@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Session id and token as read from JSON.

@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field defaults to an empty string, so a missing key reads as "" rather than null; only

@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Unlike the other text fields, title and description default to placeholder text and genres to
@@ -11,7 +11,7 @@ data class U7dEvent(
     @b_2("id")
     var id: String? = "",
     @b_2("ref")
-    val ref: String? = "",
+    val reference: String? = "",
     @b_2("startTime")
     val startTime: Long? = 0L,
     @b_2("endTime")
@@ -23,27 +23,27 @@ data class U7dEvent(
     @b_2("genres")
     val genres: String? = null,
     @b_2("imagenhorizontal")
-    val imagenhorizontal: String? = "",
+    val horizontalImage: String? = "",
     @b_2("imagenvertical")
     val imagenvertical: String? = "",
     @b_2("timeprimeravisualizacion")
     var timeprimeravisualizacion: Long? = 0L,
     @b_2("timeultimavisualizacion")
-    var timeultimavisualizacion: Long? = 0L,
+    var lastViewTime: Long? = 0L,
     @b_2("posicioninicio")
-    var posicioninicio: Long? = 0L,
+    var positionStart: Long? = 0L,
     @b_2("caption")
     val caption: String = "",
     @b_2("idchannel")
-    val idchannel: String? = "",
+    val channelId: String? = "",
     @b_2("channelname")
-    val channelname: String? = "",
+    val channelName: String? = "",
     @b_2("serie")
-    val serie: PageInfo? = null,
+    val serie: Serie? = null,
     @b_2("temporada")
-    val temporada: String? = "",
+    val season: String? = "",
     @b_2("tipo")
-    val tipo: String = "",
+    val type: String = "",
     @b_2("u7dtype")
-    val u7dtype: String = "",
+    val u7dType: String = "",
 )

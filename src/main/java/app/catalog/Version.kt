@@ -1,6 +1,6 @@
 package app.catalog
 
-import n7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The version stays a string, so any comparison between two values is textual, not numeric.

@@ -6,10 +6,9 @@ import android.text.Html
 import android.util.Base64
 import app.catalog.AppState
 import app.catalog.DeviceType
-import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.epg.movil.TrustAllCertsManager
 import com.tv.tdtspain.epg.movil.TrustAllHostnames
-import na.m0_2
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -51,9 +50,9 @@ object AppUtils {
         }
     }
 
-    fun createTrustAllClient(): m0_2 {
-        val builder = m0_2.a_2()
-        return m0_2(builder)
+    fun createTrustAllClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder()
+        return builder.build()
     }
 
     /**
@@ -109,7 +108,7 @@ object AppUtils {
     fun isCategoriesActivated(context: Context): Boolean =
         getPreference(context, "ActivacionCategorias", false) as Boolean
 
-    fun setCategoriesActivated(context: ActivityMainV2, value: Boolean) {
+    fun setCategoriesActivated(context: Context, value: Boolean) {
         setPreference(context, "ActivacionCategorias", value)
     }
 

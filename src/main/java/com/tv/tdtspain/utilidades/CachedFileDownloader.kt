@@ -22,7 +22,7 @@ class CachedFileDownloader(
 	// --- PROCESO PRINCIPAL ---
 	fun checkVersionAndUpdate() {
 		// 1. Obtener versión guardada
-		val saved = PreferenceUtils.getPreference(context, versionPrefKey, "") as String
+		val saved = AppUtils.getPreference(context, versionPrefKey, "") as String
 
 		try {
 			// 2. Consultar servidor (Usando OkHttp)
@@ -43,11 +43,11 @@ class CachedFileDownloader(
 
 				// Si la versión es diferente, actualizamos
 				if (saved != version.version) {
-					PreferenceUtils.setPreference(context, versionPrefKey, version.version)
+					AppUtils.setPreference(context, versionPrefKey, version.version)
 
 					// Descargamos el archivo (si falla, revertimos la versión guardada)
 					if (!downloadFile(saved)) {
-						PreferenceUtils.setPreference(context, versionPrefKey, saved)
+						AppUtils.setPreference(context, versionPrefKey, saved)
 					}
 				}
 			}
@@ -63,7 +63,7 @@ class CachedFileDownloader(
 
 		// Si la versión anterior está vacía, usamos 0
 		val versionParam = if (oldVersion.isEmpty()) "0" else oldVersion
-		val fullUrl = "$downloadUrl?version=$versionParam&disp=${AppState.getDeviceType()}"
+		val fullUrl = "$downloadUrl?version=$versionParam&disp=${AppState.deviceType}"
 
 		// Configuración para timeout en descarga
 		val client = OkHttpClient.Builder()

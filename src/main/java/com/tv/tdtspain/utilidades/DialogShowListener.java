@@ -3,7 +3,7 @@ package com.tv.tdtspain.utilidades;
 import android.content.DialogInterface;
 import android.widget.Button;
 
-import ui.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Runs when the dialog is shown, because its button exists only then. Kinds 1 and other both focus
@@ -12,9 +12,9 @@ import ui.AppAlertDialog;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     // Selects which setup this listener performs when the dialog shows.
     public final int kind;
-    public final AppAlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public DialogShowListener(AppAlertDialog dialog, int kind) {
+    public DialogShowListener(AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
@@ -22,21 +22,21 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         int kind = this.kind;
-        AppAlertDialog dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Button button;
         switch (kind) {
             case 0:
                 VersionNoticeTask.onNoticeDialogShow(dialog, dialogInterface);
                 return;
             case 1:
-                button = dialog.controller.button;
+                button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 // The button takes focus so that D-pad and remote users can press Enter on it
                 // right away.
                 button.requestFocus();
                 button.setOnKeyListener(new KeyClickListener(button,1));
                 return;
             default:
-                button = dialog.controller.button;
+                button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 button.requestFocus();
                 button.setOnKeyListener(new KeyClickListener(button,2));
                 return;

@@ -1,11 +1,10 @@
 package com.tv.tdtspain.utilidades;
 
-import http.HttpClient;
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
+import kotlin.io.CloseableKt;
 
-import io.CloseableUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,14 +14,14 @@ public final class HttpUtils {
      * network failure, a non-success status, a null body or a close error.
      */
     public static String fetchText(String url) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
         long timeout = 2L;
-        builder.timeout(timeout);
-        HttpClient client = new HttpClient(builder);
-        RequestBuilder requestBuilder = new RequestBuilder();
+        builder.callTimeout(timeout, unit);
+        OkHttpClient client = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
-        Request request = new Request(requestBuilder);
+        Request request = requestBuilder.build();
         Response response;
         try {
             response = client.newCall(request).execute();
@@ -32,8 +31,8 @@ public final class HttpUtils {
         }
         String text;
         try {
-            if (response.successful) {
-                text = response.body.string();
+            if (response.isSuccessful()) {
+                text = response.body().string();
                 if (text == null) {
                     text = "";
                 }
@@ -43,7 +42,7 @@ public final class HttpUtils {
         } catch (Throwable error) {
             // Closes the response while keeping the original failure
             try {
-                CloseableUtils.closeFinally(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,12 +22,12 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 
 	fun run() {
 		val versionUrl: String
-		if (AppState.getDeviceType() == DeviceType.FireTV) {
+		if (AppState.deviceType == DeviceType.FireTV) {
 			versionUrl = "https://www.appinfo.example/info/fire/version.json"
 		} else {
 			versionUrl = "https://www.appinfo.example/info/google/version.json"
 		}
-		val version = PreferenceUtils.getPreference(app, "versionavisos", "") as String
+		val version = AppUtils.getPreference(app, "versionavisos", "") as String
 		val jsonData = HttpUtils.fetchText(versionUrl)
 		var avis = InfoText()
 
@@ -40,7 +40,7 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 				// The new version is stored before the notice text is fetched, so a failed info
 				// download is not retried for the same version.
 				if (version != params.version) {
-					PreferenceUtils.setPreference(app, "versionavisos", params.version)
+					AppUtils.setPreference(app, "versionavisos", params.version)
 					// An empty stored value means the first run, which shows the built-in default
 					// notice instead of the remote info.
 					if (version.isEmpty()) {
@@ -48,7 +48,7 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 						avis.setDefaultMessage()
 					} else {
 						val infoUrl: String
-						if (AppState.getDeviceType() == DeviceType.FireTV) {
+						if (AppState.deviceType == DeviceType.FireTV) {
 							infoUrl = "https://www.appinfo.example/info/fire/info.json"
 						} else {
 							infoUrl = "https://www.appinfo.example/info/google/info.json"
@@ -62,7 +62,7 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 		} catch (e: Exception) {
 		}
 
-		if (avis.getTitle().isNotEmpty()) {
+		if (avis.title.isNotEmpty()) {
 			// The network work runs on the calling thread; only the dialog is posted to the UI
 			// thread.
 			app.runOnUiThread(Runnable { showNoticeDialog(app, avis) })
@@ -77,10 +77,10 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 				// Usar Html para soportar <b> (bold) y <i> (cursiva)
 				val message: Spanned
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					message = Html.fromHtml(avis.getMessage(), Html.FROM_HTML_MODE_LEGACY)
+					message = Html.fromHtml(avis.message, Html.FROM_HTML_MODE_LEGACY)
 				} else {
 					@Suppress("DEPRECATION")
-					message = Html.fromHtml(avis.getMessage())
+					message = Html.fromHtml(avis.message)
 				}
 
 				val txt = TextView(app)
@@ -93,7 +93,7 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 
 				// 3. Construir el Dialog (AlertDialog)
 				val dialogBuilder = AlertDialog.Builder(app)
-						.setTitle(avis.getTitle())
+						.setTitle(avis.title)
 						.setView(sv)
 						.setPositiveButton("Aceptar") { di, which -> onDialogButtonClick(di, which) }
 
@@ -113,19 +113,23 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 	/**
 	 * Runs once the dialog is shown, since the positive button exists only after show().
 	 */
-	private fun onNoticeDialogShow(dialog: AlertDialog, di: DialogInterface?) {
+	companion object {
+	@JvmStatic
+	fun onNoticeDialogShow(dialog: AlertDialog, di: DialogInterface?) {
 		val button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
 		button.requestFocus()
 		button.setOnKeyListener { v, keyCode, event -> onNoticeButtonKey(button, v, keyCode, event) }
 	}
 
-	private fun onNoticeButtonKey(button: Button, v: View?, keyCode: Int, event: KeyEvent): Boolean {
+	@JvmStatic
+	fun onNoticeButtonKey(button: Button, v: View?, keyCode: Int, event: KeyEvent): Boolean {
 		// Acting on ACTION_UP only keeps one key press from clicking twice via down and up events.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP) {
 			button.performClick()
 			return true
 		}
 		return false
+	}
 	}
 
 	@Suppress("UNUSED_PARAMETER", "UNUSED_EXPRESSION")

@@ -3,13 +3,13 @@ package com.tv.tdtspain.vod.seguirviendo
 import android.content.Context
 import app.catalog.AppState
 import app.catalog.Serie
-import app.catalog.WatchProgress
+import app.catalog.U7dEvent
 import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 
 /**
- * Positions are nested as type, then channel, then reference, and point to a WatchProgress;
+ * Positions are nested as type, then channel, then reference, and point to a U7dEvent;
  * watched series are also tracked separately by series id.
  */
 class ContinueWatchingCache {
@@ -53,12 +53,12 @@ class ContinueWatchingCache {
 
     class RefPositions {
         @SerializedName("refs")
-        var refs: MutableMap<String, WatchProgress>? = null
+        var refs: MutableMap<String, U7dEvent>? = null
 
         constructor() : this(0)
 
         constructor(i: Int) {
-            val map = mutableMapOf<String, WatchProgress>()
+            val map = mutableMapOf<String, U7dEvent>()
             refs = map
         }
 
@@ -148,7 +148,7 @@ class ContinueWatchingCache {
      * Progress without a serie is ignored. Otherwise the latest serie object replaces any stored
      * one, and its last-view time, reference and season are then stamped on it.
      */
-    fun registerSeries(w: WatchProgress) {
+    fun registerSeries(w: U7dEvent) {
         w.serie ?: return
         if (positions.series == null) {
             positions.series = mutableMapOf()
@@ -169,7 +169,7 @@ class ContinueWatchingCache {
       * Entries are keyed by reference, so saving progress for the same reference on the same type
       * and channel overwrites the earlier one.
       */
-     fun addRef(w: WatchProgress, channel: String) {
+     fun addRef(w: U7dEvent, channel: String) {
          val eventTypeUID = w.reference
         if (eventTypeUID.isNullOrEmpty()) {
             println("Error: El evento no tiene una clave 'ref' válida.")
@@ -189,7 +189,7 @@ class ContinueWatchingCache {
         val refPositions = channelPositions.getOrPut(channel) {
             RefPositions()
         }
-        val refs = refPositions.refs ?: mutableMapOf<String, WatchProgress>().also {
+        val refs = refPositions.refs ?: mutableMapOf<String, U7dEvent>().also {
             refPositions.refs = it
         }
         refs[eventTypeUID] = w
@@ -250,11 +250,11 @@ class ContinueWatchingCache {
     }
 
 
-    fun getRefsByType(type : String) : List<WatchProgress> {
+    fun getRefsByType(type : String) : List<U7dEvent> {
         // An unknown type yields an empty list, and the result is sorted with the most recent
         // first by DescendingMetaComparator.
         val list = positions.types?.get(type)?.channels?.values ?: mutableListOf()
-        val list2 = mutableListOf<WatchProgress>()
+        val list2 = mutableListOf<U7dEvent>()
         list.forEach { it ->
             list2.addAll(it.refs?.values ?: listOf())
         }
@@ -265,7 +265,7 @@ class ContinueWatchingCache {
      * Returns the stored positionStart, or 0 when any level or the reference is missing, so 0
      * means both "not found" and "start".
      */
-    fun getRefTimestamp(evento: WatchProgress, channelid: String): Long {
+    fun getRefTimestamp(evento: U7dEvent, channelid: String): Long {
         return try {
             positions.types
                 ?.get(evento.type)

@@ -2,7 +2,7 @@ package com.tv.tdtspain.vod.seguirviendo;
 
 import app.catalog.U7dEvent;
 
-import comparison.ComparatorUtil;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import java.util.Comparator;
 public final class DescendingMetaComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparatorUtil.compare(((U7dEvent) second).getLastViewTime(), ((U7dEvent) first).getLastViewTime());
+        return ComparisonsKt.compareValues(((U7dEvent) second).getLastViewTime(), ((U7dEvent) first).getLastViewTime());
     }
 }

@@ -1,0 +1,113 @@
+package com.tv.tdtspain.vod.series
+
+import app.catalog.Channel
+import com.google.gson.annotations.SerializedName as b_2
+
+/**
+ * Every property is constructor-bound with no default, so building an item by hand means supplying
+ * all of them, and the non-null String, Boolean, Int and Long ones cannot take null. Each
+ * annotation string repeats its property name exactly, Spanish keys such as "orden" and
+ * "temporadasRef" included, so renaming a property does not touch the key string beside it. Fields
+ * typed Any? and the List<Any> elements carry no shape at all: code that reads them must check the
+ * runtime type before use rather than assume a string, number or object. publicationDateTimestamp
+ * is the only Long, while publicationDate, modificationDate and productionDate stay as plain
+ * strings with no parsing here. Being a data class, equality, hashCode and copy cover every
+ * property, channel included, so two items with the same id still differ if any other field
+ * differs.
+ */
+data class SeriesDetailItem(
+
+    @b_2("uri")val uri:String,
+    @b_2("htmlUrl")val htmlUrl:String,
+    @b_2("htmlShortUrl")val htmlShortUrl:String,
+    @b_2("id")val id:String,
+    @b_2("ctvId")val ctvId:Any?,
+    @b_2("oldCtvId")val oldCtvId:Any?,
+    @b_2("uid")val uid:String,
+    @b_2("name")val name:String,
+    @b_2("permalink")val permalink:String,
+    @b_2("language")val language:String,
+    @b_2("longTitle")val longTitle:String,
+    @b_2("shortTitle")val shortTitle:String,
+    @b_2("description")val description:String,
+    @b_2("audioDescription")val audioDescription:Boolean,
+    @b_2("longDescription")val longDescription:String,
+    @b_2("contact")val contact:Any?,
+    @b_2("emission")val emission:String,
+    @b_2("publicationDate")val publicationDate:String,
+    @b_2("expirationDate")val expirationDate:Any?,
+    @b_2("orden")val orden:Int,
+    @b_2("imageSEO")val imageSEO:String,
+    @b_2("logo")val logo:String,
+    @b_2("logo2")val logo2:String,
+    @b_2("thumbnail")val thumbnail:String,
+    @b_2("imgBackground")val imgBackground:String,
+    @b_2("imgBackground2")val imgBackground2:String,
+    @b_2("imgPoster")val imgPoster:String,
+    @b_2("imgPoster2")val imgPoster2:String,
+    @b_2("imgPortada")val imgPortada:String,
+    @b_2("imgPortada2")val imgPortada2:String,
+    @b_2("imgCol")val imgCol:String,
+    @b_2("imgCol2")val imgCol2:String,
+    @b_2("imgCol3")val imgCol3:String,
+    @b_2("imgBanner")val imgBanner:String,
+    @b_2("imgBanner2")val imgBanner2:String,
+    @b_2("imgPinta")val imgPinta:String,
+    @b_2("imagePodcast")val imagePodcast:String,
+    @b_2("outOfEmission")val outOfEmission:Boolean,
+    @b_2("channel")val channel:Channel,
+    @b_2("fanBoxID")val fanBoxID:Any?,
+    @b_2("ageRangeUid")val ageRangeUid:String,
+    @b_2("ageRange")val ageRange:String,
+    @b_2("recommendAgesForChilds")val recommendAgesForChilds:List<Any>,
+    @b_2("seccionesRef")val seccionesRef:String,
+    @b_2("temporadasRef")val temporadasRef:String,
+    @b_2("temporadaShortTitle")val temporadaShortTitle:Any?,
+    @b_2("temporada")val temporada:Any?,
+    @b_2("agrupadoresRef")val agrupadoresRef:String,
+    @b_2("videosRef")val videosRef:String,
+    @b_2("audiosRef")val audiosRef:String,
+    @b_2("multimediasRef")val multimediasRef:String,
+    @b_2("relacionadosRef")val relacionadosRef:String,
+    @b_2("otherChannelsRef")val otherChannelsRef:String,
+    @b_2("childrenInfoRef")val childrenInfoRef:String,
+    @b_2("filtro")val filtro:Any?,
+    @b_2("webRtve")val webRtve:Any?,
+    @b_2("webOficial")val webOficial:String,
+    @b_2("promoText")val promoText:String,
+    @b_2("promoDesc")val promoDesc:Any?,
+    @b_2("relatedByLangRef")val relatedByLangRef:String,
+    @b_2("modificationDate")val modificationDate:String,
+    @b_2("publicationDateTimestamp")val publicationDateTimestamp:Long,
+    @b_2("contentType")val contentType:String,
+    @b_2("sgce")val sgce:String,
+    @b_2("sgce2")val sgce2:Any?,
+    @b_2("kantar")val kantar:Any?,
+    @b_2("seasons")val seasons:Any?,
+    @b_2("numSeasons")val numSeasons:Int,
+    @b_2("productionDate")val productionDate:String,
+    @b_2("rrss")val rrss:Any?,
+    @b_2("rrssApps")val rrssApps:List<Any>,
+    @b_2("mainTopic")val mainTopic:String,
+    @b_2("mainTopicUid")val mainTopicUid:String,
+    @b_2("title")val title:String,
+    @b_2("disabledAlacarta")val disabledAlacarta:Boolean,
+    @b_2("programType")val programType:String,
+    @b_2("programTypeId")val programTypeId:Int,
+    @b_2("isComplete")val isComplete:Boolean,
+    @b_2("inAZList")val inAZList:Boolean,
+    @b_2("director")val director:String,
+    @b_2("producedBy")val producedBy:String,
+    @b_2("showMan")val showMan:Any?,
+    @b_2("casting")val casting:String,
+    @b_2("technicalTeam")val technicalTeam:String,
+    @b_2("idWiki")val idWiki:Any?,
+    @b_2("idImdb")val idImdb:Any?,
+    @b_2("showFragments")val showFragments:Boolean,
+    @b_2("notDownloadable")val notDownloadable:Boolean,
+    @b_2("paidCountries")val paidCountries:Any?,
+    @b_2("formulaTvUrl")val formulaTvUrl:Any?,
+    @b_2("eCarteleraUrl")val eCarteleraUrl:Any?,
+    @b_2("paidContent")val paidContent:Boolean,
+    @b_2("country")val country:String
+)

@@ -1,9 +1,0 @@
-package com.tv.tdtspain.vod.series
-
-import n7.b_2
-
-// Respuesta RTPA que contiene una colección de VOD.
-data class VodResponseRTPA(
-    @b_2("fecha_creacion") val fechaCreacion: String,
-    @b_2("VOD") val vod: List<VodItemRTPA>
-)
