@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.utilidades.AppUtils
-import h6.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AppOpenFullScreenCallback(private val activity: ActivityMainV2) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
@@ -16,7 +16,7 @@ class AppOpenFullScreenCallback(private val activity: ActivityMainV2) : FullScre
         super.onAdFailedToShowFullScreenContent(adError)
         // Reports the failure before resetting the last ad time to 0, so the next check does not
         // treat an ad as recently shown.
-        c_2.a().b(
+        FirebaseCrashlytics.getInstance().recordException(
             Exception("AdMob error: code=${adError.code}, message=${adError.message}")
         )
         AppUtils.setLastAdTime(activity, 0)

@@ -8,7 +8,7 @@ import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.MainThreadTask
 import com.tv.tdtspain.utilidades.AppUtils
 import app.tasks.TaskRunnable
-import h6.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AppOpenLoadCallback(private val activity: ActivityMainV2) : AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdLoaded(ad: AppOpenAd) {
@@ -23,7 +23,7 @@ class AppOpenLoadCallback(private val activity: ActivityMainV2) : AppOpenAd.AppO
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         val exception = Exception("AdMob error: code=${error.code}, message=${error.message}")
-        c_2.a().b(exception)
+        FirebaseCrashlytics.getInstance().recordException(exception)
         // A failed load clears the last ad time so a later attempt is not held back by it.
         AppUtils.setLastAdTime(activity, 0)
         // A host resolution failure gets its own task carrying the error message; every other

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
 import app.catalog.AppState
-import h6.c_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class InterstitialLoader : InterstitialAdLoadCallback() {
     @JvmField
@@ -41,7 +41,7 @@ class InterstitialLoader : InterstitialAdLoadCallback() {
                     /* loadCallback = */ AppOpenLoadCallback(activity)
                 )
             } catch (e: Exception) {
-                c_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 activity.refreshOnUiThread()
             }
         }

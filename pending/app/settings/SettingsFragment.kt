@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.Fragment
 import app.catalog.AppState
 import com.tv.tdtspain.DialogMarker
 import com.tv.tdtspain.R
@@ -18,7 +18,7 @@ import com.tv.tdtspain.utilidades.AppUtils
  * Copies stored preferences and app state into the switches and their mirror fields on each
  * loadSettings call.
  */
-class SettingsFragment : h0_2() {
+class SettingsFragment : Fragment() {
 
     lateinit var switchLogosaColor: SwitchCompat
     lateinit var switchFavoritos: SwitchCompat
@@ -143,21 +143,21 @@ class SettingsFragment : h0_2() {
         switchcanalescompactos.isChecked = compactChannels
 
         // Applied to switchStreamAlternativo further down, not to the switch on the next line.
-        streamAlternative = AppState.isOfflineModeEnabled
-        switchreproducirensegundoplano.isChecked = AppState.isReviewRequested
-        backgroundPlay = AppState.isReviewRequested
+        streamAlternative = AppState.alternativeStreams
+        switchreproducirensegundoplano.isChecked = AppState.playInBackground
+        backgroundPlay = AppState.playInBackground
         // This switch has no mirror field; only the switch itself is set.
-        switchminimaresolucion.isChecked = AppState.isTrialActive
-        switchCatalan.isChecked = AppState.isAdsLoaded
-        suppressCatalan = AppState.isAdsLoaded
-        switchGalego.isChecked = AppState.isPlayerReady
-        suppressGalician = AppState.isPlayerReady
-        switchwebview.isChecked = AppState.isSubtitlesEnabled
-        webView = AppState.isSubtitlesEnabled
+        switchminimaresolucion.isChecked = AppState.minimumResolution
+        switchCatalan.isChecked = AppState.showCatalan
+        suppressCatalan = AppState.showCatalan
+        switchGalego.isChecked = AppState.showGalician
+        suppressGalician = AppState.showGalician
+        switchwebview.isChecked = AppState.webViewEnabled
+        webView = AppState.webViewEnabled
         switchStreamAlternativo.isChecked = streamAlternative
-        subtitles = AppState.isDebugEnabled
+        subtitles = AppState.subtitlesEnabled
         switchSubtitulos.isChecked = subtitles
-        covers = AppState.isAutoPlayEnabled
+        covers = AppState.horizontalLogos
         switchCaratulas.isChecked = covers
 
         forceSpanishVersion =
@@ -166,14 +166,14 @@ class SettingsFragment : h0_2() {
 
         // Throws if the fragment is not attached.
         requireContext()
-        // Both URL fields are reset to the same fixed values on every load, whatever the user
-        // typed before.
-        channelsUrl = "https://www.channels.example/canales/canalesv1.json"
-        editTextUrlCanales.setText("https://www.channels.example/canales/canalesv1.json")
+        // Both URL fields show the saved addresses, or the fixed defaults while none has been
+        // saved.
+        channelsUrl = AppUtils.getPreference(requireContext(), "channelsource", "https://www.channels.example/canales/canalesv1.json") as String?
+        editTextUrlCanales.setText(channelsUrl)
 
         requireContext()
-        epgUrl = "https://www.channels.example/epg/TV.json.gz"
-        editTextUrlEpg.setText("https://www.channels.example/epg/TV.json.gz")
+        epgUrl = AppUtils.getPreference(requireContext(), "EPGsource", "https://www.channels.example/epg/TV.json.gz") as String?
+        editTextUrlEpg.setText(epgUrl)
     }
 
     override fun onDetach() {

@@ -2,7 +2,6 @@ package app.settings
 
 import android.widget.CompoundButton
 import android.widget.Toast
-import com.google.android.material.chip.Chip
 import com.tv.tdtspain.utilidades.AppUtils
 
 /**
@@ -33,9 +32,6 @@ class SwitchChangeListener(
                         fragment.switchFavoritos.isChecked = false
                     }
                 }
-            }
-            else -> {
-                (owner as Chip).v?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }

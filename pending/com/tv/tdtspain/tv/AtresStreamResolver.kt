@@ -5,9 +5,8 @@ import app.catalog.Channel
 import app.catalog.PlaybackConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import na.HttpClient
-import na.Request
-import na.RequestBuilder
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.Request.Builder as RequestBuilder
 
 /**
  * Turns a channel's page URL into a playable start URL through three chained JSON requests. Any
@@ -29,33 +28,27 @@ class AtresStreamResolver(
             val episodeId = match?.groups?.get(1)?.value
             val apiUrl = "https://api.atresplayer.com/client/v1/url?href=/directos/$episodeId/"
             var response = client.newCall(
-                Request(
                     RequestBuilder().apply {
                         url(apiUrl)
                         header("user-agent", AppState.userAgent)
-                    }
-                )
+                    }.build()
             ).execute()
             val jsonObject = gson.fromJson(response.body.string(), JsonObject::class.java)
             response = client.newCall(
-                Request(
                     RequestBuilder().apply {
                         url(jsonObject.get("href").asString)
                         header("user-agent", AppState.userAgent)
-                    }
-                )
+                    }.build()
             ).execute()
             // The start-over flag picks both the URL key here and the sources key below, so the
             // two lookups always agree.
             val urlVideo = if (startOver) "urlVideoStartOver" else "urlVideo"
             val jsonObject2 = gson.fromJson(response.body.string(), JsonObject::class.java)
             response = client.newCall(
-                Request(
                     RequestBuilder().apply {
                         url(jsonObject2.get(urlVideo).asString + "?usp=true&device=desktop&NODRM=true")
                         header("user-agent", AppState.userAgent)
-                    }
-                )
+                    }.build()
             ).execute()
             val jsonObject3 = gson.fromJson(response.body.string(), JsonObject::class.java)
             val sources = if (startOver) "sourcesStartOver" else "sourcesLive"
@@ -64,8 +57,8 @@ class AtresStreamResolver(
             } else {
                 "application/vnd.apple.mpegurl"
             }
-            // Offline mode always asks for DASH and ignores the channel's "type" attribute.
-            val sourceType = if (AppState.offlineModeEnabled) {
+            // Alternative streams always ask for DASH and ignores the channel's "type" attribute.
+            val sourceType = if (AppState.alternativeStreams) {
                 "application/dash+xml"
             } else {
                 type

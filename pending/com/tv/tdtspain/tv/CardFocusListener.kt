@@ -35,7 +35,7 @@ class CardFocusListener(
                 }
             }
             // Same as kind 0 but for the videoplayer holder, whose card is cardRoot and whose
-            // adapter exposes recyclerView.
+            // adapter exposes recycledView.
             1 -> {
                 // kind 1: ProgramAdapter (videoplayer) — auto-scroll al focus
                 val vh = holder as com.tv.tdtspain.videoplayer.ProgramViewHolder
@@ -43,7 +43,7 @@ class CardFocusListener(
                 if (hasFocus) {
                     vh.cardRoot.setCardBackgroundColor(vh.cardRoot.context.getColor(R.color.card_selected))
                     if (!v.isInTouchMode) {
-                        (adapter.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+                        (adapter.recycledView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                     }
                 } else {
                     vh.cardRoot.setCardBackgroundColor(vh.cardRoot.context.getColor(R.color.card_unselected))
@@ -55,7 +55,7 @@ class CardFocusListener(
                 val chapter = owner as SeriesChapterViewHolder
                 if (hasFocus) {
                     if (!v.isInTouchMode) {
-                        (series.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+                        (series.recycledView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                     }
                     chapter.card.setCardBackgroundColor(chapter.card.context.getColor(R.color.light_blue))
                     // Selecting the label lets a marquee-style TextView scroll its text while the

@@ -5,7 +5,8 @@ import android.widget.PopupMenu;
 
 import com.tv.tdtspain.R;
 
-import callbacks.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class CategoryMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -17,7 +18,7 @@ public final class CategoryMenuListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ActionCallback callback = adapter.onMenuAction;
+        Function1<String, Unit> callback = adapter.onMenuAction;
         int itemId = item.getItemId();
         // Each menu id sends a fixed command string to the adapter callback. Any other id returns
         // false so the menu can handle it elsewhere.

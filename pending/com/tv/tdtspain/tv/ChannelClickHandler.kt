@@ -3,7 +3,7 @@ package com.tv.tdtspain.tv
 import com.tv.tdtspain.ActivityMainV2
 import app.catalog.Channel
 
-private class ChannelClickHandler(
+internal class ChannelClickHandler(
     private val receiver: ChannelListFragment
 ) : (Channel) -> Unit {
     /**

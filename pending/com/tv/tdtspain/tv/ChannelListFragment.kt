@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
 import app.catalog.Channel
+import app.catalog.EPGCanal
 import app.catalog.Event
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -32,12 +33,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reporting.CrashReporter
-import tasks.RetryTask
+import app.tasks.TaskRunnable2
+import crash.CrashReporter
 import java.io.File
 
 // Fragment con la lista de canales y la guía de programas
-class ChannelListFragment : Fragment() , LinkFormat {
+class ChannelListFragment : Fragment() , TvPresenterMarker {
     var callbacks: TvListenerMarker? = null
     var mainHost: PlayerMarker? = null
     var currentChannel : Channel = Channel()
@@ -46,7 +47,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
     val channels = ArrayList<Channel>()
     val mainHandler = Handler(Looper.getMainLooper())
 
-    var retryTask: RetryTask? = null
+    var retryRunnable: TaskRunnable2? = null
     var detached = false
     var epgLoaded = false
     var retryCount = 0
@@ -88,10 +89,10 @@ class ChannelListFragment : Fragment() , LinkFormat {
         // The guard ensures a pending retry is removed from the main handler only on the first
         // detach.
         if (!detached) {
-            retryTask?.let {
+            retryRunnable?.let {
                 mainHandler.removeCallbacks(it)
             }
-            retryTask = null
+            retryRunnable = null
         }
         // Listeners are cleared so nothing calls back into the host once it is gone.
         detached = true
@@ -103,7 +104,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
     override fun onPause() {
         super.onPause()
         // Remembered here so onResume can restore the same channel position.
-        savedChannelIndex =currentChannel.index
+        savedChannelIndex =currentChannel.number
     }
     override fun onResume() {
         super.onResume()
@@ -171,9 +172,24 @@ class ChannelListFragment : Fragment() , LinkFormat {
         childFragmentManager.beginTransaction()
             .add(R.id.epgdetalleContainer, epgFragment)
             .commit()
+        reloadChannels(true)
         loadEpg(true)
 
 
+    }
+
+    /**
+     * Reloads the channel list off the main thread, keeping the focus on the current channel.
+     */
+    fun reloadChannels(cargainicial: Boolean) {
+        val canalfoco = if (currentChannel.number > 0) currentChannel.number - 1 else 0
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                ChannelListLoader(this@ChannelListFragment, cargainicial, canalfoco).load()
+            } catch (e: Exception) {
+                CrashReporter.report(e, context)
+            }
+        }
     }
 
     fun loadEpg(reloadCache: Boolean) {
@@ -202,14 +218,14 @@ class ChannelListFragment : Fragment() , LinkFormat {
 
                             loadCurrentChannel()
                         } catch (e: Exception) {
-                            CrashReporter.reportCrash(e, null)
+                            CrashReporter.report(e, context)
                         }
                     }
 
             } catch (e: Exception) {
                 // Manejar cualquier error en la carga del EPG
                 withContext(Dispatchers.Main) {
-                    CrashReporter.reportCrash(e, null)
+                    CrashReporter.report(e, context)
                 }
             }
         }
@@ -219,19 +235,22 @@ class ChannelListFragment : Fragment() , LinkFormat {
      * Returns an empty list when the cached file is absent; any failure deletes both cache files
      * and clears "epgversion" so the next call downloads again.
      */
-    fun loadCachedEpg(): List<Channel> {
+    fun loadCachedEpg(): List<EPGCanal> {
         return try {
+            // The settings screen saves the EPG address; its version file sits beside it.
+            val epgSource = AppUtils.getPreference(requireContext(), "EPGsource", "") as String
+            val epgUrl = epgSource.ifEmpty { "https://www.epg-host.example/epg/TV.json.gz" }
             val downloader = CachedFileDownloader("epgversion",
-                "https://www.epg-host.example/epg/version.json",
-                "https://www.epg-host.example/epg/TV.json.gz", "TV.json.gz", requireContext())
+                epgUrl.substringBeforeLast("/") + "/version.json",
+                epgUrl, "TV.json.gz", requireContext())
             val gson = Gson()
-            val type = object : TypeToken<List<Channel>>(){}.type
+            val type = ChannelListType().type
             // Must finish before the file is read, because it may replace TV.json.
             downloader.checkVersionAndUpdate()
             val file = File(requireContext().cacheDir, "TV.json")
             if (!file.exists()) return emptyList()
             return file.bufferedReader().use { reader ->
-                gson.fromJson<List<Channel>>(reader, type)
+                gson.fromJson<List<EPGCanal>>(reader, type)
             }
         } catch (e: Exception) {
             val file = File(requireContext().cacheDir, "TV.json")
@@ -254,7 +273,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
              synchronized(AppState.pendingRequests) {repeat(AppState.pendingRequests.size)
                 { AppState.pendingRequests[it].currentProgram = AppState.findCurrentEvent(AppState.pendingRequests[it].epgId)} }
         } catch (e: Exception) {
-            CrashReporter.reportCrash(e, null)
+            CrashReporter.report(e, context)
         }
     }
 
@@ -273,7 +292,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
             // Keys missing from the map are skipped, so the indexes stay contiguous.
             for (key in favorites) {
                 if (map.containsKey(key)) {
-                    map[key]!!.index=i++
+                    map[key]!!.number=i++
                     filtered.add(map[key]!!)
                 }
             }
@@ -281,14 +300,14 @@ class ChannelListFragment : Fragment() , LinkFormat {
         }
         if(AppUtils.isCategoriesActivated(requireContext())) {
             val filtered = mutableListOf<Channel>()
-            val categories= AppState.preferences.value as List<String>
+            val categories= AppState.preferences.getGroups()
             for (key in categories) {
                 // Categories without an entry in imageCache contribute no channels.
                 if (AppState.imageCache.containsKey(key)) {
                     val channels= AppState.imageCache[key]!! as List<String>
                     for (channel in channels) {
                         if (map.containsKey(channel)) {
-                            map[channel]!!.index=i++
+                            map[channel]!!.number=i++
                             filtered.add(map[channel]!!)
                         }
                     }
@@ -304,7 +323,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
         // Comparar el canal actual con el anterior
         if (selectedChannel.epgId != channel.epgId || force) {
             // Lanzar la obtención de programas en segundo plano si el canal ha cambiado
-            lifecycleScope.launch(Dispatchers.IO) {ProgramListLoader(channel,this@ChannelListFragment) }
+            lifecycleScope.launch(Dispatchers.IO) {ProgramListLoader(channel,this@ChannelListFragment).load() }
         }
         // Actualizar el canal seleccionado (solo una vez)
         selectedChannel = channel
@@ -317,7 +336,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
         if (!epgLoaded) {
             if (retryCount < maxRetries) {
                 retryCount++
-                lifecycleScope.launch{DelayedRefresher(this@ChannelListFragment)}
+                lifecycleScope.launch{DelayedRefresher(this@ChannelListFragment).run()}
             } else {
                 Log.w("TDT", "No se pudo cargar el último canal tras $maxRetries reintentos")
             }
@@ -327,7 +346,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
         // Reset on success so a later reload gets the full retry budget again.
         retryCount = 0
         // Usar lifecycleScope para operaciones relacionadas con la UI
-        lifecycleScope.launch{ LastChannelSelector(alternativeContext, this@ChannelListFragment) }
+        lifecycleScope.launch{ LastChannelSelector(alternativeContext, this@ChannelListFragment).select() }
     }
 
     fun restoreFocus() {
@@ -337,13 +356,13 @@ class ChannelListFragment : Fragment() , LinkFormat {
         }
         // While the detail panel is open, focus goes to its back button instead of the list.
         if (epgDetailContainer.visibility == View.VISIBLE) {
-             epgFragment.btnVolver.requestFocus()
+             epgFragment.previousButton.requestFocus()
             return
         }
 
         if (this::channelAdapter.isInitialized) {
              // Channel.index is one-based; -1 means no channel, which falls back to the first row.
-             if (currentChannel.index!=-1) scrollToChannel(currentChannel.index-1)
+             if (currentChannel.number!=-1) scrollToChannel(currentChannel.number-1)
              else  scrollToChannel(0)
         }
     }
@@ -353,8 +372,8 @@ class ChannelListFragment : Fragment() , LinkFormat {
         // The background prefers the horizontal HD image, then the vertical HD one, then the
         // channel logo.
         mainHost?.let {
-            (it as ActivityMainV2).setBackground(item.currentProgram?.getImageHorizontalHd()?:
-            item.currentProgram?.getImageVerticalHd()?:item.logo)
+            (it as ActivityMainV2).setBackground(item.currentProgram?.imageHorizontalHd?:
+            item.currentProgram?.imageVerticalHd?:item.logo)
         }
     }
 
@@ -384,7 +403,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
         // The adapter's items can differ from channels, so the wrapped index is checked against
         // them too.
         if (safeIndex >= channelAdapter.items.size || safeIndex < 0) return
-        channelList.post(ScrollFocusRunnable(channelList,safeIndex))
+        channelList.post(ScrollFocusRunnable(channelList,safeIndex,0))
         if (selectPlay) {
             // The channel to play is taken from AppState.pendingRequests at the same position as
             // the list row.
@@ -404,14 +423,14 @@ class ChannelListFragment : Fragment() , LinkFormat {
                 channels.clear()
                 channels.addAll(AppState.pendingRequests)
             }
-            lifecycleScope.launch {ChannelProgramUpdater(this@ChannelListFragment, previousIndex)}
+            lifecycleScope.launch {ChannelProgramUpdater(this@ChannelListFragment, previousIndex).update()}
 
         }
     }
     data class IpInfo(
         @SerializedName("status") private val status: String,
         @SerializedName("country") private val country: String,
-        @SerializedName("countryCode") private val countryCode: String,
+        @SerializedName("countryCode") private val countryCode: String?,
         @SerializedName("region") private val region: String,
         @SerializedName("regionName") private val regionName: String,
         @SerializedName("city") private val city: String,
@@ -427,7 +446,7 @@ class ChannelListFragment : Fragment() , LinkFormat {
         /**
          * The only field exposed; the others are read by Gson but stay private.
          */
-        fun getCountryCode(): String { return countryCode }
+        fun getCountryCode(): String? { return countryCode }
     }
 
     companion object{

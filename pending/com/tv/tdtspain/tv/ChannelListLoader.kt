@@ -12,6 +12,7 @@ import app.catalog.AppState
 import app.catalog.ActiveGroups
 import app.catalog.Channel
 import app.catalog.ChannelList
+import app.tasks.TaskRunnable2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -56,19 +57,19 @@ internal class ChannelListLoader(
             )
         }
 
-        fragment.selectChannel(canalfoco)
+        withContext(Dispatchers.Main) { fragment.updateChannelPrograms(canalfoco) }
         fragment.epgLoaded = true
         fragment.applyEpgData()
 
         // The runnable is posted only while the fragment is attached. It is kept in retryRunnable
         // so that clearRetryCallbacks on the next load can cancel it.
         if (!fragment.detached) {
-            val r = HideLoadingSpinner(fragment)
+            val r = TaskRunnable2(fragment, 6)
             fragment.retryRunnable = r
             fragment.mainHandler.post(r)
         }
         withContext(Dispatchers.Main) {
-            fragment.loadingspinner.visibility = View.GONE
+            fragment.loadingSpinner.visibility = View.GONE
         }
     }
 
@@ -126,7 +127,8 @@ internal class ChannelListLoader(
             // This close is reached only when reading and parsing succeeded.
             response.close()
 
-            if (ipdata.countryCode != "ES"){
+            // A failed lookup (status "fail") has no country code and keeps the flag on.
+            if (ipdata.getCountryCode() != null && ipdata.getCountryCode() != "ES"){
                 val forceesp = AppUtils.getPreference(fragment.requireContext(), "ForzarVersionES", false) as Boolean
                 if (forceesp){
                     AppState.rewardedAdsEnabled = true
@@ -140,21 +142,24 @@ internal class ChannelListLoader(
     }
 
     private fun loadAndApplyTdtChannels(context: Context) {
+        // The settings screen saves the channel-list address; its version file sits beside it.
+        val channelSource = AppUtils.getPreference(context, "channelsource", "") as String
+        val channelUrl = channelSource.ifEmpty { "https://www.tvlist.example/canales/canalesv1.json" }
         val fileDownloader = CachedFileDownloader(
             "channelversion",
-            "https://www.tvlist.example/canales/versionv1.json",
-            "https://www.tvlist.example/canales/canalesv1.json",
+            channelUrl.substringBeforeLast("/") + "/versionv1.json",
+            channelUrl,
             "canales.json",
             context
         )
         // Checks for an update before reading. If the cached content is still empty afterwards, a
         // download is forced once and read again.
-        fileDownloader.checkForUpdate()
+        fileDownloader.checkVersionAndUpdate()
 
-        var channelsJson = fileDownloader.readContent()
+        var channelsJson = fileDownloader.readCachedContent()
         if (channelsJson == "") {
-            fileDownloader.downloadWithVersion("-1")
-            channelsJson = fileDownloader.readContent()
+            fileDownloader.downloadFile("-1")
+            channelsJson = fileDownloader.readCachedContent()
         }
 
         val channels = AppState.headerCache
@@ -168,17 +173,17 @@ internal class ChannelListLoader(
                 ChannelList::class.java
             )
 
-            for (item in jsonData.channels) {
+            for (item in jsonData.getChannels()) {
                 var addChannel = true
                 // Channel filters. YouTube URLs need subtitlesEnabled. hidden "1" is always
                 // dropped. international "false" shows only with the flag on, and "solo" only with
                 // it off.
                 if (item.url.contains("youtube") && !AppState.subtitlesEnabled) addChannel = false
-                if (item.hidden == "1") addChannel = false
+                if (item.hide == "1") addChannel = false
                 if (!AppState.rewardedAdsEnabled && item.international == "false") addChannel = false
                 if (AppState.rewardedAdsEnabled && item.international == "solo") addChannel = false
 
-                if (item.name.isNotEmpty() && item.url.isNotEmpty() && addChannel) {
+                if (item.channelName.isNotEmpty() && item.url.isNotEmpty() && addChannel) {
                     val headerTemp = mutableMapOf<String, String>()
                     val cookieTemp = mutableMapOf<String, String>()
                     val isOnePixel: Boolean
@@ -186,15 +191,15 @@ internal class ChannelListLoader(
                     when {
                         // "true" is tested first, so a value containing both words counts as true.
                         // "stream" sets both flags.
-                        item.startOver.contains("true", true) -> { isOnePixel = true;  isJson = false }
-                        item.startOver.contains("stream", true) -> { isJson = true;  isOnePixel = true }
+                        item.starOver.contains("true", true) -> { isOnePixel = true;  isJson = false }
+                        item.starOver.contains("stream", true) -> { isJson = true;  isOnePixel = true }
                         else -> { isOnePixel = false; isJson = false }
                     }
 
                     if (item.referer.isNotEmpty()) {
                         headerTemp["referer"] = item.referer
                         // origin is taken from the referer so both headers match.
-                        headerTemp["origin"] = fragment.extractBaseUrl(item.referer)
+                        headerTemp["origin"] = ChannelListFragment.extractBaseUrl(item.referer)
                     }
                     val extraHeaders = item.headers
                     if (!extraHeaders.isNullOrEmpty()) {
@@ -203,7 +208,7 @@ internal class ChannelListLoader(
                         for ((key, value) in extraHeaders) headerTemp[key] = value
                     }
                     // This changes the parsed item itself: an empty epgId takes the channel id.
-                    if (item.epgId.isEmpty()) item.epgId = item.id
+                    if (item.epgId.isEmpty()) item.epgId = item.channelId
                     if (item.attributes.isNotEmpty()) {
                         // Splits only at the first '='. For example, a=1; b="x=y" becomes {a=1,
                         // b=x=y}. Parts without '=' are skipped.
@@ -213,16 +218,16 @@ internal class ChannelListLoader(
                                 cookieTemp[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
                         }
                     }
-                    if (item.groups.isNotEmpty()) {
-                        val groups = item.groups.split(";")
+                    if (item.group.isNotEmpty()) {
+                        val groups = item.group.split(";")
                         if (groups.isNotEmpty()) {
                             for (group in groups) {
                                 // Group index: each group maps to its channel ids with no
                                 // duplicates. recentChannels keeps groups in first-seen order.
                                 // This runs even when the id is already in the map.
                                 if (!AppState.imageCache.containsKey(group)) AppState.imageCache[group] = ArrayList()
-                                if (AppState.imageCache[group]?.contains(item.id) == false)
-                                    AppState.imageCache[group]?.add(item.id)
+                                if (AppState.imageCache[group]?.contains(item.channelId) == false)
+                                    AppState.imageCache[group]?.add(item.channelId)
                                 if (!AppState.recentChannels.contains(group)) AppState.recentChannels.add(group)
                             }
                         }
@@ -230,24 +235,24 @@ internal class ChannelListLoader(
 
                     // The first entry for an id wins. lastid advances only when a channel is
                     // inserted, so numbers stay contiguous.
-                    if (!channels.containsKey(item.id)) {
+                    if (!channels.containsKey(item.channelId)) {
                         // altLogo replaces the logo only when the parental lock is on and an
                         // altLogo is given.
-                        val logo = if (item.altLogo.isNotEmpty() && AppState.parentalLockEnabled) item.altLogo else item.logo
-                        channels[item.id] = Channel(
+                        val logo = if (item.logoColor.isNotEmpty() && AppState.colorLogos) item.logoColor else item.logo
+                        channels[item.channelId] = Channel(
                             lastid,
-                            item.id,
+                            item.channelId,
                             item.epgId,
-                            item.name,
+                            item.channelName,
                             logo,
                             arrayListOf(item.url),
-                            item.details,
-                            item.groups,
+                            item.streamType,
+                            item.group,
                             headerTemp,
                             cookieTemp,
-                            item.tag,
-                            item.category,
-                            item.options,
+                            item.pattern,
+                            item.baseUrl,
+                            item.postData,
                             isOnePixel,
                             isJson,
                         )
@@ -266,7 +271,9 @@ internal class ChannelListLoader(
         if (m3uUrl == "") return
 
         try {
-            val lines = "".lines()
+            // The list is downloaded from the address saved in the settings.
+            val lines = OkHttpClient().newCall(Request.Builder().url(m3uUrl).build()).execute()
+                .use { it.body.string() }.lines()
 
             var headerTemp = LinkedHashMap<String, String>()
             var cookieTemp = LinkedHashMap<String, String>()
@@ -299,7 +306,7 @@ internal class ChannelListLoader(
 
                         if (url.isNotEmpty()) {
                             headerTemp["referer"] = url
-                            headerTemp["origin"] = fragment.extractBaseUrl(url)
+                            headerTemp["origin"] = ChannelListFragment.extractBaseUrl(url)
                         }
 
                         val startOver = line.substringAfter("tvg-starover=\"", "").substringBefore("\"")
@@ -367,7 +374,7 @@ internal class ChannelListLoader(
                                 isOnePixel = false
                                 isJson = false
                             } else {
-                                AppState.headerCache[tvgid]?.urls?.add(currentLink)
+                                (AppState.headerCache[tvgid]?.url as? MutableList<String>)?.add(currentLink)
                             }
                         }
                     }

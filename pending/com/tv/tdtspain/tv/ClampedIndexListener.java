@@ -25,6 +25,6 @@ public final class ClampedIndexListener implements View.OnClickListener {
         if (i > 1 && adapter.hasAdSlot()) {
             i--;
         }
-        adapter.listener.invoke(Integer.valueOf(i));
+        adapter.getListener().invoke(Integer.valueOf(i));
     }
 }

@@ -7,8 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import app.catalog.AppState
 import com.google.gson.Gson
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.DialogActionListener
-import com.tv.tdtspain.MainDialogListener
+import com.tv.tdtspain.DialogClickListener2
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 import guide.ProgramGuideFragment
@@ -39,24 +38,24 @@ class DialogClickListener(
                     if (groupsSelected[i]) selectedCodes.add(value)
                 }
                 // Groups are replaced, not merged, so unchecking everything leaves an empty list.
-                AppState.preferences.groups.clear()
-                if (selectedCodes.isNotEmpty()) AppState.preferences.groups.addAll(selectedCodes)
+                (AppState.preferences.getGroups() as MutableList<String>).clear()
+                if (selectedCodes.isNotEmpty()) (AppState.preferences.getGroups() as MutableList<String>).addAll(selectedCodes)
                 // The whole preferences object is saved under "GruposCanales", not just the group
                 // list.
                 val jsonG = Gson().toJson(AppState.preferences)
                 AppUtils.setPreference(activityMain, "GruposCanales", jsonG)
                 // With no groups left the category filter is switched off, so the prompt below
                 // never offers to enable an empty filter.
-                if (AppState.preferences.groups.isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
+                if (AppState.preferences.getGroups().isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
                 if (AppUtils.isCategoriesActivated(activityMain)) {
                     activityMain.toggleCategoryFilter(true)
                 } else {
-                    if (AppState.preferences.groups.isNotEmpty()) {
+                    if (AppState.preferences.getGroups().isNotEmpty()) {
                         val builder = AlertDialog.Builder(activityMain)
                         builder.setTitle("Activar filtro por categorías.")
                         builder.setMessage("No tienen activada el filtro de canales por categorías.\r\n¿Desea activarlo ahora?")
-                        builder.setPositiveButton("Aceptar", MainDialogListener(activityMain, 3))
-                        builder.setNegativeButton("Cancelar", DialogActionListener(5))
+                        builder.setPositiveButton("Aceptar", DialogClickListener2(activityMain, 3))
+                        builder.setNegativeButton("Cancelar", com.tv.tdtspain.DialogClickListener(5))
                         builder.setCancelable(true)
                         builder.show()
                     }

@@ -12,7 +12,7 @@ import app.catalog.Channel
 import app.catalog.Event
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
-import imaging.ImageLoader
+import images.ImageLoader
 
 /**
  * Shows one program from programs with previous/next navigation; channel must be set before
@@ -20,7 +20,7 @@ import imaging.ImageLoader
  */
 class EpgDetailFragment : Fragment() {
 
-    private var callbacks: LinkFormat? = null
+    var callbacks: TvPresenterMarker? = null
     private lateinit var textotituloprograma: TextView
     private lateinit var textoepisodio: TextView
     private lateinit var textoprogramtime: TextView
@@ -30,7 +30,7 @@ class EpgDetailFragment : Fragment() {
     private lateinit var backgroundepgdetalle: ImageView
     private lateinit var btnAnterior: ImageView
     private lateinit var btnSiguiente: ImageView
-    private lateinit var previousButton: ImageView
+    lateinit var previousButton: ImageView
     lateinit var channel: Channel
     val programs = ArrayList<Event>()
     var currentIndex = -1
@@ -40,7 +40,7 @@ class EpgDetailFragment : Fragment() {
         super.onAttach(context)
         // Callbacks come from the parent fragment, not the activity; null when the parent does not
         // implement LinkFormat.
-        callbacks = parentFragment as? LinkFormat
+        callbacks = parentFragment as? TvPresenterMarker
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_epg_detalle, container, false)
@@ -77,8 +77,8 @@ class EpgDetailFragment : Fragment() {
      * lateinit.
      */
     fun showProgram(index: Int) {
-        ImageLoader.load(requireContext(), programs[index].imageHorizontalHd, backgroundepgdetalle, -1)
-        ImageLoader.load(requireContext(), if (!programs[index].imageVerticalHd.isNullOrEmpty()) programs[index].imageVerticalHd else channel.logo, imagenprograma, -1)
+        ImageLoader.loadImage(requireContext(), programs[index].imageHorizontalHd, backgroundepgdetalle, -1)
+        ImageLoader.loadImage(requireContext(), if (!programs[index].imageVerticalHd.isNullOrEmpty()) programs[index].imageVerticalHd else channel.logo, imagenprograma, -1)
         textotituloprograma.text = programs[index].title
         if (!programs[index].episode.isNullOrEmpty()) {
             textoepisodio.text = programs[index].episode ?: ""

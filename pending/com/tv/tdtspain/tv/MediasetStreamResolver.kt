@@ -6,11 +6,10 @@ import app.catalog.PlaybackConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.tv.tdtspain.utilidades.AppUtils
-import na.HttpClient
-import na.Request
-import na.RequestBodyFactory
-import na.RequestBuilder
-import na.toMediaType
+import okhttp3.OkHttpClient as HttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Request.Builder as RequestBuilder
+import okhttp3.MediaType.Companion.toMediaType
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
@@ -31,12 +30,10 @@ class MediasetStreamResolver(
             // empty, so later channels reuse it.
             if (StreamResolver.callSigns.isEmpty()) {
                 val response = client.newCall(
-                    Request(
                         RequestBuilder().apply {
                             url("https://services-ott-prod-fe.mediaset.net/esp/static/nownext/v3.0/nownext.json")
                             header("user-agent", AppState.userAgent)
-                        }
-                    )
+                        }.build()
                 ).execute()
                 val jsonObject = response.body.string()
                 StreamResolver.parseCallSigns(jsonObject)
@@ -49,15 +46,12 @@ class MediasetStreamResolver(
             // sid and token into the shared channel config, so later calls reuse them.
             if (tokenInfo.token == "" || AppUtils.isJwtExpired(tokenInfo.token)) {
                 val jsonString = "{\"appName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\",\"client_id\":\"${AppState.selectedEventId}\"}"
-                val requestBody = RequestBodyFactory.create(
-                    text = jsonString,
-                    contentType = "application/json; charset=utf-8".toMediaType()
-                )
-                val loginResponse = client.newCall(Request(RequestBuilder().apply {
+                val requestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaType())
+                val loginResponse = client.newCall(RequestBuilder().apply {
                     url("https://services-ott-prod-fe.mediaset.net/esp/idm/v3.0/anonymous/login")
                     method("POST", requestBody)
                     header("user-agent", AppState.userAgent)
-                })).execute()
+                }.build()).execute()
                 val mediasetResponse = gson.fromJson(loginResponse.body.string(), JsonObject::class.java)
                 tokenInfo.sid = mediasetResponse.get("response").asJsonObject.get("sid").asString
                 tokenInfo.token = mediasetResponse.get("response").asJsonObject.get("beToken").asString
@@ -66,18 +60,15 @@ class MediasetStreamResolver(
             // mismatches.
             val endpoint = "https://services-ott-prod-fe.mediaset.net/esp/playback/v3.0/check?sid=${tokenInfo.sid}"
             val requestBody = "{\"channelCode\":\"${episodeId}\",\"streamType\":\"LIVE\",\"delivery\":\"Streaming\",\"createDevice\":true,\"overrideAppName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\"}"
-            val requestBody2 = RequestBodyFactory.create(
-                text = requestBody,
-                contentType = "application/json; charset=utf-8".toMediaType()
-            )
-            val resp = client.newCall(Request(RequestBuilder().apply {
+            val requestBody2 = requestBody.toRequestBody("application/json; charset=utf-8".toMediaType())
+            val resp = client.newCall(RequestBuilder().apply {
                 url(endpoint)
                 method("POST", requestBody2)
                 header("Origin", "https://www.mediasetinfinity.es")
                 header("Authorization", "Bearer ${tokenInfo.token}")
                 header("user-agent", AppState.userAgent)
-            })).execute()
-            val mediasetResponse = gson.fromJson(resp.body.string(), PlaybackCheckResponse::class.java)
+            }.build()).execute()
+            val mediasetResponse = gson.fromJson(resp.body.string(), PlaybackResponse::class.java)
             // The pipe is percent-encoded here because this value is joined by hand into the query
             // string. Channel attributes are then applied as plain text replacements on the
             // encoded value.
@@ -101,10 +92,10 @@ class MediasetStreamResolver(
                 headers += "&publicUrl="+ URLEncoder.encode(mediasetResponse.response.release.publicUrl, StandardCharsets.UTF_8.name())
             }
             val finalUrl = mediasetResponse.response.release.url + "?" + headers
-            val response2 = client.newCall(Request(RequestBuilder().apply {
+            val response2 = client.newCall(RequestBuilder().apply {
                 url(finalUrl)
                 header("user-agent", AppState.userAgent)
-            })).execute()
+            }.build()).execute()
             val streamResult = StreamResolver.parseTrackingXml(response2.body.string())
             playbackConfig.startUrl = streamResult.streamUrl
             playbackConfig.live = true

@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * mode 0: posición anterior, 1: posición siguiente,
- * otro valor: aplica la selección actual del presentador.
+ * otro valor: cierra el panel de detalle en el fragmento padre.
  */
 public final class NavClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final PositionSelector selector;
+    public final EpgDetailFragment selector;
 
-    public NavClickListener(PositionSelector selector, int mode) {
+    public NavClickListener(EpgDetailFragment selector, int mode) {
         this.mode = mode;
         this.selector = selector;
     }
@@ -22,23 +22,21 @@ public final class NavClickListener implements View.OnClickListener {
         // clamp it.
         switch (mode) {
             case 0: {
-                PositionSelector current = selector;
-                current.setPosition(current.currentPosition - 1);
+                EpgDetailFragment current = selector;
+                current.showProgram(current.getCurrentIndex() - 1);
                 return;
             }
             case 1: {
-                PositionSelector current = selector;
-                current.setPosition(current.currentPosition + 1);
+                EpgDetailFragment current = selector;
+                current.showProgram(current.getCurrentIndex() + 1);
                 return;
             }
             default: {
-                TvPresenterMarker presenter = selector.presenter;
+                TvPresenterMarker presenter = selector.getCallbacks();
                 // When there is no presenter, the click does nothing.
                 if (presenter != null) {
-                    SelectionPresenter selectionPresenter = (SelectionPresenter) presenter;
-                    // Applies the presenter's own current selection, then refreshes it.
-                    selectionPresenter.applySelection(selectionPresenter.currentSelection);
-                    selectionPresenter.update();
+                    // The channel list closes the detail panel.
+                    ((ChannelListFragment) presenter).hideEpgDetail();
                 }
                 return;
             }

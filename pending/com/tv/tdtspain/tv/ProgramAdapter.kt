@@ -12,7 +12,7 @@ import app.catalog.DeviceType
 import app.catalog.Event
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
-import imaging.ImageLoader
+import images.ImageLoader
 
 /**
  * When an ad slot is active a banner is inserted at position 1, shifting every later program down
@@ -32,7 +32,7 @@ class ProgramAdapter(
     /**
      * The banner slot exists only on phones, with network, and in the wide layout.
      */
-    private fun hasAdSlot(): Boolean {
+    fun hasAdSlot(): Boolean {
         return AppState.deviceType == DeviceType.Moviles && AppState.networkAvailable && wideLayout
     }
 
@@ -74,14 +74,14 @@ class ProgramAdapter(
 
             // Autoplay prefers the horizontal image, otherwise the vertical; either falls back to
             // the other, then to the channel logo.
-            val url: String? = if (AppState.autoPlayEnabled) program.imageHorizontal ?: program.imageVertical else program.imageVertical ?: program.imageHorizontal
-            ImageLoader.load(context, url ?: channel.logo, holder.logoProgram, -1)
+            val url: String? = if (AppState.horizontalLogos) program.imageHorizontal ?: program.imageVertical else program.imageVertical ?: program.imageHorizontal
+            ImageLoader.loadImage(context, url ?: channel.logo, holder.logoProgram, -1)
 
             // The raw adapter position is passed, so scrolling targets the row including the
             // banner offset.
             holder.cardView.setOnFocusChangeListener((CardFocusListener(0, position, holder, this)))
             holder.itemView.setOnClickListener((ClampedIndexListener(position, this)))
-            ImageLoader.load(holder.iconBackGround.context, program.imageHorizontal ?: "", holder.iconBackGround, -1)
+            ImageLoader.loadImage(holder.iconBackGround.context, program.imageHorizontal ?: "", holder.iconBackGround, -1)
         } else if (holder is AdViewHolder) {
             // The banner is requested only once per adapter.
             if (!adLoaded) {

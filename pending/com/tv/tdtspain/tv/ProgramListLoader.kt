@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class ProgramListLoader(
     private val channel: Channel,
-    private val fragment: TvChannelFragment) {
+    private val fragment: ChannelListFragment) {
 
     /**
      * The upcoming-events lookup and selectedProgram are set on the calling dispatcher. Only the

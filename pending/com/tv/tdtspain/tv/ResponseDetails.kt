@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class ResponseDetails(
     @SerializedName("mediaSelector")
-    val mediaSelector: MediaSelector,
+    val release: MediaSelector,
     @SerializedName("adGroup")
     val adGroup: String,
     @SerializedName("channelsRights")

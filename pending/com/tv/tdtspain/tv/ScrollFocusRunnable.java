@@ -50,7 +50,7 @@ public final class ScrollFocusRunnable implements Runnable {
     //         que se ejecute tras el layout.
     // --------------------------------------------------------------------
     private void processSwitchCase1(final RecyclerView rv, final int index) {
-        rv.l0(index);
+        rv.scrollToPosition(index);
         // Posting defers the focus step to a later pass of the message loop, after the scroll has
         // had a chance to lay out the target row.
         rv.post(new ScrollFocusRunnable(rv, index, 1));
@@ -64,7 +64,7 @@ public final class ScrollFocusRunnable implements Runnable {
     //      2) Si su vista existe, se le solicita el foco.
     // --------------------------------------------------------------------
     private void processSwitchCaseDefault(final RecyclerView rv, final int index) {
-        final RecyclerView.ViewHolder vh = rv.I(index);   // obtener el ViewHolder en esa posicion
+        final RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(index);   // obtener el ViewHolder en esa posicion
 
         // The holder can be null when the row is not attached, and then focus is simply skipped.
         if (vh != null) {

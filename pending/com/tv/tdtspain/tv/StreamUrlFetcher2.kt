@@ -4,7 +4,7 @@ import app.catalog.PlaybackConfig
 import org.jsoup.Jsoup
 import java.net.URL
 
-private class StreamUrlFetcher2(private val httpyheader: PlaybackConfig) {
+internal class StreamUrlFetcher2(private val httpyheader: PlaybackConfig) {
     /**
      * Takes the src of the page's video elements. Whether it is found or not, the same config
      * object is returned, changed in place.

@@ -2,7 +2,6 @@ package com.tv.tdtspain.tv;
 
 import android.view.View;
 
-import com.tv.tdtspain.videoplayer.PlayerChannelAdapter;
 
 import app.catalog.Channel;
 import guide.GuideHost;
@@ -35,13 +34,13 @@ public final class TvClickListener implements View.OnClickListener {
             case 0: {
                 ChannelAdapter adapter = (ChannelAdapter) target;
                 Channel channel = (Channel) item;
-                adapter.onChannelClick.invoke((Object) channel);
+                adapter.onChannelClick.invoke(channel);
                 return;
             }
             case 1: {
-                PlayerChannelAdapter adapter = (PlayerChannelAdapter) target;
+                com.tv.tdtspain.videoplayer.ChannelAdapter adapter = (com.tv.tdtspain.videoplayer.ChannelAdapter) target;
                 Channel channel = (Channel) item;
-                adapter.onChannelClick.invoke((Object) channel);
+                adapter.getClickHandler().invoke(channel);
                 return;
             }
             case 2: {

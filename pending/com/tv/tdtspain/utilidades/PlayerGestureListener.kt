@@ -51,12 +51,12 @@ class PlayerGestureListener(val player: VideoPlayerFragment) : GestureDetector.S
 			// Movimiento horizontal
 			diagonalRatio < 1 - diagonalTolerance -> {
 				if (differenceX > 0) {
-					if (player.prefs.config.canal0) {
-						player.onSwipeRight()
+					if (player.channelRef.httpHeaders.live) {
+						player.showNextPrograms()
 					}
 				} else {
-					if (player.prefs.config.canal0) {
-						player.onSwipeLeft()
+					if (player.channelRef.httpHeaders.live) {
+						player.showChannelList()
 					}
 				}
 				return true
@@ -65,10 +65,10 @@ class PlayerGestureListener(val player: VideoPlayerFragment) : GestureDetector.S
 			diagonalRatio > 1 + diagonalTolerance -> {
 				if (differenceY > 0) {
 					// swipe down
-					if (player.prefs.config.canal0) (player.parentActivity as ActivityMainV2?)?.selectChannel(player.currentChannel - 2)
+					if (player.channelRef.httpHeaders.live) (player.host as ActivityMainV2?)?.goToTvChannel(player.channelRef.number - 2)
 				} else {
 					// swipe up
-					if (player.prefs.config.canal0) (player.parentActivity as ActivityMainV2?)?.selectChannel(player.currentChannel)
+					if (player.channelRef.httpHeaders.live) (player.host as ActivityMainV2?)?.goToTvChannel(player.channelRef.number)
 				}
 				return true
 			}

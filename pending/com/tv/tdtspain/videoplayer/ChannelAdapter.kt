@@ -50,7 +50,7 @@ class ChannelAdapter(
         holder.endTime.text = AppUtils.formatTime("HH:mm", program?.endTime)
 
         // R.drawable.banner_512 is passed as the image to use for this logo slot.
-        ImageLoader.loadInto(channelLogo.context, channel.logo, channelLogo, R.drawable.banner_512)
+        ImageLoader.loadImage(channelLogo.context, channel.logo, channelLogo, R.drawable.banner_512)
         // Progress is computed against the wall clock at bind time, so the bar only moves when the
         // item is bound again.
         holder.programProgress.progress = AppUtils.calculateProgress(
@@ -60,7 +60,7 @@ class ChannelAdapter(
         )
 
         holder.selectedIndex = position
-        holder.channelIndex.text = channel.index.toString()
+        holder.channelIndex.text = channel.number.toString()
 
         // Every bind resets the card to the unselected colour, so a recycled holder does not keep
         // a previous highlight.

@@ -8,9 +8,9 @@ class ChannelClickHandler(
 ) : (Channel) -> Unit {
     override fun invoke(channel: Channel) {
         // Picking the channel already playing does nothing.
-        if (channel.id != fragment.currentChannel.id) {
-            fragment.channelListener?.let { listener ->
-                (listener as ActivityMainV2).goToTvChannel(channel.index - 1)
+        if (channel.id != fragment.channelRef.id) {
+            fragment.host?.let { listener ->
+                (listener as ActivityMainV2).goToTvChannel(channel.number - 1)
             }
         }
     }

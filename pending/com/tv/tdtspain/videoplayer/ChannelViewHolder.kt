@@ -6,14 +6,14 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.a1_2
+import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
 import com.tv.tdtspain.R
 
 /**
  * Layout depends on the premium flag when the holder is made; recycled holders keep it.
  */
-class ChannelViewHolder (view: View) : a1_2(view) {
+class ChannelViewHolder (view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Set by the adapter; the focus handler uses it for scroll direction.
      */

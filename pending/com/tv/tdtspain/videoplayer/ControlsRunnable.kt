@@ -11,9 +11,9 @@ class ControlsRunnable(
     override fun run() {
         when (action) {
             0 -> {
-                fragment.btnrewind.animate().scaleX(1f).scaleY(1f).setDuration(200).start()
+                fragment.btnRewind.animate().scaleX(1f).scaleY(1f).setDuration(200).start()
             } 1 -> {
-                fragment.btnforward.animate().scaleX(1f).scaleY(1f).setDuration(200).start()
+                fragment.btnForward.animate().scaleX(1f).scaleY(1f).setDuration(200).start()
             } 2 -> {
                 fragment.hideInfo()
             } else -> {

@@ -3,7 +3,6 @@ package com.tv.tdtspain.videoplayer
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a1_2
 import app.catalog.Serie
 import app.catalog.U7dChannel
 import app.catalog.U7dEvent
@@ -24,8 +23,8 @@ import com.tv.tdtspain.vod.series.ChannelViewHolder as SeriesChannelViewHolder
  * throw.
  */
 class FocusChangeHandler(
-    val adapter: RecyclerView.a_2,
-    val holder: a1_2,
+    val adapter: RecyclerView.Adapter<*>,
+    val holder: RecyclerView.ViewHolder,
     val kind: Int  // 0 For ChannelViewHolder, ChannelAdapter, 1 SerieViewHolder - HorizontalSeriesAdapter, 2 U7dViewHolder - U7dAdapter, 3 SeriesChannelViewHolder - SeriesChannelAdapter, else Catchup
 ) :  View.OnFocusChangeListener  {
 
@@ -39,11 +38,11 @@ class FocusChangeHandler(
                     // Visual: tarjeta seleccionada
                     holder.cardRoot.setCardBackgroundColor(holder.cardRoot.context.getColor(R.color.card_transparent_selected))
 
-                    val listview = adapter.recyclerView
+                    val listview = adapter.recycledView
                     val movelist = listview.layoutManager as LinearLayoutManager
                     // Half the number of visible rows, so the focused card is scrolled towards the
                     // middle.
-                    val offset = (movelist.e1() - movelist.d1())/2 // pantalla completa
+                    val offset = (movelist.findLastVisibleItemPosition() - movelist.findFirstVisibleItemPosition())/2 // pantalla completa
                     // Moving up scrolls to a row above the focused one, moving down to a row
                     // below. Example: 10 visible rows, offset 5, focus at 20 moving down targets
                     // 25.
@@ -54,7 +53,7 @@ class FocusChangeHandler(
                     if (targetposition >= adapter.channels.size) targetposition = adapter.channels.size-1
                     // With no channels the clamp gives -1, so scrolling is skipped.
                     if (adapter.channels.size>0) {
-                        listview.r0(targetposition!!)
+                        listview.smoothScrollToPosition(targetposition!!)
                         // Stored so the next focus change can tell the direction of movement.
                         adapter.selectedPosition = holder.selectedIndex
                     }
@@ -97,7 +96,7 @@ class FocusChangeHandler(
                     )
                     holder.title.isSelected = true
                     if (adapter.listener!=null){
-                        val serieafocar = adapter.programs[holder.position] as U7dEvent
+                        val serieafocar = adapter.programs[holder.currentPosition] as U7dEvent
                         (adapter.listener as ActivityMainV2).setBackground(serieafocar.horizontalImage?:"")
                     }
                 } else {
@@ -117,18 +116,18 @@ class FocusChangeHandler(
                     )
                     val listview = adapter.recyclerView
                     val movelist = listview.layoutManager as LinearLayoutManager
-                    val offset = (movelist.e1() - movelist.d1())/2 // pantalla completa
+                    val offset = (movelist.findLastVisibleItemPosition() - movelist.findFirstVisibleItemPosition())/2 // pantalla completa
                     // Going down uses one row less than going up.
-                    val increment = if (adapter.selectedPosition > holder.position) (offset*(-1)) else offset-1
-                    var targetposition : Int = (holder.position + increment)
+                    val increment = if (adapter.selectedPosition > holder.displayPosition) (offset*(-1)) else offset-1
+                    var targetposition : Int = (holder.displayPosition + increment)
                     if (targetposition < 0) targetposition = 0
                     if (targetposition >= adapter.channels.size) targetposition = adapter.channels.size-1
-                    listview.r0(targetposition!!)
+                    listview.smoothScrollToPosition(targetposition!!)
 
-                    adapter.selectedPosition = holder.position
+                    adapter.selectedPosition = holder.displayPosition
                     // Reads the channel at position minus one, unlike the scroll target which uses
                     // the position itself.
-                    if (adapter.clickListener!=null) (adapter.clickListener as ActivityMainV2).setBackground((adapter.channels[holder.position-1] as U7dChannel).logo)
+                    if (adapter.clickListener!=null) (adapter.clickListener as ActivityMainV2).setBackground((adapter.channels[holder.displayPosition-1] as U7dChannel).logo)
                 } else {
                     holder.layout.setCardBackgroundColor(
                         holder.layout.context.getColor(R.color.card_unselected)
@@ -147,18 +146,18 @@ class FocusChangeHandler(
                     )
 
                     val movelist = list.layoutManager as LinearLayoutManager
-                    val offset = (movelist.e1() - movelist.d1())/2 // pantalla completa
-                    val increment = if (adapter.selectedPosition > holder.position) (offset*(-1)) else offset
-                    var targetposition : Int = (holder.position + increment)
+                    val offset = (movelist.findLastVisibleItemPosition() - movelist.findFirstVisibleItemPosition())/2 // pantalla completa
+                    val increment = if (adapter.selectedPosition > holder.boundPosition) (offset*(-1)) else offset
+                    var targetposition : Int = (holder.boundPosition + increment)
                     if (targetposition < 0) targetposition = 0
                     if (targetposition >= adapter.channels.size) targetposition = adapter.channels.size-1
-                    list.r0(targetposition!!)
+                    list.smoothScrollToPosition(targetposition!!)
 
-                    adapter.selectedPosition = holder.position
+                    adapter.selectedPosition = holder.boundPosition
                     // Background prefers the current programme's horizontal image, then its
                     // vertical image, then the channel logo.
-                    val headerprogram = AppState.headerCache[(adapter.channels[holder.position] as U7dChannel).idChannel]
-                    if (adapter.focusListener!=null) (adapter.focusListener as ActivityMainV2).setBackground((headerprogram?.currentProgram?.imageHorizontalHd)?:(headerprogram?.currentProgram?.imageVerticalHd)?:(adapter.channels[holder.position] as U7dChannel).logo)
+                    val headerprogram = AppState.headerCache[(adapter.channels[holder.boundPosition] as U7dChannel).idChannel]
+                    if (adapter.focusListener!=null) (adapter.focusListener as ActivityMainV2).setBackground((headerprogram?.currentProgram?.imageHorizontalHd)?:(headerprogram?.currentProgram?.imageVerticalHd)?:(adapter.channels[holder.boundPosition] as U7dChannel).logo)
                 } else {
                     // Quitar el color seleccionado
                     holder.layout.setCardBackgroundColor(

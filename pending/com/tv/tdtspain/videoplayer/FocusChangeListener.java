@@ -21,13 +21,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (kind) {
             case 0:
                 if (hasFocus) {
-                    player.onControlFocused();
+                    player.restartHideTimer();
                     return;
                 }
                 return;
             default:
                 if (hasFocus) {
-                    player.onControlFocused();
+                    player.restartHideTimer();
                     return;
                 }
                 return;

@@ -37,8 +37,8 @@ class FocusRetryRunnable(
             0 -> {
                 val fragment = target as VideoPlayerFragment
                 // Scrolling comes first so the row can be bound before the holder lookup below.
-                fragment.playchannelsList.l0(position)
-                val holder = recyclerView.I(position)
+                fragment.playChannelsList.scrollToPosition(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder != null) {
                     holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -60,11 +60,11 @@ class FocusRetryRunnable(
             }
             1 -> {
                 val adapter = target as HorizontalSeriesAdapter
-                val layoutManager1 = adapter.recyclerView.layoutManager as LinearLayoutManager
+                val layoutManager1 = adapter.recycledView.layoutManager as LinearLayoutManager
                 // The scroll uses the adapter's own list, while the holder is looked up in
                 // recyclerView; both are expected to be the same list.
-                layoutManager1.t1(position, 0)
-                val holder1 = recyclerView.I(position)
+                layoutManager1.scrollToPositionWithOffset(position, 0)
+                val holder1 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder1 != null) {
                     holder1.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -82,9 +82,9 @@ class FocusRetryRunnable(
             }
             2 -> {
                 val adapter = target as U7dAdapter
-                val layoutManager2 = adapter.recyclerView.layoutManager as LinearLayoutManager
-                layoutManager2.t1(position, 0)
-                val holder2 = recyclerView.I(position)
+                val layoutManager2 = adapter.recycledView.layoutManager as LinearLayoutManager
+                layoutManager2.scrollToPositionWithOffset(position, 0)
+                val holder2 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder2 != null) {
                     holder2.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -103,8 +103,8 @@ class FocusRetryRunnable(
             3 -> {
                 val listener = target as SeriesFetchListener
                 val layoutManager3 = listener.recyclerView.layoutManager as LinearLayoutManager
-                layoutManager3.t1(position, 0)
-                val holder3 = recyclerView.I(position)
+                layoutManager3.scrollToPositionWithOffset(position, 0)
+                val holder3 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder3 != null) {
                     holder3.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -123,8 +123,8 @@ class FocusRetryRunnable(
             4 -> {
                 val adapter = target as SeriesAdapter
                 val layoutManager4 = adapter.recyclerView.layoutManager as LinearLayoutManager
-                layoutManager4.t1(position, 0)
-                val holder4 = recyclerView.I(position)
+                layoutManager4.scrollToPositionWithOffset(position, 0)
+                val holder4 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder4 != null) {
                     holder4.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -145,8 +145,8 @@ class FocusRetryRunnable(
                 val adapter = target as ChannelAdapter
                 // Here the scroll runs on recyclerView itself rather than through the adapter's
                 // layout manager.
-                recyclerView.l0(position)
-                val holder5 = recyclerView.I(position)
+                recyclerView.scrollToPosition(position)
+                val holder5 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder5 != null) {
                     holder5.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -165,8 +165,8 @@ class FocusRetryRunnable(
             6 -> {
                 // Caso 6 corresponde a ChannelAdapter de vod.u7d
                 val adapter = target as com.tv.tdtspain.vod.catchup.ChannelAdapter
-                recyclerView.l0(position)
-                val holder6 = recyclerView.I(position)
+                recyclerView.scrollToPosition(position)
+                val holder6 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder6 != null) {
                     holder6.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
@@ -185,8 +185,8 @@ class FocusRetryRunnable(
             else -> {
                 // Every other kind is treated as a ProgramAdapter and retries with kind 7.
                 val adapter = target as ProgramAdapter
-                (adapter.recyclerView.layoutManager as LinearLayoutManager).t1(position, 0)
-                val holder7 = recyclerView.I(position)
+                (adapter.recycledView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+                val holder7 = recyclerView.findViewHolderForAdapterPosition(position)
                 if (holder7 != null) {
                     holder7.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {

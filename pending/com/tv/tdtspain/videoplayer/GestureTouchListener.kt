@@ -1,11 +1,9 @@
 package com.tv.tdtspain.videoplayer
 
 import android.media.AudioManager
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.tv.tdtspain.utilidades.PinchZoomHelper
-import widget.TapToggleDelegate
 
 class GestureTouchListener(
     val target: Any,
@@ -19,7 +17,7 @@ class GestureTouchListener(
             0 -> {
                 val touch = target as VideoPlayerFragment
                 val gestureHandled = touch.gestureDetector.onTouchEvent(event)
-                val detector = touch.volumeScaleGestureDetector
+                val detector = touch.pinchZoomHelper
                 val fragment = detector.player
                 val audio by fragment.audioManagerLazy
                 when (event.actionMasked) {
@@ -33,14 +31,14 @@ class GestureTouchListener(
                                 )
                                 // zoomLevel holds the max volume only when a player exists;
                                 // otherwise it keeps its previous value.
-                                fragment.volumeScaleGestureDetector.zoomLevel = maxVolume
+                                fragment.pinchZoomHelper.zoomLevel = maxVolume
                             }
                             val currentVolume = audio.getStreamVolume(
                                 AudioManager.STREAM_MUSIC
                             )
                             // lastPointerCount holds the current stream volume, not a pointer
                             // count.
-                            fragment.volumeScaleGestureDetector.lastPointerCount = currentVolume
+                            fragment.pinchZoomHelper.lastPointerCount = currentVolume
                             return true
                         }
                     } MotionEvent.ACTION_MOVE -> {
@@ -79,30 +77,7 @@ class GestureTouchListener(
                 // true.
                 return gestureHandled
             }
-            1 -> {
-                val presenter = target as com.vungle.ads.internal.m_2
-                return com.vungle.ads.internal.m_2.a(presenter, view, event)
-            }
-            2 -> {
-                val adView = target as com.vungle.ads.internal.ui.view.k_2
-                return com.vungle.ads.internal.ui.view.k_2.a(adView, view, event)
-            }
-            else -> {
-                val delegate = target as TapToggleDelegate
-                if (event.action == MotionEvent.ACTION_UP) {
-                    val elapsed = SystemClock.uptimeMillis() - delegate.lastTapTime
-                    // A negative or over-300 ms gap counts as a fresh tap; tappedRecently is still
-                    // set to true right after the toggle.
-                    if (elapsed < 0L || elapsed > 300L) {
-                        delegate.tappedRecently = false
-                    }
-                    delegate.toggle()
-                    delegate.tappedRecently = true
-                    delegate.lastTapTime = SystemClock.uptimeMillis()
-                }
-                // Always false, so the view still gets its own touch handling.
-                return false
-            }
+            else -> return false
         }
     }
 }

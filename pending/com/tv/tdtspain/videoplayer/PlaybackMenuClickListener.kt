@@ -8,6 +8,7 @@ import androidx.media3.common.Format
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.ui.AspectRatioFrameLayout
 import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.InactivityTimer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -139,7 +140,7 @@ class PlaybackMenuClickListener(
                                     indexMap[index] = "$groupIndex-$trackIndex"
 
                                     // Verificar si esta pista de audio está seleccionada
-                                    if (group.isSelected) {
+                                    if (group.isTrackSelected(trackIndex)) {
                                         selectedAudioIndex = index
                                     }
 
@@ -200,7 +201,7 @@ class PlaybackMenuClickListener(
                                     indexMap[index] = "$groupIndex-$trackIndex"
 
                                     // Si este track está seleccionado, marcar su posición
-                                    if (group.isSelected) {
+                                    if (group.isTrackSelected(trackIndex)) {
                                         // For example, the first subtitle (index 0) appears at row
                                         // 1.
                                         selectedSubtitleIndex = index + 1  // +1 porque tenemos la opción "Desactivar" al inicio
@@ -252,6 +253,7 @@ class PlaybackMenuClickListener(
                                                         )
                                                     )
                                                     .build()
+                                                fragment.playerView.subtitleView?.visibility = View.VISIBLE
                                             }
                                         }
                                         dialog.dismiss()
@@ -286,15 +288,15 @@ class PlaybackMenuClickListener(
             7 -> {
                 // Reiniciar programa
                 fragment.restartHideTimer()
-                fragment.restartProgram()
+                fragment.playerEnded()
             }
             8 -> {
                 // Mostrar TV
                 fragment.restartHideTimer()
-                val channelIndex = fragment.tvChannelIndex
+                val channelIndex = fragment.previousChannelIndex
                 // -1 means there is no TV channel for this content.
                 if (channelIndex != -1) {
-                    val playerHost = fragment.playerHost
+                    val playerHost = fragment.host
                     if (playerHost != null) {
                         (playerHost as ActivityMainV2).goToTvChannel(
                             channelIndex - 1)
@@ -303,7 +305,7 @@ class PlaybackMenuClickListener(
             }
             9 -> {
                 // This is the only action that does not call restartHideTimer.
-                VideoPlayerFragment.startPictureInPicture(fragment)
+                fragment.enterPictureInPicture()
             }
             10 -> {
                 // Aspect Ratio Menu Item
@@ -333,16 +335,16 @@ class PlaybackMenuClickListener(
                 fragment.u7dContainer.visibility = View.VISIBLE
 
                 val u7d = fragment.u7dFragment  // reutiliza el fragmento existente
-                val channel = fragment.selectedChannel
+                val channel = fragment.channelRef
 
                 // Marks u7d as initialized before loadChannel runs.
                 u7d.initialized = true
-                u7d.fondo.visibility = View.VISIBLE
-                u7d.btnatras.visibility = View.GONE
+                u7d.backgroundView.visibility = View.VISIBLE
+                u7d.atrasButton.visibility = View.GONE
                 // The coroutine runs on the main thread and nothing keeps a handle to it, so it is
                 // not cancelled when the fragment goes away.
                 CoroutineScope(Dispatchers.Main).launch {
-                    u7d.loadChannel(channel)
+                    u7d.showChannelPrograms(channel, "u7d")
                 }
             }
             else -> {
@@ -369,6 +371,15 @@ class PlaybackMenuClickListener(
                         DialogInterface.OnClickListener { dialog, which ->
                             // "Apagado" equivale a 0 minutos
                             fragment.sleepMinutes = options[which].toIntOrNull() ?: 0
+                            // La cuenta atrás vive en la actividad; al terminar detiene la reproducción
+                            (fragment.host as ActivityMainV2?)?.let { activity ->
+                                activity.countDownTimer?.cancel()
+                                activity.countDownTimer = null
+                                fragment.timeOffset = 0L
+                                if (fragment.sleepMinutes > 0) {
+                                    activity.countDownTimer = InactivityTimer(fragment.sleepMinutes * 60000L, activity).start()
+                                }
+                            }
                             dialog.dismiss()
                         }
                     )

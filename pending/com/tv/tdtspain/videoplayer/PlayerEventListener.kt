@@ -19,18 +19,18 @@ class PlayerEventListener(
                 fragment.loadingSpinner.visibility = View.VISIBLE
             } Player.STATE_READY -> {
                 // A successful load resets the retry budget used in onPlayerError.
-                fragment.errorRetryCount = 0
+                fragment.errorCount = 0
                 fragment.loadingSpinner.visibility = View.GONE
-                if (fragment.cardViewbotoneravideoleft.visibility == View.GONE) {
+                if (fragment.cardViewLeft.visibility == View.GONE) {
                     fragment.updateControlsVisibility()
                 }
                 fragment.updateProgress()
-                // isInitialLoad is true after the first ready state, so subtitle selection runs
+                // rightButtonCard is true after the first ready state, so subtitle selection runs
                 // only once per flag reset.
-                val isFirstPlay = fragment.isInitialLoad
+                val isFirstPlay = fragment.rightButtonCard
                 if (!isFirstPlay) {
-                    fragment.isInitialLoad = true
-                    if (fragment.autoSelectTrack) {
+                    fragment.rightButtonCard = true
+                    if (fragment.playerReady) {
                         fragment.selectSubtitleTrack(0, null)
                     } else {
                         fragment.selectSubtitleTrack(0, -1)
@@ -54,8 +54,8 @@ class PlayerEventListener(
             } else -> {
                 // Unlisted errors re-prepare the player up to 3 times before the error is shown;
                 // network and file-not-found errors show at once.
-                if (fragment.errorRetryCount < 3) {
-                    fragment.errorRetryCount++
+                if (fragment.errorCount < 3) {
+                    fragment.errorCount++
                     VideoPlayerFragment.player?.prepare()
                 } else {
                     error.stackTraceToString()
@@ -72,11 +72,11 @@ class PlayerEventListener(
      */
     fun showError(context: Context, message: String) {
         with (fragment) {
-            cardViewbotoneravideoright.visibility = View.GONE
-            cardViewbotoneravideoleft.visibility = View.VISIBLE
-            btninicio.visibility = View.GONE
-            btnprevius.visibility = View.GONE
-            btnplaypause.visibility = View.GONE
+            cardViewRight.visibility = View.GONE
+            cardViewLeft.visibility = View.VISIBLE
+            btnInicio.visibility = View.GONE
+            btnPrevius.visibility = View.GONE
+            btnPlayPause.visibility = View.GONE
         }
         Handler(Looper.getMainLooper()).post {
             showErrorDialog(context, message)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.TimerTask;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class PlayerTimerTask extends TimerTask {
     public final VideoPlayerFragment player;
@@ -17,9 +17,9 @@ public final class PlayerTimerTask extends TimerTask {
     public final void run() {
         VideoPlayerFragment player = this.player;
         Context context = player.getContext();
-        BaseActivity activity = null;
-        if (context instanceof BaseActivity) {
-            activity = (BaseActivity) context;
+        AppCompatActivity activity = null;
+        if (context instanceof AppCompatActivity) {
+            activity = (AppCompatActivity) context;
         }
         if (activity != null) {
             activity.runOnUiThread(new ControlsRunnable(player, 3));

@@ -5,11 +5,6 @@ import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import measurement.NativeBridgeStatePublisher;
-import measurement.SessionStatePublisher;
-
-import reference.ViewReference;
-
 /**
  * Kind 0 serves a YouTubePlayerView and kind 1 a NativeBridgeStatePublisher. The target must match
  * the kind.
@@ -44,17 +39,6 @@ public final class PlayerWebViewClient extends WebViewClient {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
-            case 1:
-                Log.w("NativeBridge", "WebView renderer gone: " + detail.toString() + "for WebView: " + view);
-                SessionStatePublisher publisher = (NativeBridgeStatePublisher) target;
-                // The bridge drops its reference only when the dead view is its own, so a crash in
-                // another WebView does not detach it.
-                if (publisher.getWebView() == view) {
-                    Log.w("NativeBridge", "Deallocating the Native bridge as it is unusable. No further events will be generated for this session.");
-                    publisher.viewReference = new ViewReference(null);
-                }
-                view.destroy();
-                return true;
             default:
                 return super.onRenderProcessGone(view, detail);
         }

@@ -48,17 +48,17 @@ class ProgramAdapter(
 
         // With autoplay on, the horizontal image is tried first, otherwise the vertical one; each
         // falls back to the other.
-        val imageUrl = if (AppState.autoPlayEnabled) {
+        val imageUrl = if (AppState.horizontalLogos) {
             program.imageHorizontal ?: program.imageVertical
         } else {
             program.imageVertical ?: program.imageHorizontal
         }
         // -1 is passed as the placeholder instead of a drawable id.
-        ImageLoader.loadInto(logoImage.context,
+        ImageLoader.loadImage(logoImage.context,
             imageUrl ?: emptyChannel.logo, logoImage, -1)
 
         // Fondo absoluto usando horizontal
-        ImageLoader.loadInto(backgroundImage.context,
+        ImageLoader.loadImage(backgroundImage.context,
             program.imageHorizontal ?: "", backgroundImage, -1)
 
         // Text colour and background are reset on each bind because holders are recycled.
@@ -69,10 +69,10 @@ class ProgramAdapter(
         // The listener receives the bound position, which is fixed until the item is bound again.
         cardRoot.setOnFocusChangeListener(
             CardFocusListener(
-                holder,
-                this,
+                1,
                 position,
-                1))
+                holder,
+                this))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgramViewHolder {

@@ -6,9 +6,9 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
-import android.support.v4.media.session.g0_2
+import android.support.v4.media.session.MediaSessionCompat
 import android.widget.Toast
-import androidx.core.app.p_2
+import androidx.core.app.NotificationCompat
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import app.catalog.AppState
@@ -22,7 +22,7 @@ class TDTMediaSessionService : MediaSessionService() {
         super.onCreate()
         // The notification channel is made only when background playback was requested; a failure
         // turns that flag off and tells the user.
-        if (AppState.reviewRequested){
+        if (AppState.playInBackground){
             try {
                 // Crear canal (solo Android 8.0+)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -35,7 +35,7 @@ class TDTMediaSessionService : MediaSessionService() {
                     manager.createNotificationChannel(channel)
                 }
             } catch (e: Exception){
-                AppState.reviewRequested = false
+                AppState.playInBackground = false
                 Toast.makeText(this, "No se puede reproducir en segundo plano.", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
             }
@@ -55,7 +55,7 @@ class TDTMediaSessionService : MediaSessionService() {
 
         // Needs both the flag and a live player; otherwise the service stays sticky without going
         // foreground.
-        if (AppState.reviewRequested && VideoPlayerFragment.player != null) {
+        if (AppState.playInBackground && VideoPlayerFragment.player != null) {
             try {
                 // PendingIntent para traer la MainActivity de nuevo a pantalla principal
                 val mainIntent = Intent(this, ActivityMainV2::class.java)
@@ -68,29 +68,31 @@ class TDTMediaSessionService : MediaSessionService() {
                     PendingIntent.FLAG_IMMUTABLE
                 )
 
-                // Crear MediaSession
+                // Crear MediaSession una vez; en cada canal nuevo pasa al reproductor actual
                 val player = VideoPlayerFragment.player!!
-                mediaSession = MediaSession.Builder(this, player)
+                val session = mediaSession ?: MediaSession.Builder(this, player)
                     .setId("TDTMediaSession")
                     .build()
-                val compatSession = g0_2(this, "MyCompatSession", null, null)
+                session.player = player
+                if (mediaSession == null) addSession(session)
+                mediaSession = session
                 // Notificación
-                val builder = p_2(this, "media_playback_channel")
-                builder.e = p_2.b("TDTSpain reproducciendo.")
-                builder.f = p_2.b("Pulsa para volver a la app.")
-                builder.B.icon = R.drawable.ic_musica
-                builder.w = 1 // visibilidad pública
-                val style = d2.c_2()
-                style.b = compatSession.a.c
-                builder.e(style)
-                builder.g = mainPendingIntent
-                builder.c(Notification.FLAG_ONGOING_EVENT, true) // evita que se deslice
-                val notification: Notification = builder.a()
+                val builder = NotificationCompat.Builder(this, "media_playback_channel")
+                builder.setContentTitle("TDTSpain reproducciendo.")
+                builder.setContentText("Pulsa para volver a la app.")
+                builder.setSmallIcon(R.drawable.ic_musica)
+                builder.setVisibility(1) // visibilidad pública
+                val style = androidx.media.app.NotificationCompat.MediaStyle()
+                style.setMediaSession(MediaSessionCompat.Token.fromToken(session.platformToken))
+                builder.setStyle(style)
+                builder.setContentIntent(mainPendingIntent)
+                builder.setOngoing(true) // evita que se deslice
+                val notification: Notification = builder.build()
 
                 // Any failure here clears the background flag so later starts skip this path.
                 startForeground(1, notification)
             }  catch (e: Exception) {
-                AppState.reviewRequested = false
+                AppState.playInBackground = false
                 Toast.makeText(this, "No se puede reproducir en segundo plano.", Toast.LENGTH_SHORT).show()
                 e.printStackTrace()
             }

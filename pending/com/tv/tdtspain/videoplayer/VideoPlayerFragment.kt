@@ -7,6 +7,7 @@ import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -51,7 +52,7 @@ import androidx.media3.ui.PlayerView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import catalog.AppData
+import app.catalog.AppState
 import app.catalog.Channel
 import app.catalog.Event
 import com.tv.tdtspain.ActivityMainV2
@@ -59,18 +60,19 @@ import com.tv.tdtspain.R
 import com.tv.tdtspain.ScreenMarker
 import com.tv.tdtspain.epg.movil.TrustAllCertsManager
 import com.tv.tdtspain.epg.movil.TrustAllHostnames
+import com.tv.tdtspain.tv.TvListenerMarker
 import com.tv.tdtspain.utilidades.AppUtils
-import com.tv.tdtspain.utilidades.DialogButtonListener
 import com.tv.tdtspain.utilidades.PinchZoomHelper
 import com.tv.tdtspain.utilidades.PlayerGestureListener
 import com.tv.tdtspain.vod.catchup.U7dFragment
-import crash.CrashReporter
+import com.tv.tdtspain.vod.seguirviendo.SaveCacheJob
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import images.ImageLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.JavaNetCookieJar
+import okhttp3.java.net.cookiejar.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import java.net.CookieHandler
 import java.net.CookieManager
@@ -150,6 +152,8 @@ class VideoPlayerFragment : Fragment() {
     lateinit var gestureListener: PlayerGestureListener
     lateinit var gestureDetector: GestureDetector
     lateinit var pinchZoomHelper: PinchZoomHelper
+    // Volumen del sistema para el gesto de pellizco
+    val audioManagerLazy: Lazy<AudioManager> = lazy { requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
     // Listeners
     var host: TvListenerMarker? = null
@@ -173,6 +177,10 @@ class VideoPlayerFragment : Fragment() {
     var leftButtonCard = 0
     var rightButtonCard = false
     var timeOffset = 0L
+    // Minutos del temporizador de apagado (0 = apagado); la cuenta atrás escribe timeOffset
+    var sleepMinutes = 0
+    // El panel u7d del reproductor estaba abierto al empezar un VOD; se reabre al volver
+    var u7dWasOpen = false
 
     var httpClient: OkHttpClient? = null
 
@@ -208,45 +216,45 @@ class VideoPlayerFragment : Fragment() {
             loadingSpinner.visibility = View.GONE
             player?.stop()
             player?.release()
-            youtubePlayer?.clear()
-            youtubePlayer?.let { if (it.isLoaded) it.stopLoading() }
+            youtubePlayer?.stopPlayback()
+            youtubePlayer?.let { if (it.ready) it.stopLoading() }
 
             channelIndexValue = -1
-            playerView.keepScreenOn = true
+            playerView.keepScreenOn = false
 
-            if (!channelRef.config.live) {
-                val item = channelRef.vodItem
+            if (!channelRef.httpHeaders.live) {
+                val item = channelRef.currentStream
                 if (item != null) {
-                    item.position = position
+                    item.positionStart = position
 
                     // Save to cache
-                    val cache = AppData.continueWatching
+                    val cache = AppState.continueWatchingCache
                     val channelId = channelRef.id
-                    val vodItem = channelRef.vodItem!!
+                    val vodItem = channelRef.currentStream!!
                     val ctx = requireContext()
                     run saving@{
                         try {
-                            val stored = cache.store.read()
-                            if (stored?.get(vodItem.type)?.items?.get(channelId)?.items?.containsKey(vodItem.id) == true) {
-                                if (vodItem.position != 0L) {
-                                    cache.store.read()!![vodItem.type]!!.items!![channelId]!!.items!![vodItem.id!!]!!.position =
-                                        vodItem.position
-                                    cache.store.read()!![vodItem.type]!!.items!![channelId]!!.items!![vodItem.id!!]!!.updatedAt =
+                            val stored = cache.positions.types
+                            if (stored?.get(vodItem.type)?.channels?.get(channelId)?.refs?.containsKey(vodItem.reference) == true) {
+                                if (vodItem.positionStart != 0L) {
+                                    cache.positions.types!![vodItem.type]!!.channels!![channelId]!!.refs!![vodItem.reference!!]!!.positionStart =
+                                        vodItem.positionStart
+                                    cache.positions.types!![vodItem.type]!!.channels!![channelId]!!.refs!![vodItem.reference!!]!!.lastViewTime =
                                         System.currentTimeMillis()
                                 } else {
-                                    cache.store.read()?.get(vodItem.type)?.items?.get(channelId)?.items?.remove(vodItem.id!!)
+                                    cache.positions.types?.get(vodItem.type)?.channels?.get(channelId)?.refs?.remove(vodItem.reference!!)
                                 }
                             } else {
                                 // Nothing is stored for items that have not been started
-                                if (vodItem.position == 0L) return@saving
-                                vodItem.createdAt = System.currentTimeMillis()
-                                vodItem.updatedAt = System.currentTimeMillis()
-                                cache.add(vodItem, channelId)
+                                if (vodItem.positionStart == 0L) return@saving
+                                vodItem.timeprimeravisualizacion = System.currentTimeMillis()
+                                vodItem.lastViewTime = System.currentTimeMillis()
+                                cache.addRef(vodItem, channelId)
                             }
                             if (vodItem.type == "serie") {
-                                cache.updateSeries(vodItem)
+                                cache.registerSeries(vodItem)
                             }
-                            CoroutineScope(Dispatchers.IO).launch { cache.save(ctx) }
+                            CoroutineScope(Dispatchers.IO).launch { SaveCacheJob.run(cache, ctx) }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -254,7 +262,7 @@ class VideoPlayerFragment : Fragment() {
                 }
             }
 
-            host?.let { (it as ActivityMainV2).closePlayer(z) }
+            host?.let { (it as ActivityMainV2).returnToMain(z) }
         }
     }
 
@@ -287,30 +295,30 @@ class VideoPlayerFragment : Fragment() {
         if (displayName.length > 18) displayName = displayName.substring(0, 18) + ".."
         channelName.text = displayName
 
-        ImageLoader.load(requireContext(), channelRef.logo, channelLogo, -1)
+        ImageLoader.loadImage(requireContext(), channelRef.logo, channelLogo, -1)
 
-        if (channelRef.config.live) {
-            val title = channelRef.event?.title ?: "Sin información"
+        if (channelRef.httpHeaders.live) {
+            val title = channelRef.currentProgram?.title ?: "Sin información"
             programTitle.text = title
-            programDescription.text = channelRef.event?.description ?: ""
-            val imgName = channelRef.event?.image ?: channelRef.logo
-            ImageLoader.load(requireContext(), imgName, programLogo, -1)
+            programDescription.text = channelRef.currentProgram?.description ?: ""
+            val imgName = channelRef.currentProgram?.imageHorizontal ?: channelRef.logo
+            ImageLoader.loadImage(requireContext(), imgName, programLogo, -1)
         } else {
-            val title = channelRef.vodItem?.title ?: "Sin información"
+            val title = channelRef.currentStream?.title ?: "Sin información"
             programTitle.text = title
-            programDescription.text = channelRef.vodItem?.description ?: ""
-            val imgName = channelRef.vodItem?.image ?: channelRef.logo
-            ImageLoader.load(requireContext(), imgName, programLogo, -1)
+            programDescription.text = channelRef.currentStream?.description ?: ""
+            val imgName = channelRef.currentStream?.horizontalImage ?: channelRef.logo
+            ImageLoader.loadImage(requireContext(), imgName, programLogo, -1)
         }
 
         hhmm.text = "Hora: " + AppUtils.formatTime("HH:mm", System.currentTimeMillis() / 1000)
 
         updateProgress()
 
-        if (channelRef.config.live) {
-            val inicio = channelRef.event?.start
+        if (channelRef.httpHeaders.live) {
+            val inicio = channelRef.currentProgram?.startTime
             hhmmInicio.text = AppUtils.formatTime("HH:mm", inicio)
-            hhmmFinal.text = AppUtils.formatTime("HH:mm", channelRef.event?.end)
+            hhmmFinal.text = AppUtils.formatTime("HH:mm", channelRef.currentProgram?.endTime)
         } else {
             hhmmInicio.text = ""
             val duration = player?.duration ?: 0L
@@ -323,7 +331,7 @@ class VideoPlayerFragment : Fragment() {
 
         infoLayout.visibility = View.VISIBLE
 
-        if (instructionCount < 2 && channelRef.config.live) {
+        if (instructionCount < 2 && channelRef.httpHeaders.live) {
             playerIntruccion.visibility = View.VISIBLE
 
             verticalAnimator = ObjectAnimator.ofFloat(arrowTop, View.TRANSLATION_Y, -40f, 40f)
@@ -389,7 +397,7 @@ class VideoPlayerFragment : Fragment() {
                 if (previousChannelIndex != -1) btnPrevius.visibility = View.VISIBLE else btnPrevius.visibility = View.GONE
 
                 separadorInicio.visibility = if (btnInicio.visibility == View.GONE && btnPrevius.visibility == View.GONE) View.GONE else View.VISIBLE
-                if (AppData.u7dChannels.channels.containsKey(channelRef.id)) btnU7d.visibility = View.VISIBLE else btnU7d.visibility = View.GONE
+                if (AppState.appCache.u7dConf.containsKey(channelRef.id)) btnU7d.visibility = View.VISIBLE else btnU7d.visibility = View.GONE
 
                 separadorU7d.visibility = if (btnU7d.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 btnPlayPause.requestFocus()
@@ -410,10 +418,8 @@ class VideoPlayerFragment : Fragment() {
                 btnApagado.isFocused || u7dContainer.visibility == View.VISIBLE
     }
 
+    // Se llama con cada reproductor nuevo: el servicio pasa su sesión al reproductor actual
     fun startBackgroundService() {
-        if (serviceStarted) {
-            return
-        }
         try {
             val intent = Intent(requireContext(), TDTMediaSessionService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -423,7 +429,7 @@ class VideoPlayerFragment : Fragment() {
             }
             serviceStarted = true
         } catch (e: Exception) {
-            AppData.backgroundPlayback = false
+            AppState.playInBackground = false
             Toast.makeText(requireContext(), "No se pueden realizar reproducciones en segundo plano.", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
         }
@@ -454,22 +460,29 @@ class VideoPlayerFragment : Fragment() {
     fun playerEnded() {
         if (channelRef.startOver) {
             Toast.makeText(requireContext(), "Iniciando programa desde el principio.", Toast.LENGTH_SHORT).show()
-            if (channelRef.seekable) {
+            if (channelRef.startOverStream) {
                 if (player != null && player!!.playbackState != Player.STATE_IDLE) {
                     player?.seekTo(0)
                     player?.playWhenReady = true
                 }
             } else {
-                AppData.showInfoOnPlay = true
+                AppState.showInfoOnPlay = true
                 channelIndexValue = -2
-                host?.let { (it as ActivityMainV2).selectChannel(channelRef.number - 1) }
+                host?.let { (it as ActivityMainV2).goToTvChannel(channelRef.number - 1) }
             }
+        }
+    }
+
+    // Vuelve al canal anterior (tecla "anterior"); -1 = no hay canal anterior
+    fun playPrevious() {
+        if (previousChannelIndex != -1) {
+            host?.let { (it as ActivityMainV2).goToTvChannel(previousChannelIndex - 1) }
         }
     }
 
     fun showNextPrograms() {
         if (channelRef.number < 1) return
-        if (!channelRef.config.live) {
+        if (!channelRef.httpHeaders.live) {
             fastForward()
             return
         }
@@ -480,8 +493,8 @@ class VideoPlayerFragment : Fragment() {
         layoutPlayChannelsList.visibility = View.GONE
 
         nextPrograms.clear()
-        nextProgramAdapter.channel = channelRef
-        nextPrograms.addAll(AppData.programsFor(channelRef.epgKey))
+        nextProgramAdapter.emptyChannel = channelRef
+        nextPrograms.addAll(AppState.getUpcomingEvents(channelRef.epgId))
         nextProgramAdapter.notifyDataSetChanged()
 
         if (nextPrograms.isNotEmpty()) {
@@ -519,7 +532,7 @@ class VideoPlayerFragment : Fragment() {
                     .cookieJar(JavaNetCookieJar(cookieManager))
                     .build()
             } catch (e: Exception) {
-                CrashReporter.report(e, requireContext())
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("Http", "Error al inicializar OkHttpClient", e)
                 null
             }
@@ -534,7 +547,7 @@ class VideoPlayerFragment : Fragment() {
                     client
                 )
                     .setDefaultRequestProperties(
-                        channelRef.config.headers
+                        channelRef.httpHeaders.httpHeaders
                     )
         } else {
             val cookieManager = CookieManager()
@@ -543,7 +556,7 @@ class VideoPlayerFragment : Fragment() {
 
             dataSourceFactory = DefaultHttpDataSource.Factory()
                 .setDefaultRequestProperties(
-                    channelRef.config.headers
+                    channelRef.httpHeaders.httpHeaders
                 )
                 .setAllowCrossProtocolRedirects(true)
         }
@@ -551,26 +564,26 @@ class VideoPlayerFragment : Fragment() {
         // Configurar DRM (Widevine) si corresponde
         var drmManager: DefaultDrmSessionManager? = null
 
-        if (channelRef.config.drm && channelRef.config.drmType.contains("widevine", ignoreCase = true)) {
-            if (channelRef.config.licenseUrl.isEmpty()) {
+        if (channelRef.httpHeaders.drm && channelRef.httpHeaders.protectionScheme.contains("widevine", ignoreCase = true)) {
+            if (channelRef.httpHeaders.licenceServer.isEmpty()) {
                 throw IllegalArgumentException("URL de licencia DRM no proporcionada")
             }
             val httpDataSourceFactory =
                 DefaultHttpDataSource.Factory()
                     .setDefaultRequestProperties(
-                        channelRef.config.headers
+                        channelRef.httpHeaders.httpHeaders
                     )
                     .setAllowCrossProtocolRedirects(true)
 
             // Crear callback de DRM
             val drmCallback =
                 HttpMediaDrmCallback(
-                    channelRef.config.licenseUrl,
+                    channelRef.httpHeaders.licenceServer,
                     httpDataSourceFactory
                 )
 
-            if (channelRef.config.licenseHeaders.isNotEmpty()) {
-                for (entry in channelRef.config.licenseHeaders) {
+            if (channelRef.httpHeaders.drmHttpHeaders.isNotEmpty()) {
+                for (entry in channelRef.httpHeaders.drmHttpHeaders) {
                     drmCallback.setKeyRequestProperty(
                         entry.key,
                         entry.value
@@ -589,21 +602,21 @@ class VideoPlayerFragment : Fragment() {
 
         }
         // Crear media source factory (DASH con DRM, HLS o Progressive)
-        return if (channelRef.config.url.contains(".mpd", ignoreCase = true) || channelRef.config.dash) {
+        return if (channelRef.httpHeaders.startUrl.contains(".mpd", ignoreCase = true) || channelRef.httpHeaders.dash) {
             if (drmManager != null) {
                 DashMediaSource.Factory(dataSourceFactory)
                     .setDrmSessionManagerProvider(DrmSessionProvider(drmManager, 0))
             } else {
                 DashMediaSource.Factory(dataSourceFactory)
             }
-        } else if (channelRef.config.url.contains(".m3u8", ignoreCase = true)) {
+        } else if (channelRef.httpHeaders.startUrl.contains(".m3u8", ignoreCase = true)) {
             if (drmManager != null) {
                 HlsMediaSource.Factory(dataSourceFactory)
                     .setDrmSessionManagerProvider(DrmSessionProvider(drmManager, 1))
             } else {
                 HlsMediaSource.Factory(dataSourceFactory)
             }
-        } else if (channelRef.config.url.contains(".mp4", ignoreCase = true)) {
+        } else if (channelRef.httpHeaders.startUrl.contains(".mp4", ignoreCase = true)) {
             ProgressiveMediaSource.Factory(dataSourceFactory)
         } else {
             ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -618,8 +631,8 @@ class VideoPlayerFragment : Fragment() {
         AlertDialog.Builder(requireContext())
             .setTitle("Continuar reproducción")
             .setMessage("¿Deseas continuar desde donde lo dejaste (${AppUtils.formatDuration(position)}) o empezar desde el principio?")
-            .setPositiveButton("Continuar", DialogButtonListener(onContinue, 1))
-            .setNegativeButton("Empezar de nuevo", DialogButtonListener(onRestart, 2))
+            .setPositiveButton("Continuar") { _, _ -> onContinue() }
+            .setNegativeButton("Empezar de nuevo") { _, _ -> onRestart() }
             .setCancelable(false)
             .create()
             .show()
@@ -715,7 +728,7 @@ class VideoPlayerFragment : Fragment() {
         if (btnPlayPause.tag == showPauseImg) {
             if (isYoutube) {
                 youtubePlayer?.let {
-                    if (it.isLoaded) {
+                    if (it.ready) {
                         it.loadUrl("javascript:player.pauseVideo();")
                     }
                 }
@@ -726,7 +739,7 @@ class VideoPlayerFragment : Fragment() {
         } else {
             if (isYoutube) {
                 youtubePlayer?.let {
-                    if (it.isLoaded) {
+                    if (it.ready) {
                         it.loadUrl("javascript:player.playVideo();")
                     }
                 }
@@ -788,7 +801,7 @@ class VideoPlayerFragment : Fragment() {
     }
 
     fun updateProgress() {
-        if (channelRef.config.live) {
+        if (channelRef.httpHeaders.live) {
             if (timeOffset > 0) {
                 diferenciaTiempo.text = "Temporizador apagado: ${formatTime(timeOffset)} - "
             } else {
@@ -806,16 +819,16 @@ class VideoPlayerFragment : Fragment() {
             }
 
             programProgressTotal.progress = AppUtils.calculateProgress(
-                channelRef.event?.start,
-                channelRef.event?.end,
+                channelRef.currentProgram?.startTime,
+                channelRef.currentProgram?.endTime,
                 System.currentTimeMillis()
             )
 
             if (!isYoutube) {
                 if ((player != null && !player!!.playWhenReady) || (player != null && player!!.isPlaying)) {
                     programProgress.progress = AppUtils.calculateProgress(
-                        channelRef.event?.start,
-                        channelRef.event?.end,
+                        channelRef.currentProgram?.startTime,
+                        channelRef.currentProgram?.endTime,
                         refTime
                     )
                 } else {
@@ -845,7 +858,7 @@ class VideoPlayerFragment : Fragment() {
 
     fun showChannelList() {
         if (channelRef.number < 1) return
-        if (!channelRef.config.live) {
+        if (!channelRef.httpHeaders.live) {
             rewind()
             return
         }
@@ -855,7 +868,7 @@ class VideoPlayerFragment : Fragment() {
         layoutNextPrograms.visibility = View.GONE
 
         nextChannels.clear()
-        nextChannels.addAll(AppData.channels)
+        nextChannels.addAll(AppState.pendingRequests)
         nextChannelAdapter.notifyDataSetChanged()
 
         if (nextChannels.isNotEmpty()) {
@@ -878,8 +891,8 @@ class VideoPlayerFragment : Fragment() {
             if (currentChannelIndex != -1) {
                 player?.stop()
                 player?.release()
-                youtubePlayer?.clear()
-                youtubePlayer?.let { if (it.isLoaded) it.stopLoading() }
+                youtubePlayer?.stopPlayback()
+                youtubePlayer?.let { if (it.ready) it.stopLoading() }
             }
             loadingSpinner.visibility = View.VISIBLE
             btnPlayPause.setImageResource(R.drawable.pause_focus_selector)
@@ -893,10 +906,10 @@ class VideoPlayerFragment : Fragment() {
     fun playChannel(channel: Channel) {
         val chid = channel.id
         if (!isAdded || context == null) return
-        isYoutube = channel.config.youtube
+        isYoutube = channel.httpHeaders.youtube
 
         if (isYoutube) {
-            if (!AppData.youtubeEnabled) {
+            if (!AppState.webViewEnabled) {
                 Toast.makeText(requireContext(), "Para ver los canales de youtube debe activarlos en configuración", Toast.LENGTH_SHORT).show()
                 stopPlayback(false)
             } else {
@@ -904,10 +917,10 @@ class VideoPlayerFragment : Fragment() {
                     if (channelIndexValue == channel.number) return
                     channelRef = channel
 
-                    AppUtils.savePreference(requireContext(), "lastchannelid", chid)
+                    AppUtils.setPreference(requireContext(), "lastchannelid", chid)
                     if (channelIndexValue != -1) {
-                        youtubePlayer?.clear()
-                        youtubePlayer?.let { if (it.isLoaded) it.stopLoading() }
+                        youtubePlayer?.stopPlayback()
+                        youtubePlayer?.let { if (it.ready) it.stopLoading() }
                         player?.stop()
                         player?.release()
                     }
@@ -935,7 +948,7 @@ class VideoPlayerFragment : Fragment() {
                         loadingSpinner.visibility = View.GONE
                         playerView.visibility = View.GONE
                         youtubeContainer.visibility = View.VISIBLE
-                        youtubePlayer?.loadUrl(channel.config.url)
+                        youtubePlayer?.loadUrl(channel.httpHeaders.startUrl)
                         showChannelInfo(true, false)
                     }
                 } catch (e: Exception) {
@@ -950,13 +963,13 @@ class VideoPlayerFragment : Fragment() {
             youtubeContainer.visibility = View.GONE
 
             if (!isAdded || context == null) return
-            if (channel.config.url.isEmpty() || channel.config.url == "geo") {
+            if (channel.httpHeaders.startUrl.isEmpty() || channel.httpHeaders.startUrl == "geo") {
                 Toast.makeText(requireContext(), requireContext().getString(R.string.error_playback_failed), Toast.LENGTH_SHORT).show()
                 stopPlayback(false); return
             }
 
             val isValidPage = try {
-                val pageInfo = channel.config.url.toHttpUrlOrNull()
+                val pageInfo = channel.httpHeaders.startUrl.toHttpUrlOrNull()
                 pageInfo != null && (pageInfo.scheme == "http" || pageInfo.scheme == "https") && pageInfo.host.isNotEmpty() && 1 <= pageInfo.port && pageInfo.port < 65536 && !pageInfo.username.contains(" ") && !pageInfo.password.contains(" ")
             } catch (e: Exception) {
                 false
@@ -970,11 +983,11 @@ class VideoPlayerFragment : Fragment() {
                 if (channelIndexValue == channel.number) return
                 channelRef = channel
 
-                AppUtils.savePreference(requireContext(), "lastchannelid", chid)
+                AppUtils.setPreference(requireContext(), "lastchannelid", chid)
                 isYoutube = false
                 if (channelIndexValue != -1) {
-                    youtubePlayer?.clear()
-                    youtubePlayer?.let { if (it.isLoaded) it.stopLoading() }
+                    youtubePlayer?.stopPlayback()
+                    youtubePlayer?.let { if (it.ready) it.stopLoading() }
                     player?.stop()
                     player?.release()
                 }
@@ -988,7 +1001,7 @@ class VideoPlayerFragment : Fragment() {
                 playerView.keepScreenOn = true
 
                 val loadControl = DefaultLoadControl.Builder()
-                    .setBufferDurationsMs(channel.config.minBufferMs, channel.config.maxBufferMs, channel.config.bufferForPlaybackMs, channel.config.bufferForPlaybackAfterRebufferMs)
+                    .setBufferDurationsMs(channel.httpHeaders.minBufferMs, channel.httpHeaders.maxBufferMs, channel.httpHeaders.bufferForPlaybackMs, channel.httpHeaders.rebufferMs)
                     .build()
 
                 val appCtx = requireContext().applicationContext
@@ -997,7 +1010,7 @@ class VideoPlayerFragment : Fragment() {
                 val paramsBuilder = trackSelector.buildUponParameters().apply {
                     setPreferredAudioLanguage("es"); setPreferredTextLanguage("es"); setRendererDisabled(1, false); setRendererDisabled(2, false)
                     setRendererDisabled(3, false); setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
-                    setForceLowestBitrate(AppData.forceLowestBitrate)
+                    setForceLowestBitrate(AppState.minimumResolution)
                 }
 
                 trackSelector.setParameters(paramsBuilder)
@@ -1018,16 +1031,16 @@ class VideoPlayerFragment : Fragment() {
                     .build()
                 player = newPlayer
                 playerView.player = newPlayer
-                playerReady = !AppData.autoStartDisabled
+                playerReady = !AppState.subtitlesEnabled
                 rightButtonCard = false
 
-                val playerEventListener = PlayerEventListener(this@VideoPlayerFragment, appCtx)
+                val playerEventListener = PlayerEventListener(this@VideoPlayerFragment, requireContext())
                 player?.addListener(playerEventListener)
 
                 player?.addListener(PlayerEventForwarder(this@VideoPlayerFragment))
 
-                val mediaSourceFactory = createMediaSourceFactory(!channel.flags.containsKey("unsafe"))
-                val mediaItem = MediaItem.fromUri(Uri.parse(channel.config.url))
+                val mediaSourceFactory = createMediaSourceFactory(!channel.attributes.containsKey("unsafe"))
+                val mediaItem = MediaItem.fromUri(Uri.parse(channel.httpHeaders.startUrl))
                 player?.setMediaSource(mediaSourceFactory.createMediaSource(mediaItem))
                 if (channelIndexValue >= 0) {
                     previousChannelIndex = channelIndexValue
@@ -1038,10 +1051,10 @@ class VideoPlayerFragment : Fragment() {
                 player?.prepare()
 
                 var resumepos = 0L
-                if (!channel.config.live) {
-                    val item = channel.vodItem
+                if (!channel.httpHeaders.live) {
+                    val item = channel.currentStream
                     if (item != null) {
-                        resumepos = AppData.continueWatching.getPosition(item, chid)
+                        resumepos = AppState.continueWatchingCache.getRefTimestamp(item, chid)
                     }
                 }
                 if (resumepos > 0L) {
@@ -1056,7 +1069,7 @@ class VideoPlayerFragment : Fragment() {
                 } else {
                     player?.play()
                 }
-                if (AppData.backgroundPlayback) {
+                if (AppState.playInBackground) {
                     startBackgroundService()
                 }
             } catch (e: Exception) {
@@ -1096,7 +1109,7 @@ class VideoPlayerFragment : Fragment() {
         super.onDestroy()
         cancelProgressTimer()
         player?.release()
-        youtubePlayer?.let { if (it.isLoaded) it.stopLoading() }
+        youtubePlayer?.let { if (it.ready) it.stopLoading() }
         youtubePlayer = null
         playerView.player = null
         player = null
@@ -1161,7 +1174,7 @@ class VideoPlayerFragment : Fragment() {
         arrowRight = view.findViewById(R.id.arrowImagenright)
         arrowLeft = view.findViewById(R.id.arrowImagenleft)
         playerIntruccion = view.findViewById(R.id.playerIntruccion)
-        if (!AppData.showInstructions) instructionCount = 10
+        if (!AppState.informationVisible) instructionCount = 10
 
         gestureListener = PlayerGestureListener(this@VideoPlayerFragment)
         gestureDetector = GestureDetector(requireContext(), gestureListener)
@@ -1208,8 +1221,8 @@ class VideoPlayerFragment : Fragment() {
         btnVideo.setOnClickListener(PlaybackMenuClickListener(this, 0))
         btnAudio.setOnClickListener(PlaybackMenuClickListener(this, 1))
         btnSubtitle.setOnClickListener(PlaybackMenuClickListener(this, 2))
-        btnRewind.setOnClickListener(PlaybackMenuClickListener(this, 3))
-        btnPlayPause.setOnClickListener(PlaybackMenuClickListener(this, 4))
+        btnRewind.setOnClickListener(PlaybackMenuClickListener(this, 4))
+        btnPlayPause.setOnClickListener(PlaybackMenuClickListener(this, 3))
         btnForward.setOnClickListener(PlaybackMenuClickListener(this, 5))
         btnStop.setOnClickListener(PlaybackMenuClickListener(this, 6))
         btnInicio.setOnClickListener(PlaybackMenuClickListener(this, 7))

@@ -46,7 +46,7 @@ public final class YouTubePlayerView extends WebView {
         }
         // The page script defines the global player only after the iframe API is ready. Calling
         // this earlier, or before a video loads, throws inside the page and does not affect Java.
-        loadUrl(kotlin.text.s.b("\n        javascript:\n        (function() {\n            var current = player.getCurrentTime();\n            player.seekTo(current + " + seconds + ", true);\n        })()\n    "));
+        loadUrl(kotlin.text.StringsKt.trimIndent("\n        javascript:\n        (function() {\n            var current = player.getCurrentTime();\n            player.seekTo(current + " + seconds + ", true);\n        })()\n    "));
     }
 
     public final void stopPlayback() {

@@ -45,7 +45,7 @@ class CanalSurStreamFetcher(
             playbackConfig.error = ex.message.toString()
             ex.printStackTrace()
         }
-        channel.setHttpHeaders(playbackConfig)
+        channel.httpHeaders = playbackConfig
         channel.currentStream = event
     }
 }

@@ -4,37 +4,35 @@ import android.content.Context
 import app.catalog.AppState
 import app.catalog.Channel
 import app.catalog.PlaybackConfig
-import app.catalog.WatchProgress
+import app.catalog.U7dEvent
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import kotlin.jvm.internal.Ref
-import na.m0_2
-import na.p0_2
-import na.q0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Resolves the playable URL for the content named by current.reference into config; any exception
  * leaves startUrl empty with the message in config.error. streamItem is always updated afterwards.
  */
-suspend fun fetchMediaUrl(context : Context, token : String, current : WatchProgress, dominio : Ref.ObjectRef<String>, client : m0_2, gson : Gson, config : PlaybackConfig, streamItem : Channel) {
+suspend fun fetchMediaUrl(context : Context, token : String, current : U7dEvent, dominio : String, client : OkHttpClient, gson : Gson, config : PlaybackConfig, streamItem : Channel) {
     try {
         val loginToken = StreamResolver.fetchGalegaToken(context, token)
 
         val url = "https://api-agalega.interactvty.com/api/2.0/contents/content_resources/${current.reference}/?optional_fields=type,videotype,media_url,is_initial,assets,drm_token,test,plain,url_app_web,thumbnail_track_url,product,remote_product_id,brightcove_drm_source,has_p2p"
 
-        val builder = p0_2()
-        builder.e(url)
-        builder.c("authorization", "jwtok $loginToken")
-        // Origin and referer are both built from dominio.element, so it must hold a bare host name
+        val builder = Request.Builder()
+        builder.url(url)
+        builder.header("authorization", "jwtok $loginToken")
+        // Origin and referer are both built from dominio, so it must hold a bare host name
         // without scheme or trailing slash.
-        builder.c("origin", "https://${dominio.element}")
-        builder.c("referer", "https://${dominio.element}/")
-        builder.c("accept-language", "gl")
-        builder.c("user-agent", AppState.userAgent)
-        val req = q0_2(builder)
+        builder.header("origin", "https://$dominio")
+        builder.header("referer", "https://$dominio/")
+        builder.header("accept-language", "gl")
+        builder.header("user-agent", AppState.userAgent)
+        val req = builder.build()
 
-        val resp = client.a(req).e()
-        val root = gson.fromJson(resp.t.string(), JsonObject::class.java)
+        val resp = client.newCall(req).execute()
+        val root = gson.fromJson(resp.body.string(), JsonObject::class.java)
 
         // Media URL of the first entry in "results", empty when absent
         val media_url = root?.asJsonObject?.get("results")?.asJsonArray?.firstOrNull()?.asJsonObject?.get("media_url")?.asString ?: ""
@@ -49,6 +47,6 @@ suspend fun fetchMediaUrl(context : Context, token : String, current : WatchProg
     }
     // Runs after success or failure, so headers and currentStream are set even when startUrl is
     // empty.
-    streamItem.setHttpHeaders(config)
+    streamItem.httpHeaders = config
     streamItem.currentStream = current
 }

@@ -119,7 +119,7 @@ class MediasetStreamFetcher(
             playbackConfig.error = "Error obteniendo el stream de video"
             ex.printStackTrace()
         }
-        channel.setHttpHeaders(playbackConfig)
+        channel.httpHeaders = playbackConfig
         channel.currentStream = event
     }
 }

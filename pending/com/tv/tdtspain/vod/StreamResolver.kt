@@ -8,8 +8,8 @@ import app.catalog.AppState.userAgent
 import app.catalog.Channel
 import app.catalog.DataToken
 import app.catalog.PlaybackConfig
-import app.catalog.StreamInfo
-import catalog.WatchProgress
+import app.catalog.StreamInfinity
+import app.catalog.U7dEvent
 import com.google.gson.Gson
 import com.tv.tdtspain.utilidades.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -25,13 +25,15 @@ import java.io.IOException
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 
+object StreamResolver {
+
 /**
  * Extrae parámetros del XML del VOD y construye
  * el objeto StreamInfo con la URL del streaming.
  */
 @Throws(IOException::class, ParserConfigurationException::class, SAXException::class)
-fun parseVideoXml(result: String): StreamInfo {
-    val streamInfo = StreamInfo()
+fun parseVideoXml(result: String): StreamInfinity {
+    val streamInfo = StreamInfinity()
     if (result != "") {
         // Parsear el XML encapsulado recibido
         val builderFactory = DocumentBuilderFactory.newInstance()
@@ -66,8 +68,8 @@ fun parseVideoXml(result: String): StreamInfo {
                         if (item.startsWith("pid=")) {
                             releasePid = item.substringAfter("pid=", item)
                         }
-                        if (item.startsWith("")) {
-                            accountId = item.substringAfter("", item)
+                        if (item.startsWith("aid=")) {
+                            accountId = item.substringAfter("aid=", item)
                         }
                         if (releasePid.isNotEmpty() && accountId.isNotEmpty()) {
                             break
@@ -91,14 +93,14 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
     var client = ""
     var fetchOrigin = ""
     if (channelCache.containsKey(keytoken)) {
-        oldToken = channelCache[keytoken]?.token ?: ""
+        oldToken = (channelCache[keytoken] as DataToken?)?.token ?: ""
     }
 
     if (keytoken == "xavarin") {
         client = "crtvg_infantil"
-        fetchOrigin = ""
+        fetchOrigin = "www.xabarin.gal"
     } else {
-        fetchOrigin = ""
+        fetchOrigin = "www.agalega.gal"
     }
 
     // Check si el token ha expirado
@@ -110,7 +112,7 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
         val httpClient = OkHttpClient()
 
         // Cuerpo de la solicitud básico
-        val jsonBody = gson.toJson("{\"username\":null,\"password\":null,\"client\":\"$client\",\"checkExistsCookies\":true}")
+        val jsonBody = "{\"username\":null,\"password\":null,\"client\":\"$client\",\"checkExistsCookies\":true}"
         val mediaType = "application/json;charset=UTF-8".toMediaType()
         val requestBody = jsonBody.toRequestBody(mediaType)
 
@@ -139,7 +141,7 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
 
                     // Actualizar cache
                     if (channelCache.containsKey(keytoken)) {
-                        channelCache[keytoken]!!.token = accessToken
+                        (channelCache[keytoken] as DataToken).token = accessToken
                     } else {
                         channelCache[keytoken] = DataToken(keytoken, accessToken)
                     }
@@ -172,7 +174,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
     // Obtener el token según del caché
     var oldToken = ""
     if (eventCache.containsKey(keytoken)) {
-        oldToken = eventCache[keytoken]?.token ?: ""
+        oldToken = (eventCache[keytoken] as DataToken?)?.token ?: ""
     }
 
     // Check si el token ha expirado
@@ -185,7 +187,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
         val client = OkHttpClient()
 
         // Cuerpo de la solicitud básico
-        val jsonBody = gson.toJson("{\"username\":null,\"password\":null,\"client\":\"canalsur\",\"checkExistsCookies\":true}")
+        val jsonBody = "{\"username\":null,\"password\":null,\"client\":\"canalsur\",\"checkExistsCookies\":true}"
         val mediaType = "application/json;charset=UTF-8".toMediaType()
         val requestBody = jsonBody.toRequestBody(mediaType)
 
@@ -214,7 +216,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
 
                     // Actualizar cache
                     if (eventCache.containsKey(keytoken)) {
-                        eventCache[keytoken]!!.token = accessToken
+                        (eventCache[keytoken] as DataToken).token = accessToken
                     } else {
                         eventCache[keytoken] = DataToken(keytoken, accessToken)
                     }
@@ -243,7 +245,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
     return oldToken
 }
 
-suspend fun fetchAtresplayerStream(channel: Channel, url: WatchProgress) {
+suspend fun fetchAtresplayerStream(channel: Channel, url: U7dEvent) {
     /** ============================
      *  OBTENCIÓN DE STREAM del VOD
      ============================= */
@@ -259,7 +261,7 @@ suspend fun fetchAtresplayerStream(channel: Channel, url: WatchProgress) {
         httpHeaders = headers
     )
     withContext(Dispatchers.IO) {
-        VideoStreamFetcher(url, http, gson, playbackConfig)
+        VideoStreamFetcher(url, http, gson, playbackConfig).fetch()
     }
     playbackConfig.live = false
     playbackConfig.drm = false
@@ -269,7 +271,7 @@ suspend fun fetchAtresplayerStream(channel: Channel, url: WatchProgress) {
     channel.currentStream = url
 }
 
-suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context) {
+suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
 
     /** ============================
      *  OBTENCIÓN DE STREAM del VOD
@@ -281,7 +283,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
         val gson = Gson()
         val sToken = url.reference.toString()
         withContext(Dispatchers.IO) {
-            RtveStreamFetcher(sToken, http, gson, channel, url)
+            RtveStreamFetcher(sToken, http, gson, channel, url).fetch()
         }
     } else if (url.u7dType == "infinity") {
         val http = OkHttpClient()
@@ -299,9 +301,9 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
                 url, http, gson,
                 playbackConfig,
                 channel
-            )
+            ).fetch()
         }
-    } else if (url.u7dType == "") {
+    } else if (url.u7dType == "a3media") {
         fetchAtresplayerStream(channel, url)
     } else if (url.u7dType == "marca") {
         val http = OkHttpClient()
@@ -315,13 +317,13 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
             httpHeaders = headers
         )
         withContext(Dispatchers.IO) {
-            AuroraStreamLoader(
+            AuroraStreamLoader.load(
                 context, http, gson, url,
                 playbackConfig,
                 channel
             )
         }
-    } else if (url.u7dType == "") {
+    } else if (url.u7dType == "tv3") {
         val http = OkHttpClient()
         val gson = Gson()
         val headers = linkedMapOf(
@@ -333,7 +335,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
             httpHeaders = headers
         )
         withContext(Dispatchers.IO) {
-            CatalanStreamLoader(
+            CatalanStreamLoader.load(
                 url, http, gson,
                 playbackConfig,
                 channel
@@ -341,9 +343,9 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
         }
     } else if (url.u7dType == "agalega" || url.u7dType == "xavarin") {
         val fetchType = url.u7dType
-        var fetchOrigin = ""
+        var fetchOrigin = "www.agalega.gal"
         if (fetchType == "xavarin") {
-            fetchOrigin = ""
+            fetchOrigin = "www.xabarin.gal"
         }
         val http = OkHttpClient()
         val gson = Gson()
@@ -356,7 +358,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
             httpHeaders = headers
         )
         withContext(Dispatchers.IO) {
-            FetchMediaUrl(
+            fetchMediaUrl(
                 context, fetchType, url, fetchOrigin, http, gson,
                 playbackConfig,
                 channel
@@ -379,7 +381,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
                 context, fetchType, url, http, gson,
                 playbackConfig,
                 channel
-            )
+            ).fetch()
         }
     } else if (url.u7dType == "rtpa") {
         val headers = linkedMapOf(
@@ -391,13 +393,13 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
             httpHeaders = headers
         )
         withContext(Dispatchers.IO) {
-            DirectStreamLoader(
+            DirectStreamLoader.load(
                 playbackConfig,
                 url,
                 channel
             )
         }
-    } else if (url.u7dType == "") {
+    } else if (url.u7dType == "etb") {
         if (url.type == "") {
             val headers = linkedMapOf(
                 "Origin" to "",
@@ -408,7 +410,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
                 httpHeaders = headers
             )
             withContext(Dispatchers.IO) {
-                TimeRangeStreamLoader(
+                TimeRangeStreamLoader.load(
                     url,
                     playbackConfig,
                     channel
@@ -424,7 +426,7 @@ suspend fun resolveStream(channel: Channel, url: WatchProgress, context: Context
                 httpHeaders = headers
             )
             withContext(Dispatchers.IO) {
-                EitbStreamLoader(
+                EitbStreamLoader.load(
                     url,
                     playbackConfig,
                     channel
@@ -446,14 +448,15 @@ fun splitUrl(urlFull: String): kotlin.Pair<String, String?> {
     if (idx != -1) {
         val posicionQuery = base.substring(idx + 1)
         base = base.substring(0, idx)
-        val items = posicionQuery.split(*charArrayOf())
+        val items = posicionQuery.split('&')
         for (item in items) {
-            val keyvalue = item.split(*charArrayOf(), limit = 2)
-            if (keyvalue.size == 2 && keyvalue[0] == "") {
+            val keyvalue = item.split('=', limit = 2)
+            if (keyvalue.size == 2 && keyvalue[0] == "token") {
                 query = keyvalue[1]
                 break
             }
         }
     }
     return base to query
+}
 }

@@ -16,8 +16,8 @@ object TimeRangeStreamLoader {
             try {
                 // For example, id "X", start 10 and end 20 give "X?start=10&end=20". An empty or
                 // null id gives an empty startUrl.
-                httpHeaders.startUrl = if (!u7dEvent.eventId.isNullOrEmpty()) {
-                    "${u7dEvent.eventId}?start=${u7dEvent.startTime}&end=${u7dEvent.endTime}"
+                httpHeaders.startUrl = if (!u7dEvent.id.isNullOrEmpty()) {
+                    "${u7dEvent.id}?start=${u7dEvent.startTime}&end=${u7dEvent.endTime}"
                 } else {
                     ""
                 }

@@ -40,16 +40,16 @@ object VodVersionUpdate {
                 val jsonObject = gson.fromJson(jsonData, U7dConfiguration::class.java)
                 if (jsonObject != null) {
                     AppState.appCache = jsonObject
-                    AppState.appCache.appConf?.adsConfig?.adMinutes?.let {
+                    AppState.appCache.appConf?.adsConfig?.getAdMinutes()?.let {
                         // The ad minutes are stored both as a preference and in
                         // AppState.maxRetries, so the two always hold the same value after a
                         // successful parse.
-                        AppUtils.setPreference(context, "Minutosanuncio", AppState.appCache.appConf!!.adsConfig!!.adMinutes!!)
-                        AppState.maxRetries = AppState.appCache.appConf!!.adsConfig!!.adMinutes!!
+                        AppUtils.setPreference(context, "Minutosanuncio", AppState.appCache.appConf!!.adsConfig!!.getAdMinutes()!!)
+                        AppState.maxRetries = AppState.appCache.appConf!!.adsConfig!!.getAdMinutes()!!
                     }
-                    AppState.appCache.appConf?.adsConfig?.bannerMinutes?.let {
-                        AppUtils.setPreference(context, "MinutosBanner", AppState.appCache.appConf!!.adsConfig!!.bannerMinutes!!)
-                        AppState.cacheSeconds = AppState.appCache.appConf!!.adsConfig!!.bannerMinutes!!
+                    AppState.appCache.appConf?.adsConfig?.getBannerMinutes()?.let {
+                        AppUtils.setPreference(context, "MinutosBanner", AppState.appCache.appConf!!.adsConfig!!.getBannerMinutes()!!)
+                        AppState.cacheSeconds = AppState.appCache.appConf!!.adsConfig!!.getBannerMinutes()!!
                     }
                 }
             }

@@ -16,6 +16,8 @@ object AppState {
     var alternativeStreams: Boolean = false
     var webViewEnabled: Boolean = false
     var playInBackground: Boolean = false
+    /** Set by the player when it restarts a start-over programme by selecting its channel again. */
+    var showInfoOnPlay: Boolean = false
     var minimumResolution: Boolean = false
     var isSubscribed: Boolean = false
     var showCatalan: Boolean = true

@@ -1,6 +1,6 @@
 package com.tv.tdtspain.vod.catchup;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.catalog.U7dChannel
 
-import util.ImageLoader
+import images.ImageLoader
 
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
@@ -20,12 +20,12 @@ import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
  */
 class ChannelAdapter(channels: ArrayList<U7dChannel>,
                      recycledView: RecyclerView,
-                     val focusListener: PlayerMarker,
-                     private val clickHandler: ChannelClickHandler
+                     val focusListener: PlayerMarker?,
+                     val clickHandler: (U7dChannel, Int) -> Unit
 ) : RecyclerView.Adapter<ChannelViewHolder>() {
 
-    private val channels = channels
-    private val recycledView: RecyclerView = recycledView
+    val channels = channels
+    val recycledView: RecyclerView = recycledView
     /**
      * Starts at NO_POSITION so no item counts as selected before the first choice.
      */

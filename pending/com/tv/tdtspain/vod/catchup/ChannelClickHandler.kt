@@ -17,7 +17,7 @@ class ChannelClickHandler(private val fragment: U7dFragment) {
         // Runs on Main because the coroutine updates the fragment's views; the scope is not
         // cancelled with the fragment.
         CoroutineScope(Dispatchers.Main).launch {
-            U7dLastProgramsCoroutine(u7dchannel,fragment).run()
+            fragment.loadLastPrograms(u7dchannel)
         }
     }
 }

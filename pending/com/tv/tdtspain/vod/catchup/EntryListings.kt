@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EntryListings(
 	@SerializedName("listings")
-    var listings: List<U7dListing>
+    var listings: List<ListingInfinity>
 ) {
     override fun toString(): String = "EntryInfinity(listings=$listings)"
 }

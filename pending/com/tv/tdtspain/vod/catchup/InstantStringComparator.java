@@ -1,6 +1,6 @@
 package com.tv.tdtspain.vod.catchup;
 
-import j$.time.Instant;
+import java.time.Instant;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -14,6 +14,6 @@ public final class InstantStringComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // A "+00:00" suffix is rewritten to "Z" before Instant.parse. A string with any other
         // offset, or one that cannot be parsed, throws during the sort.
-        return ComparisonsKt.compareValues(Instant.parse(kotlin.text.z_2.l(((EpgItem) first).getStartDate(), "+00:00", "Z", false)).getEpochSecond(), Instant.parse(kotlin.text.z_2.l(((EpgItem) second).getStartDate(), "+00:00", "Z", false)).getEpochSecond());
+        return ComparisonsKt.compareValues(Instant.parse(kotlin.text.StringsKt.replace(((EpgItem) first).getStartDate(), "+00:00", "Z", false)).getEpochSecond(), Instant.parse(kotlin.text.StringsKt.replace(((EpgItem) second).getStartDate(), "+00:00", "Z", false)).getEpochSecond());
     }
 }

@@ -7,5 +7,5 @@ data class ListingInfinity(
     @SerializedName("description") val description: String?,
     @SerializedName("startTime") val startTime: Long,
     @SerializedName("endTime") val endTime: Long,
-    @SerializedName("program") val program: ProgramInfo
+    @SerializedName("program") val program: ProgramInfinity
 )

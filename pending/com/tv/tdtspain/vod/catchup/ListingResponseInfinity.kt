@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Gson wrapper whose only field is the "response" object.
  */
 data class ListingResponseInfinity(
-    @SerializedName("response") val response: EntriesResponse
+    @SerializedName("response") val response: ResponseInfinity
 )

@@ -9,8 +9,8 @@ import loaders.U7dLoader
 class LoadChannelsAction(val fragment: U7dFragment) {
     fun execute() {
         try {
-            if (fragment.source == "u7d") {
-                fragment.u7dItems.addAll(U7dLoader.loadItems(fragment.channel))
+            if (fragment.dataType == "u7d") {
+                fragment.programs.addAll(U7dLoader.loadItems(fragment.currentChannel))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,8 +1,6 @@
 package com.tv.tdtspain.vod.catchup;
 
-import textbuild.ToStringHelper;
-
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model for paging metadata. equals, hashCode and toString all cover the same seven fields,
@@ -54,7 +52,7 @@ public final class PageInfo {
         final boolean last = this.last;
         // The printed label reads "PageInfoa3media", not the class name, so any log search must
         // match that exact text.
-        final StringBuilder sb = ToStringHelper.start("PageInfoa3media(totalElements=", totalElements, ", totalPages=", totalPages, ", pageNumber=");
+        final StringBuilder sb = new StringBuilder("PageInfoa3media(totalElements=").append(totalElements).append(", totalPages=").append(totalPages).append(", pageNumber=");
         sb.append(pageNumber);
         sb.append(", hasNext=");
         sb.append(hasNext);

@@ -10,7 +10,7 @@ import app.catalog.U7dEvent
 
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
-import com.tv.tdtspain.tv.FocusChangeListener
+import com.tv.tdtspain.tv.ChannelFocusChangeListener
 import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
 import images.ImageLoader
@@ -19,10 +19,10 @@ import images.ImageLoader
  * Adapter de la lista de programas.
  */
 class ProgramAdapter(
-    private val recycledView: RecyclerView,
-    private val programs: ArrayList<U7dEvent>,
+    val recycledView: RecyclerView,
+    val programs: ArrayList<U7dEvent>,
     private val listener: PlayerMarker?,
-    private val callback: U7dClickReference?
+    val callback: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     init {
@@ -49,7 +49,7 @@ class ProgramAdapter(
         if (position >= programs.size) return
         val program = programs[position]
 
-        ImageLoader.load(
+        ImageLoader.loadImage(
             targetImageView.context,
             program.horizontalImage,
             targetImageView,
@@ -89,7 +89,7 @@ class ProgramAdapter(
         // colour.
         cardView.setCardBackgroundColor(cardView.context.getColor(R.color.card_transparent_unselected))
         cardView.setOnFocusChangeListener(
-            FocusChangeListener(vh, this, position, program, 2)
+            ChannelFocusChangeListener(vh, this, position, program, 2)
         )
 
         vh.itemView.setOnClickListener(

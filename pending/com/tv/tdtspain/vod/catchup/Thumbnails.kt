@@ -1,6 +1,6 @@
 package com.tv.tdtspain.vod.catchup
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both images are optional, and either may be null when the key is absent.

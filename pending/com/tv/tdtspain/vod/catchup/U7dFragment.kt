@@ -36,28 +36,28 @@ class U7dFragment : Fragment() {
      * Guards loadChannels so the channel list is built once per fragment instance.
      */
     private var channelsLoaded = false
-    private var initialized = false
+    var initialized = false
     private var selectedU7dPosition = 0
-    private var selectedChannelPosition = 0
+    internal var selectedChannelPosition = 0
 
     private lateinit var adapter: ChannelAdapter
     private lateinit var channelsList: RecyclerView
     private lateinit var loadingSpinner: ProgressBar
-    private lateinit var backgroundView: View
-    private lateinit var atrasButton: ImageView
+    lateinit var backgroundView: View
+    lateinit var atrasButton: ImageView
     private lateinit var header: TextView
     private lateinit var layoutChannels: LinearLayout
     private lateinit var layoutList: LinearLayout
-    private lateinit var programsList: RecyclerView
-    private lateinit var programAdapter: ProgramAdapter
+    lateinit var programsList: RecyclerView
+    lateinit var programAdapter: ProgramAdapter
     /**
      * Set only by showChannelPrograms; refreshLists checks isInitialized before reading it.
      */
-    private lateinit var currentChannel: Channel
+    internal lateinit var currentChannel: Channel
 
     private val channels = ArrayList<U7dChannel>()
-    private val programs = ArrayList<U7dEvent>()
-    private var dataType: String = ""
+    internal val programs = ArrayList<U7dEvent>()
+    internal var dataType: String = ""
 
     private var listener: CatchupMarker? = null
     private var adapterListener: PlayerMarker? = null
@@ -149,8 +149,8 @@ class U7dFragment : Fragment() {
             // shrank.
             if (selectedU7dPosition < programAdapter.programs.size && selectedU7dPosition >= 0) {
                 // Posting defers the scroll until after the pending layout pass.
-                programAdapter.recyclerView.post {
-                    programAdapter.recyclerView.smoothScrollToPosition(selectedU7dPosition)
+                programAdapter.recycledView.post {
+                    programAdapter.recycledView.smoothScrollToPosition(selectedU7dPosition)
                 }
             }
         } else {
@@ -170,21 +170,21 @@ class U7dFragment : Fragment() {
 
         // A channel is listed only if it exists in headerCache and either rewarded ads are enabled
         // or it is flagged international.
-        AppState.appCache.getChannels().forEach { (key, value) ->
+        AppState.appCache.u7dConf.forEach { (key, value) ->
             if ((AppState.rewardedAdsEnabled || value.internacional == "true") &&
                 AppState.headerCache.containsKey(key)
             ) {
                 val channel = AppState.headerCache[key]
                 u7dChannels.add(
                     U7dChannel(
-                        index = channel?.index ?: -1,
+                        index = channel?.number ?: -1,
                         id = channel?.id ?: "",
                         idChannel = channel?.id ?: "",
                         name = channel?.name?.replace("Infinity ", "", true)
                             ?.replace("RTVE ", "", true)?.replace("Atresplayer ", "", true) ?: "",
                         logo = channel?.logo ?: "",
-                        u7dType = value.type ?: "",
-                        u7dSerie = value.data ?: ""
+                        u7dType = value.u7dtype ?: "",
+                        u7dserie = value.u7ddata ?: ""
                     )
                 )
             }
@@ -193,7 +193,7 @@ class U7dFragment : Fragment() {
         layoutChannels.visibility = View.VISIBLE
         layoutList.visibility = View.GONE
         // Sorted copies are added so the adapter keeps the same list instance.
-        channels.addAll(u7dChannels.sortedWith(U7dChannelComparator()))
+        channels.addAll(u7dChannels.sortedWith(CatchupEntryComparator()))
         adapter.notifyDataSetChanged()
         selectedChannelPosition = 0
         channelsLoaded = true
@@ -217,7 +217,7 @@ class U7dFragment : Fragment() {
         programs.clear()
 
         withContext(Dispatchers.IO) {
-            LoadChannelsAction(this@U7dFragment).execute(currentChannel)
+            LoadChannelsAction(this@U7dFragment).execute()
         }
         // Runs on the caller's context after withContext returns, so views are touched off the IO
         // thread.
@@ -259,7 +259,7 @@ class U7dFragment : Fragment() {
             return true
         }
 
-        adapter.recycledView.r0(0)
+        adapter.recycledView.scrollToPosition(0)
         return false
     }
 

@@ -1,6 +1,6 @@
 package com.tv.tdtspain.vod.catchup
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields map the Catalan JSON keys of the catch-up API. Every field is nullable with a null

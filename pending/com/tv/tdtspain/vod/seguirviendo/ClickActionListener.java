@@ -2,6 +2,8 @@ package com.tv.tdtspain.vod.seguirviendo;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.tv.tdtspain.R;
 import com.tv.tdtspain.tv.DialogClickListener;
 import com.tv.tdtspain.vod.series.ChannelAdapter;
@@ -9,26 +11,19 @@ import com.tv.tdtspain.vod.series.ChannelViewHolder;
 import com.tv.tdtspain.vod.series.SeriesAdapter;
 import com.tv.tdtspain.vod.series.SeriesChapterViewHolder;
 import com.tv.tdtspain.vod.series.SeriesFetchListener;
-import com.tv.tdtspain.vod.series.SeriesViewHolder;
+import com.tv.tdtspain.vod.series.SerieViewHolder;
 import com.tv.tdtspain.vod.catchup.ProgramAdapter;
 import com.tv.tdtspain.vod.catchup.ProgramViewHolder;
-import com.tv.tdtspain.vod.catchup.U7dChannelAdapter;
-import com.tv.tdtspain.vod.catchup.U7dChannelViewHolder;
 
 import app.catalog.Serie;
 import app.catalog.U7dChannel;
 import app.catalog.U7dEvent;
 
-import collection.CollectionUtil;
-
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import kotlin.collections.CollectionsKt;
 
 import cyneren.CyneRenFragment;
 
-import dayselector.DaySelectorItem;
-
-import callback.ItemCallback;
+import selector.DaySelectorItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,31 +65,27 @@ public final class ClickActionListener implements View.OnClickListener {
                 final CyneRenFragment fragment = (CyneRenFragment) which;
                 final View anchorView = (View) where;
                 final String cyneren_day_selector_title = CyneRenFragment.TAG;
-                final DialogBuilder builder = new DialogBuilder(view.getContext());
-                final DialogParams params = builder.params;
-                params.title = params.context.getText(R.string.cyneren_day_selector_title);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle(R.string.cyneren_day_selector_title);
                 // Presizes the label list from the collection size, or 10 when the size is
                 // unknown.
-                final int capacity = CollectionUtil.collectionSizeOrDefault(days, 10);
+                final int capacity = CollectionsKt.collectionSizeOrDefault(days, 10);
                 final List labels = new ArrayList(capacity);
                 final Iterator<DaySelectorItem> iterator = days.iterator();
                 while (iterator.hasNext()) {
                     final DaySelectorItem item = iterator.next();
-                    labels.add(item.label);
+                    labels.add(item.getLabel());
                 }
                 // The dialog takes a CharSequence array, so the String labels are copied into a
                 // String array, which is a valid CharSequence array.
                 final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
                 // Preselects the day the fragment currently marks as chosen, so the single-choice
                 // dialog opens on the active day.
-                final int checkedItem = fragment.selectedDayIndex;
+                final int checkedItem = fragment.getSelectedDayIndex();
                 // The same day list backs both the labels and the click listener, so a tapped
                 // index maps straight to the item at that index.
-                final DialogClickListener onClickListener = new DialogClickListener(fragment, anchorView, days);
-                params.items = items;
-                params.onClickListener = onClickListener;
-                params.checkedItem = checkedItem;
-                params.isSingleChoice = true;
+                final DialogClickListener onClickListener = new DialogClickListener(1, fragment, anchorView, days);
+                builder.setSingleChoiceItems(items, checkedItem, onClickListener);
                 builder.show();
                 break;
             }default: {
@@ -104,24 +95,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 final CyneRenFragment fragment = (CyneRenFragment) which;
                 final View anchorView = (View) where;
                 final String cyneren_day_time_selector_title = CyneRenFragment.TAG;
-                final DialogBuilder builder = new DialogBuilder(view.getContext());
-                final DialogParams params = builder.params;
-                params.title = params.context.getText(R.string.cyneren_day_time_selector_title);
-                final int capacity = CollectionUtil.collectionSizeOrDefault(days, 10);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+                builder.setTitle(R.string.cyneren_day_time_selector_title);
+                final int capacity = CollectionsKt.collectionSizeOrDefault(days, 10);
                 final List labels = new ArrayList(capacity);
                 final Iterator iterator = days.iterator();
                 while (iterator.hasNext()) {
-                    labels.add(((DaySelectorItem) iterator.next()).label);
+                    labels.add(((DaySelectorItem) iterator.next()).getLabel());
                 }
                 final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
                 // The day-time selector preselects selectedDayTimeIndex, not selectedDayIndex,
                 // which keeps the two choices independent.
-                final int checkedItem = fragment.selectedDayTimeIndex;
-                final DialogClickListener onClickListener = new DialogClickListener(fragment, anchorView, days);
-                params.items = items;
-                params.onClickListener = onClickListener;
-                params.checkedItem = checkedItem;
-                params.isSingleChoice = true;
+                final int checkedItem = fragment.getSelectedDayTimeIndex();
+                final DialogClickListener onClickListener = new DialogClickListener(2, days, fragment, anchorView);
+                builder.setSingleChoiceItems(items, checkedItem, onClickListener);
                 builder.show();
                 break;
             }case 4: {
@@ -130,43 +117,43 @@ public final class ClickActionListener implements View.OnClickListener {
                 final ChannelViewHolder holder = (ChannelViewHolder) where;
                 // This is the only case that subtracts one from the holder position. For example,
                 // holder position 3 is reported as 2.
-                adapter.callback.invoke(channel, holder.position - 1);
+                adapter.getCallback().invoke(channel, holder.getDisplayPosition() - 1);
                 break;
             }case 5: {
-                final U7dChannelAdapter adapter = (U7dChannelAdapter) what;
+                final com.tv.tdtspain.vod.catchup.ChannelAdapter adapter = (com.tv.tdtspain.vod.catchup.ChannelAdapter) what;
                 final U7dChannel channel = (U7dChannel) which;
-                final U7dChannelViewHolder holder = (U7dChannelViewHolder) where;
-                adapter.clickHandler.invoke(channel, holder.position);
+                final com.tv.tdtspain.vod.catchup.ChannelViewHolder holder = (com.tv.tdtspain.vod.catchup.ChannelViewHolder) where;
+                adapter.getClickHandler().invoke(channel, holder.getBoundPosition());
                 break;
             }case 6: {
                 final ProgramAdapter adapter = (ProgramAdapter) what;
                 final U7dEvent program = (U7dEvent) which;
                 final ProgramViewHolder holder = (ProgramViewHolder) where;
-                adapter.callback.invoke(program, holder.position);
+                adapter.getCallback().invoke(program, holder.getBoundPosition());
                 break;
             }case 0: {
                 final HorizontalSeriesAdapter adapter = (HorizontalSeriesAdapter) what;
                 final Serie serie = (Serie) which;
                 final SerieViewHolder holder = (SerieViewHolder) where;
-                adapter.focusHandler.invoke(serie, holder.position);
+                adapter.getFocusHandler().invoke(serie, holder.getBoundPosition());
                 break;
             }case 1: {
                 final U7dAdapter adapter = (U7dAdapter) what;
                 final U7dEvent event = (U7dEvent) which;
                 final U7dViewHolder holder = (U7dViewHolder) where;
-                ((ItemCallback) adapter.focusHandler).invoke(event, holder.position);
+                adapter.getFocusHandler().invoke(event, holder.getCurrentPosition());
                 break;
             }case 2: {
                 final SeriesFetchListener adapter = (SeriesFetchListener) what;
                 final U7dEvent event = (U7dEvent) which;
                 final SeriesChapterViewHolder holder = (SeriesChapterViewHolder) where;
-                adapter.callback.invoke(event, holder.position);
+                adapter.getListener().invoke(event, holder.getBoundPosition());
                 break;
             }case 3: {
                 final SeriesAdapter adapter = (SeriesAdapter) what;
                 final Serie serie = (Serie) which;
-                final SeriesViewHolder holder = (SeriesViewHolder) where;
-                adapter.itemCallback.invoke(serie, holder.position);
+                final SerieViewHolder holder = (SerieViewHolder) where;
+                adapter.getItemCallback().invoke(serie, holder.getItemPosition());
                 break;
             }
         }

@@ -17,7 +17,7 @@ class HorizontalSeriesAdapter(
     val recycledView: RecyclerView,
     val programs: ArrayList<Serie>,
     val listener: PlayerMarker?,
-    val focusHandler: SerieClickHandler?
+    val focusHandler: ((Serie, Int) -> Unit)?
 ) : RecyclerView.Adapter<SerieViewHolder>() {
 
     override fun getItemCount(): Int = programs.size
@@ -41,7 +41,7 @@ class HorizontalSeriesAdapter(
 
         holder.titleView.text = program.titulo
         holder.descriptionView.text = program.descripcion
-        holder.position = position
+        holder.boundPosition = position
 
         // Configurar estado inicial de la tarjeta
         card.setCardBackgroundColor(card.context.getColor(R.color.card_transparent_unselected))

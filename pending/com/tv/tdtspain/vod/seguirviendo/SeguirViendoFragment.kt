@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class SeguirViendoFragment : h0_2() {
+class SeguirViendoFragment : Fragment() {
     lateinit var seriesLayout: LinearLayout
     lateinit var seriesRecyclerView: RecyclerView
     lateinit var seriesAdapter: HorizontalSeriesAdapter
@@ -75,10 +75,10 @@ class SeguirViendoFragment : h0_2() {
         // The cache load runs on the IO dispatcher in a scope not tied to this fragment, so it can
         // finish after the view is gone and races with the views set up below.
         CoroutineScope(Dispatchers.IO).launch {
-            LoadCacheJob(
+            LoadCacheJob.run(
                 context = context,
                 cache = cache
-            ).load()
+            )
         }
         loadingSpinner = view.findViewById(R.id.loading_spinner)
         listasScrollView = view.findViewById(R.id.layoutlistas)
@@ -108,9 +108,9 @@ class SeguirViendoFragment : h0_2() {
         capitulosFragment = SeriesChaptersFragment()
         // The chapters fragment is placed into layoutcapitulos up front so the click handlers can
         // call loadSerie without checking whether it exists.
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.e(capitulosFragment, R.id.layoutcapitulos)
-        transaction.c()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.layoutcapitulos, capitulosFragment)
+        transaction.commit()
     }
 
     private fun onClickU7d(localU7dEvent: U7dEvent, i: Int) {
@@ -141,8 +141,8 @@ class SeguirViendoFragment : h0_2() {
                 // empty.
                 capitulosFragment.loadSerie(it, U7dChannel(
                     0,
-                    idx = vod.channelId ?: "",
                     id = vod.channelId ?: "",
+                    idChannel = vod.channelId ?: "",
                     name = vod.channelName ?: "",
                     logo = ""
                 ))
@@ -163,23 +163,23 @@ class SeguirViendoFragment : h0_2() {
             capitulosLayout.setVisibility(View.VISIBLE)
             // Both the channel config keyed by channelId and the header keyed by idChannel must
             // exist before the series opens.
-            if (AppState.appCache.channelConfs().containsKey(itemView.channelId)) {
-                val u7dChannel = AppState.appCache.channelConfs()[itemView.channelId]
+            if (AppState.appCache.seriesConf.containsKey(itemView.channelId)) {
+                val u7dChannel = AppState.appCache.seriesConf[itemView.channelId]
                 if (AppState.headerCache.containsKey(itemView.idChannel)) {
                     val item = AppState.headerCache[itemView.idChannel]!!.copy()
                     capitulosFragment.loadSerie(itemView, U7dChannel(
                         0,
-                        idx = itemView.channelId,
-                        id = itemView.idChannel,
+                        id = itemView.channelId,
+                        idChannel = itemView.idChannel,
                         name = u7dChannel?.name?.ifEmpty { item.name } ?: item.name,
                         logo = u7dChannel?.logo?.ifEmpty { item.logo } ?: item.logo,
-                        type = u7dChannel?.type ?: "",
-                        serie = u7dChannel?.serie ?: "",
-                        detalle = u7dChannel?.detalle ?: "",
-                        temporadas = u7dChannel?.temporadas ?: "",
-                        data = u7dChannel?.data ?: "",
+                        u7dType = u7dChannel?.u7dtype ?: "",
+                        u7dserie = u7dChannel?.u7dserie ?: "",
+                        u7dDetalle = u7dChannel?.u7ddetalle ?: "",
+                        u7dTemporadas = u7dChannel?.u7dtemporadas ?: "",
+                        u7ddata = u7dChannel?.u7ddata ?: "",
                         parametro = u7dChannel?.parametro ?: "",
-                        category = u7dChannel?.category ?: "",
+                        categoria = u7dChannel?.categoria ?: "",
                         template = u7dChannel?.template ?: ""
                     )
                     )

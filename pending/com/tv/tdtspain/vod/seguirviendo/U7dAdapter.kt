@@ -3,7 +3,6 @@ package com.tv.tdtspain.vod.seguirviendo
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ItemCallback
 import app.catalog.Channel
 import app.catalog.U7dEvent
 import com.tv.tdtspain.PlayerMarker
@@ -16,7 +15,7 @@ class U7dAdapter(
     val recycledView: RecyclerView,
     val programs: ArrayList<U7dEvent>,
     val listener: PlayerMarker?,
-    val focusHandler: ItemCallback?
+    val focusHandler: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<U7dViewHolder>() {
 
     private val channel = Channel()

@@ -6,5 +6,5 @@ import com.google.gson.annotations.SerializedName
  * Top-level wrapper: the series list lives under the "page" key.
  */
 data class ApiResponseSeriesRTVE(
-    @SerializedName("page") val page: PageSeries
+    @SerializedName("page") val page: PageSeriesRTVE
 )

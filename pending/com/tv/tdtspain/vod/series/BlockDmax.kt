@@ -14,5 +14,5 @@ data class BlockDmax(
     @SerializedName("rendering") val rendering: String,
     @SerializedName("anchorName") val anchorName: Boolean,
     @SerializedName("contentTitle") val contentTitle: String,
-    @SerializedName("items") val items: List<ShowPageItem>
+    @SerializedName("items") val items: List<ShowPageItemDmax>
 )

@@ -14,9 +14,9 @@ data class BlockItemCapituloDmax(
     @SerializedName("ctaVideoId") val ctaVideoId: String?,
     @SerializedName("enableVideoPlayer") val enableVideoPlayer: Boolean?,
     @SerializedName("show") val show: BlockShowInfoCapituloDmax?,
-    @SerializedName("item") val itemVideo: VideoItem?,
+    @SerializedName("item") val itemVideo: BlockVideoItemCapituloDmax?,
     @SerializedName("showId") val showId: String?,
-    @SerializedName("items") val itemsVideoList: List<VideoItem>?,
+    @SerializedName("items") val itemsVideoList: List<BlockVideoItemCapituloDmax>?,
     @SerializedName("uid") val uid: String?,
     @SerializedName("order") val order: Int?
 )

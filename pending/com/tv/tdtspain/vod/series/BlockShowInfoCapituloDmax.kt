@@ -10,9 +10,9 @@ data class BlockShowInfoCapituloDmax(
     @SerializedName("title") val title: String?,
     @SerializedName("description") val description: String?,
     @SerializedName("seasons") val seasons: Int?,
-    @SerializedName("image") val image: ShowImage?,
-    @SerializedName("poster") val poster: ShowPosterBlock?,
+    @SerializedName("image") val image: MediaItemCapituloDmax?,
+    @SerializedName("poster") val poster: BlockShowPosterCapituloDmax?,
     @SerializedName("hasSubtitles") val hasSubtitles: Boolean?,
-    @SerializedName("features") val features: Features?,
+    @SerializedName("features") val features: FeaturesCapituloDmax?,
     @SerializedName("taxonomies") val taxonomies: List<Any>?
 )

@@ -22,10 +22,10 @@ data class BlockVideoItemCapituloDmax(
     @SerializedName("show") private val showReference: ItemShowReferenceCapituloDmax?,
     @SerializedName("channel") private val channel: String?,
     @SerializedName("hasSubtitles") private val hasSubtitles: Boolean?,
-    @SerializedName("features") private val features: Features?,
-    @SerializedName("poster") val poster: Poster?,
-    @SerializedName("contentRating") private val contentRating: ContentRating?,
+    @SerializedName("features") private val features: FeaturesCapituloDmax?,
+    @SerializedName("poster") val poster: MediaItemCapituloDmax?,
+    @SerializedName("contentRating") private val contentRating: ContentRatingCapituloDmax?,
     @SerializedName("contentDescriptors") private val contentDescriptors: List<Any>?,
-    @SerializedName("package") private val packageInfo: ChapterPackageInfo?,
+    @SerializedName("package") private val packageInfo: PackageInfoCapituloDmax?,
     @SerializedName("genres") private val genres: List<Any>?
 )

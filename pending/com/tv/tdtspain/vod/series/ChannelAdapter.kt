@@ -13,16 +13,16 @@ import images.ImageLoader
 class ChannelAdapter(
     channels: ArrayList<U7dChannel>,
     recycledView: androidx.recyclerview.widget.RecyclerView,
-    private val clickListener: PlayerMarker?,
-    private val callback: ChannelClickHandler?
+    val clickListener: PlayerMarker?,
+    val callback: ChannelClickHandler?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The list passed in is held as is, not copied, so later changes to that ArrayList show up in
      * the adapter.
      */
-    private val channels: List<U7dChannel> = channels
-    private val recyclerView: RecyclerView = recycledView // ✅ Guardamos el recyclerView
+    val channels: List<U7dChannel> = channels
+    val recyclerView: RecyclerView = recycledView // ✅ Guardamos el recyclerView
 
     /**
      * Minus one means nothing is selected yet; any valid adapter position is zero or greater.

@@ -13,8 +13,6 @@ class ChannelClickHandler(private val fragment: SeriesFragment) : Function2<U7dC
     override fun invoke(channel: U7dChannel, index: Int) {
         // Set before launching so the index is updated even before the load coroutine runs.
         fragment.selectedChannelIndex = index
-        CoroutineScope(Dispatchers.Main).launch {
-            fragment.loadChannel(channel)
-        }
+        CoroutineScope(Dispatchers.Main).launch(block = SeriesChannelLoadLambda(fragment, channel))
     }
 }

@@ -9,6 +9,6 @@ import app.catalog.U7dEvent
 class ChapterClickReference(private val receiver: SeriesChaptersFragment) :
     (U7dEvent, Int) -> Unit {
     override fun invoke(p1: U7dEvent, p2: Int) {
-        receiver.onClickcapitulo(p1, p2)
+        receiver.playChapter(p1, p2)
     }
 }

@@ -17,7 +17,7 @@ data class CollectionItemSeriesRTVE (
 	@SerializedName("description") val description : String,
 	@SerializedName("promoText") val promoText : String,
 	@SerializedName("promoDesc") val promoDesc : Any?,
-	@SerializedName("channel") val channel : ChannelSeries,
+	@SerializedName("channel") val channel : ChannelSeriesRTVE,
 	@SerializedName("imageSEO") val imageSEO : String,
 	@SerializedName("imgBackground") val imgBackground : String,
 	@SerializedName("imgBackground2") val imgBackground2 : String,

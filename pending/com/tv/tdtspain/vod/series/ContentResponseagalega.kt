@@ -16,5 +16,5 @@ data class ContentResponseagalega(
 	val previous: String? = null,
 
 	@field:SerializedName("results")
-	val results: List<ContentItem> = emptyList()
+	val results: List<AgalegaContentItem> = emptyList()
 )

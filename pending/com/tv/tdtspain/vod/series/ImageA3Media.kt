@@ -12,5 +12,5 @@ data class ImageA3Media(
     @SerializedName("pathHorizontal") val pathHorizontal: String?,
     @SerializedName("pathVertical") val pathVertical: String?,
     @SerializedName("pathCharacter") val pathCharacter: String?,
-    @SerializedName("images") val images: ImageTypes?
+    @SerializedName("images") val images: ImageTypesA3Media?
 )

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
 
 data class ItemRowA3Media(
     @SerializedName("title") val title: String?,
-    @SerializedName("image") val image: ImageMedia?,
-    @SerializedName("link") val link: Link?,
+    @SerializedName("image") val image: ImageA3Media?,
+    @SerializedName("link") val link: MediaLink?,
     @SerializedName("type") val type: String?,
     @SerializedName("contentId") val contentId: String?,
     @SerializedName("mainChannel") val mainChannel: String?,

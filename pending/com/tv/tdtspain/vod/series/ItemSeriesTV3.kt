@@ -13,5 +13,5 @@ data class ItemSeriesTV3(
     @b_2("entradeta_promo") val entradetapromo: String,
     @b_2("durada") val durada: String?,
     @b_2("tipologia") val tipologia: String?,
-    @b_2("imatges") val imatges: List<SeriesImageItem>,
+    @b_2("imatges") val imatges: List<ImatgesSeriesTV3>,
 )

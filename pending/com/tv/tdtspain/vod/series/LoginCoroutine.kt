@@ -3,11 +3,12 @@ package com.tv.tdtspain.vod.series
 import app.catalog.AppState
 import app.catalog.U7dEvent
 import com.tv.tdtspain.utilidades.AppUtils
-import imaging.ImageLoader
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -25,7 +26,10 @@ class LoginCoroutine(
     private val event: U7dEvent,
     private val username: String,
     private val password: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Lets the login dialog launch the login as a coroutine block.
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val client = OkHttpClient()
         // Shared holder so the IO block can replace the default message seen afterwards.
@@ -38,7 +42,7 @@ class LoginCoroutine(
         // Success is judged only by a non-empty token; a token stored by an earlier login also
         // counts.
         if (AppState.currentToken.length > 0) {
-            owner.onClickcapitulo(event, -1)
+            owner.playChapter(event, -1)
         } else {
             owner.showLoginDialog(event, error.element)
         }
@@ -63,7 +67,7 @@ class LoginCoroutine(
                         URLEncoder.encode(username, StandardCharsets.UTF_8.toString()) +
                         "&password=" +
                         URLEncoder.encode(password, StandardCharsets.UTF_8.toString())
-                val mediaType: MediaType = ImageLoader.createMediaType("application/x-www-form-urlencoded")
+                val mediaType: MediaType = "application/x-www-form-urlencoded".toMediaType()
                 val body: RequestBody = formBody.toRequestBody(mediaType)
                 val builder: Request.Builder = Request.Builder()
                 builder.url("https://account.atresplayer.com/auth/v1/login")

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class Multimedia(
 	@SerializedName("id") val id: String,
-	@SerializedName("subType") val subType: SubType,
-	@SerializedName("type") val type: RtveType,
+	@SerializedName("subType") val subType: SubTypeRTVE,
+	@SerializedName("type") val type: TypeRTVE,
 	@SerializedName("contentType") val contentType: String,
 	@SerializedName("htmlUrl") val htmlUrl: String,
 	@SerializedName("title") val title: String,
@@ -28,7 +28,7 @@ data class Multimedia(
 	@SerializedName("temporadaId") val temporadaId: String?,
 	@SerializedName("promoText") val promoText: String?,
 	@SerializedName("promoDesc") val promoDesc: String?,
-	@SerializedName("previews") val previews: Previews,
+	@SerializedName("previews") val previews: PreviewsRTVE,
 	@SerializedName("presetHD") val presetHD: Boolean,
 	@SerializedName("requireLogged") val requireLogged: Boolean,
 	@SerializedName("hasDRM") val hasDRM: Boolean,

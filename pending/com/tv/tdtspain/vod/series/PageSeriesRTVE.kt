@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * One page of an RTVE series listing, mapped by Gson from the JSON field names.
  */
 data class PageSeriesRTVE(
-    @SerializedName("items") val items: List<ItemSeries>,
+    @SerializedName("items") val items: List<ItemSeriesRTVE>,
     @SerializedName("number") val number: Int,
     @SerializedName("size") val size: Int,
     @SerializedName("offset") val offset: Int,

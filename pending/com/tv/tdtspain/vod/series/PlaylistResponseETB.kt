@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName
 data class PlaylistResponseETB(
     @SerializedName("desc_group") val descGroup: String,
     @SerializedName("num") val num: Int,
-    @SerializedName("web_media") val webMedia: List<WebMedia>
+    @SerializedName("web_media") val webMedia: List<EtbChapterItem>
 )

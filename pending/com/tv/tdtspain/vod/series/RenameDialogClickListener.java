@@ -5,9 +5,13 @@ import android.widget.EditText;
 
 import app.catalog.U7dEvent;
 
-import mainthread.MainDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scheduling.SchedulerDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * On confirm, reads both text fields and starts a coroutine on the main dispatcher with the
@@ -33,9 +37,8 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
         String firstText = this.removeFavoriteDialog.getText().toString();
         String secondText = this.renameOption.getText().toString();
         // This local is never read, since the launch below uses the main dispatcher.
-        SchedulerDispatcher defaultDispatcher = kotlinx.coroutines.g0_2.a;
-        // Passes null for the context argument and 3 as a mask value, so the default context and
-        // start mode apply.
-        kotlinx.coroutines.y.l(kotlinx.coroutines.y.a(MainDispatcher.instance), null, new LoginCoroutine(this.setPlaylistInProfile, this.setSearchEntry, firstText, secondText, null), 3);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        // The default context and start mode apply.
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginCoroutine(this.setPlaylistInProfile, this.setSearchEntry, firstText, secondText));
     }
 }

@@ -6,10 +6,13 @@ import coil.request.ImageRequest
 import com.google.gson.Gson
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
-import com.tv.tdtspain.vod.StreamResolver
+import com.tv.tdtspain.vod.fetchCanalsurToken
+import com.tv.tdtspain.vod.fetchGalegaToken
 import app.catalog.AppState
 import app.catalog.Serie
 import java.net.URL
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,8 +41,8 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     val responseDet = URL(tempdet).readText()
                     val dataDmaxdet =
                         Gson().fromJson(responseDet, SeriesDetailResponse::class.java)
-                    val sd: SerieEntry =
-                        dataDmaxdet.page.items()[0]
+                    val sd: SeriesDetailItem =
+                        dataDmaxdet.page.items[0]
                     serie.longDescripcion = AppUtils.stripHtml(sd.longDescription)
                 } catch (_: Exception) {
                 }
@@ -56,12 +59,12 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     val dataDmaxdet =
                         Gson().fromJson(
                             responseDet,
-                            A3MediaResponse::class.java
+                            SeriedetalleA3Media::class.java
                         )
-                    serie.longDescripcion = dataDmaxdet.a()
+                    serie.longDescripcion = dataDmaxdet.description
                     // A null premium flag counts as not premium; the flag is only ever set here,
                     // never cleared.
-                    val premium = dataDmaxdet.b() ?: false
+                    val premium = dataDmaxdet.premium ?: false
                     if (premium) {
                         serie.markPremium()
                     }
@@ -81,37 +84,37 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                 try {
                     // Llamada al endpoint de Galega
                     val parser = Gson()
-                    val client = na.m0_2()
+                    val client = OkHttpClient()
                     // Origin and referer must match the xavarin/agalega site the token was fetched
                     // for.
                     val domain = if (type == "xavarin") "www.xabarin.gal" else "www.agalega.gal"
-                    val token = StreamResolver.fetchGalegaToken(ctx, type)
-                    val reqDet = na.q0_2(na.p0_2().apply {
-                        e(tempdet)
-                        c("authorization", "jwtok $token")
-                        c("origin", "https://$domain")
-                        c("referer", "https://$domain/")
-                        c("accept-language", "gl")
-                        c("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
-                    })
-                    val bodyStr = client.a(reqDet).e().t.string()
+                    val token = fetchGalegaToken(ctx, type)
+                    val reqDet = Request.Builder().apply {
+                        url(tempdet)
+                        header("authorization", "jwtok $token")
+                        header("origin", "https://$domain")
+                        header("referer", "https://$domain/")
+                        header("accept-language", "gl")
+                        header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
+                    }.build()
+                    val bodyStr = client.newCall(reqDet).execute().body.string()
                     val data = parser.fromJson(
                         bodyStr,
-                        AgalegaItemResponse::class.java
+                        AgalegaContentItem::class.java
                     )
 
                     // HD logo source depends on esvideo: g() for series, a() for single videos;
                     // the two never both apply.
-                    if (!data.g().isNullOrEmpty() && !serie.esvideo) {
-                        serie.logoHorizontalHD = data.g()
+                    if (!data.background.isNullOrEmpty() && !serie.esvideo) {
+                        serie.logoHorizontalHD = data.background
                     }
                     // Descripción
-                    if (!data.b().isNullOrEmpty()) {
-                        serie.longDescripcion = data.b()
+                    if (!data.description.isNullOrEmpty()) {
+                        serie.longDescripcion = data.description
                     }
                     // Imagen horizontal si es vídeo
-                    if (!data.a().isNullOrEmpty() && serie.esvideo) {
-                        serie.logoHorizontalHD = data.a()
+                    if (!data.image.isNullOrEmpty() && serie.esvideo) {
+                        serie.logoHorizontalHD = data.image
                     }
                     // SD fallback
                     if (serie.logoHorizontalSD.isNullOrEmpty()) {
@@ -119,35 +122,35 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     }
                     // Temporadas
                     if (temporadasUrl.isNotEmpty()) {
-                        val reqTemp = na.q0_2(na.p0_2().apply {
-                            e(temporadasUrl)
-                            c("authorization", "jwtok $token")
-                            c("origin", "https://$domain")
-                            c("referer", "https://$domain/")
-                            c("accept-language", "gl")
-                            c("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
-                        })
-                        val bodyTemp = client.a(reqTemp).e().t.string()
+                        val reqTemp = Request.Builder().apply {
+                            url(temporadasUrl)
+                            header("authorization", "jwtok $token")
+                            header("origin", "https://$domain")
+                            header("referer", "https://$domain/")
+                            header("accept-language", "gl")
+                            header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
+                        }.build()
+                        val bodyTemp = client.newCall(reqTemp).execute().body.string()
                         val temporadas = parser.fromJson(
                             bodyTemp,
-                            AgalegaListResponse::class.java
+                            ContentResponseagalega::class.java
                         )
 
                         // Reuse and clear the existing map rather than replacing it; LinkedHashMap
                         // keeps the server's season order, which the first-season default below
                         // relies on.
                         if (serie.temporadas != null) {
-                            serie.temporadas?.clear()
+                            (serie.temporadas as MutableMap<String, String>).clear()
                         } else {
                             serie.temporadas = LinkedHashMap()
                         }
-                        if (temporadas.b().isNotEmpty()) {
-                            for (t in temporadas.b()) {
+                        if (temporadas.results.isNotEmpty()) {
+                            for (t in temporadas.results) {
                                 // Duplicate keys from h() overwrite earlier entries while keeping
                                 // their original position.
-                                serie.temporadas?.put(
-                                    t.h(),
-                                    t.d().toString()
+                                (serie.temporadas as MutableMap<String, String>).put(
+                                    t.name,
+                                    t.id.toString()
                                 )
                             }
                         }
@@ -167,60 +170,60 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                 val type = chNow.u7dType
                 try {
                     val parser = Gson()
-                    val client = na.m0_2()
+                    val client = OkHttpClient()
                     // Token request runs once and is reused for both the detail and the seasons
                     // calls.
-                    val token = StreamResolver.fetchCanalsurToken(ctx, type)
+                    val token = fetchCanalsurToken(ctx, type)
 
-                    val reqDet = na.q0_2(na.p0_2().apply {
-                        e(tempdet)
-                        c("authorization", "jwtok $token")
-                        c("origin", "https://www.canalsurmas.es")
-                        c("referer", "https://www.canalsurmas.es/")
-                        c("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
-                    })
-                    val bodyStr = client.a(reqDet).e().t.string()
+                    val reqDet = Request.Builder().apply {
+                        url(tempdet)
+                        header("authorization", "jwtok $token")
+                        header("origin", "https://www.canalsurmas.es")
+                        header("referer", "https://www.canalsurmas.es/")
+                        header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
+                    }.build()
+                    val bodyStr = client.newCall(reqDet).execute().body.string()
                     val data = parser.fromJson(
                         bodyStr,
-                        CanalsurItemResponse::class.java
+                        CanalsurContentItem::class.java
                     )
 
-                    if (!data.g().isNullOrEmpty() && !serie.esvideo) {
-                        serie.logoHorizontalHD = data.g()
+                    if (!data.background.isNullOrEmpty() && !serie.esvideo) {
+                        serie.logoHorizontalHD = data.background
                     }
-                    if (!data.b().isNullOrEmpty()) {
-                        serie.longDescripcion = data.b()
+                    if (!data.description.isNullOrEmpty()) {
+                        serie.longDescripcion = data.description
                     }
-                    if (!data.a().isNullOrEmpty() && serie.esvideo) {
-                        serie.logoHorizontalHD = data.a()
+                    if (!data.image.isNullOrEmpty() && serie.esvideo) {
+                        serie.logoHorizontalHD = data.image
                     }
                     if (serie.logoHorizontalSD.isNullOrEmpty()) {
                         serie.logoHorizontalSD = serie.logoHorizontalHD
                     }
                     if (temporadasUrl.isNotEmpty()) {
-                        val reqTemp = na.q0_2(na.p0_2().apply {
-                            e(temporadasUrl)
-                            c("authorization", "jwtok $token")
-                            c("origin", "https://www.canalsurmas.es")
-                            c("referer", "https://www.canalsurmas.es/")
-                            c("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
-                        })
-                        val bodyTemp = client.a(reqTemp).e().t.string()
+                        val reqTemp = Request.Builder().apply {
+                            url(temporadasUrl)
+                            header("authorization", "jwtok $token")
+                            header("origin", "https://www.canalsurmas.es")
+                            header("referer", "https://www.canalsurmas.es/")
+                            header("user-agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/140.0.0.0 Safari/537.36")
+                        }.build()
+                        val bodyTemp = client.newCall(reqTemp).execute().body.string()
                         val temporadas = parser.fromJson(
                             bodyTemp,
-                            CanalsurListResponse::class.java
+                            ContentResponseCanalsur::class.java
                         )
 
                         if (serie.temporadas != null) {
-                            serie.temporadas?.clear()
+                            (serie.temporadas as MutableMap<String, String>).clear()
                         } else {
                             serie.temporadas = LinkedHashMap()
                         }
-                        if (temporadas.b().isNotEmpty()) {
-                            for (t in temporadas.b()) {
-                                serie.temporadas?.put(
-                                    t.h(),
-                                    t.d().toString()
+                        if (temporadas.results.isNotEmpty()) {
+                            for (t in temporadas.results) {
+                                (serie.temporadas as MutableMap<String, String>).put(
+                                    t.name,
+                                    t.id.toString()
                                 )
                             }
                         }
@@ -236,16 +239,16 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                 val tempDet = dT.replace("\$idserie", (serie.ref ?: ""))
                 try {
                     val responseDet = URL(tempDet).readText()
-                    val etbData = Gson().fromJson(responseDet, EtbResponse::class.java)
-                    if (etbData.a().isNotEmpty()) {
-                        serie.longDescripcion = etbData.a();
+                    val etbData = Gson().fromJson(responseDet, PlaylistResponseETB::class.java)
+                    if (etbData.descGroup.isNotEmpty()) {
+                        serie.longDescripcion = etbData.descGroup;
                     }
                     // b() == 1 turns the serie into a single video: ref is replaced by the first
                     // clip's value, or "" with duration 0 when there are no clips.
-                    if (etbData.b() == 1) {
+                    if (etbData.num == 1) {
                         serie.markAsVideo()
-                        serie.ref = etbData.c().firstOrNull()?.b() ?: ""
-                        serie.duracion = etbData.c().firstOrNull()?.c() ?: 0L
+                        serie.ref = etbData.webMedia.firstOrNull()?.id ?: ""
+                        serie.duracion = etbData.webMedia.firstOrNull()?.length ?: 0L
                     }
                 } catch (_: Exception) {
                 }
@@ -254,8 +257,8 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
 
     }
 
-    textoseriecapitulos.text = serie.titulo
-    textodescripcioncapitulos.text = serie.longDescripcion
+    titleView.text = serie.titulo
+    descriptionView.text = serie.longDescripcion
     if (serie.caption.isEmpty()) {
         textocaptionserie.visibility = View.GONE
     } else {
@@ -263,10 +266,9 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
         textocaptionserie.text = serie.caption
     }
 
-    // The check is on the vertical logo even when the horizontal one is shown; a horizontal serie
-    // with only a horizontal logo gets no image.
-    if (!serie.logoVerticalHD.isNullOrEmpty()) {
-        val img = if (serie.horizontal) serie.logoHorizontalHD else serie.logoVerticalHD
+    // The logo that is shown (horizontal or vertical) is the one checked.
+    val img = if (serie.horizontal) serie.logoHorizontalHD else serie.logoVerticalHD
+    if (!img.isNullOrEmpty()) {
         val placeholderResId =
             if (serie.horizontal) R.drawable.tv_banner else R.drawable.tv_banner_vertical
         val context = imagendeseriecapitulos.context
@@ -286,7 +288,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
 
     if (serie.esvideo) {
         recyclerViewcapitulosList.visibility = View.GONE
-        btnvolver.visibility = View.GONE
+        backButton.visibility = View.GONE
         layoutcontroles.visibility = View.VISIBLE
         textoposicionserie.text = buildInfoText()
         btnPlay.visibility = View.VISIBLE
@@ -294,18 +296,18 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
         btnPlay.requestFocus()
     } else {
         recyclerViewcapitulosList.visibility = View.VISIBLE
-        btnvolver.visibility = View.VISIBLE
+        backButton.visibility = View.VISIBLE
         layoutcontroles.visibility = View.GONE
 
         // Reset so a previous serie's season never leaks into this one; an empty code is passed on
         // when there is at most one season.
-        seasonCode = ""
+        query = ""
 
         // The season button is shown only with two or more seasons.
         if (!serie.temporadas.isNullOrEmpty() && (serie.temporadas?.size ?: 0) > 1) {
             val lastTemp = serie.lastTemporadaU7dRef ?: ""
 
-            seasonCode = when {
+            query = when {
                 // No remembered season: default to the first key in insertion order, e.g.
                 // {"T1"->"10","T2"->"11"} gives "T1".
                 lastTemp.isEmpty() -> serie.temporadas?.entries?.firstOrNull()?.key.toString()
@@ -316,11 +318,11 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                 else -> ""
             }
 
-            btntemporadas.text = seasonCode
+            btntemporadas.text = query
             btntemporadas.visibility = View.VISIBLE
         }
 
-        loadChapters(serie, seasonCode)
+        loadChapters(serie, query)
     }
 
     AppState.notificationsEnabled = false

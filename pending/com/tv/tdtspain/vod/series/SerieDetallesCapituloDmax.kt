@@ -17,14 +17,14 @@ data class SerieDetallesCapituloDmax(
     @b_2("description") val description: String?,
     @b_2("metaTitle") val metaTitle: String?,
     @b_2("metaDescription") val metaDescription: String?,
-    @b_2("adMeta") val adMeta: AdMetaCapitulo?,
+    @b_2("adMeta") val adMeta: AdMetaCapituloDmax?,
     @b_2("breadcrumbs") val breadcrumbs: List<Any>?,
-    @b_2("userMeta") val userMeta: UserMetaCapitulo?,
-    @b_2("attributes") val attributes: CapituloAttributes?,
+    @b_2("userMeta") val userMeta: UserMetaCapituloDmax?,
+    @b_2("attributes") val attributes: AttributesCapituloDmax?,
     @b_2("parentPage") val parentPage: ParentPageCapituloDmax?,
     @b_2("slug") val slug: String?,
     @b_2("uuid") val uuid: String?,
     @b_2("metaMedia") val metaMedia: List<Any>?,
     @b_2("taxonomies") val taxonomies: List<Any>?,
-    @b_2("blocks") val blocks: List<BlockItemCapitulo>?
+    @b_2("blocks") val blocks: List<BlockItemCapituloDmax>?
 )

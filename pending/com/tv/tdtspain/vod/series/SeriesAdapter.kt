@@ -14,7 +14,7 @@ import app.catalog.Serie
 import app.catalog.U7dChannel
 import com.tv.tdtspain.tv.FocusListener
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
-import imaging.ImageLoader
+import images.ImageLoader
 
 /**
  * Binds series cards for a RecyclerView; the list passed in is held, not copied, so later changes
@@ -46,27 +46,27 @@ class SeriesAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val serieViewHolder = holder as SerieViewHolder
-        val cardView: CardView = serieViewHolder.getCardView()
-        val coverImage: ImageView = serieViewHolder.getCoverImage()
-        val textContainer: View = serieViewHolder.getTextContainer()
-        val programTitle: TextView = serieViewHolder.getProgramTitle()
+        val cardView: CardView = serieViewHolder.cardView
+        val coverImage: ImageView = serieViewHolder.coverImage
+        val textContainer: View = serieViewHolder.textContainer
+        val programTitle: TextView = serieViewHolder.programTitle
         // Guards against a bind for a position past the list end, leaving the recycled card's
         // previous content in place.
         if (position >= programs.size) {
             return
         }
         val serie: Serie = programs.get(position)
-        programTitle.setText(serie.getTitulo())
-        serieViewHolder.getShortDescription().setText(serie.getDescripcion())
-        ImageLoader.load(
+        programTitle.setText(serie.titulo)
+        serieViewHolder.shortDescription.setText(serie.descripcion)
+        ImageLoader.loadImage(
             coverImage.context,
-            if (verticalBanners) serie.getLogoVerticalSD() else serie.getLogoHorizontalSD(),
+            if (verticalBanners) serie.logoVerticalSD else serie.logoHorizontalSD,
             coverImage,
             if (verticalBanners) R.drawable.tv_banner_vertical else R.drawable.tv_banner
         )
         // An empty thumbnail text hides the title strip unless Chromecast support is enabled;
         // otherwise that text replaces the title set above.
-        if (serie.getTextoMiniatura().length == 0) {
+        if (serie.textominiatura.length == 0) {
             if (AppState.chromecastEnabled) {
                 programTitle.setVisibility(View.VISIBLE)
                 textContainer.setVisibility(View.VISIBLE)
@@ -75,13 +75,13 @@ class SeriesAdapter(
                 textContainer.setVisibility(View.GONE)
             }
         } else {
-            programTitle.setText(serie.getTextoMiniatura())
+            programTitle.setText(serie.textominiatura)
             programTitle.setVisibility(View.VISIBLE)
             textContainer.setVisibility(View.VISIBLE)
         }
         // Visibility is set in every branch because recycled holders keep whatever state the
         // previous item left.
-        serieViewHolder.setPosition(position)
+        serieViewHolder.itemPosition = position
         // Resets to the unselected color, since a recycled card may still show the focused color.
         cardView.setCardBackgroundColor(cardView.getContext().getColor(R.color.card_transparent_unselected))
         cardView.setOnFocusChangeListener(

@@ -11,11 +11,11 @@ import com.tv.tdtspain.R
  * Views are looked up once at construction; the layout must contain every id, or a non-null
  * property fails on null.
  */
-class SeriesChapterViewHolder(itemView: View) : androidx.recyclerview.widget.a1_2(itemView) {
+class SeriesChapterViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
     /**
      * Plain mutable field starting at 0; it holds whatever value the binding code assigns.
      */
-    var adapterPosition = 0
+    var boundPosition = 0
     val topBar: LinearLayout = itemView.findViewById(R.id.grissuperiorcapitulo)
     val cover: ImageView = itemView.findViewById(R.id.caratulacapitulo)
     val programLabel: TextView = itemView.findViewById(R.id.capituloProgram)

@@ -20,12 +20,12 @@ import app.catalog.AppState
 import app.catalog.Serie
 import app.catalog.U7dChannel
 import app.catalog.U7dEvent
-import tasks.ChaptersScrollTask
+import app.tasks.TaskRunnable2
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.DialogMarker
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
-import com.tv.tdtspain.U7dPlaybackCoroutine
+import com.tv.tdtspain.playU7dPlayback
 import com.tv.tdtspain.utilidades.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,17 +38,17 @@ import kotlinx.coroutines.withContext
  */
 class SeriesChaptersFragment : Fragment() {
 
-    private lateinit var titleView: TextView
-    private lateinit var descriptionView: TextView
-    private lateinit var captionView: TextView
-    private lateinit var textoposicionserie: TextView
-    private lateinit var imageView: ImageView
-    private lateinit var backButton: ImageView
-    private lateinit var btnPlay: ImageView
-    private lateinit var seasonsButton: Button
+    lateinit var titleView: TextView
+    lateinit var descriptionView: TextView
+    lateinit var textocaptionserie: TextView
+    lateinit var textoposicionserie: TextView
+    lateinit var imagendeseriecapitulos: ImageView
+    lateinit var backButton: ImageView
+    lateinit var btnPlay: ImageView
+    lateinit var btntemporadas: Button
     private lateinit var loadingSpinner: ProgressBar
-    private lateinit var layoutcontroles: LinearLayout
-    private lateinit var recyclerViewcapitulosList: RecyclerView
+    lateinit var layoutcontroles: LinearLayout
+    lateinit var recyclerViewcapitulosList: RecyclerView
 
     /**
      * Index into chapters of the chapter last played or selected; reset to 0 on every load.
@@ -57,7 +57,7 @@ class SeriesChaptersFragment : Fragment() {
 
     var currentSerie: Serie? = null
 
-    private var seriesMarker: SeriesMarker? = null
+    var callbacks: SeriesMarker? = null
     private var dialogMarker: DialogMarker? = null
 
     /**
@@ -66,10 +66,10 @@ class SeriesChaptersFragment : Fragment() {
     var loaded = false
     var query = ""
 
-    private val chapters = ArrayList<U7dEvent>()
+    val chapters = ArrayList<U7dEvent>()
 
-    private lateinit var capituloAdapter: SeriesFetchListener
-    private lateinit var u7dChannel: U7dChannel
+    lateinit var capituloAdapter: SeriesFetchListener
+    lateinit var u7dChannel: U7dChannel
 
     /**
      * The host is picked up by interface; a host that implements none of them leaves the
@@ -77,7 +77,7 @@ class SeriesChaptersFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is SeriesMarker) seriesMarker = context
+        if (context is SeriesMarker) callbacks = context
         if (context is PlayerMarker) {
         }
         if (context is DialogMarker) {
@@ -98,7 +98,7 @@ class SeriesChaptersFragment : Fragment() {
      */
     override fun onDetach() {
         super.onDetach()
-        seriesMarker = null
+        callbacks = null
         dialogMarker = null
     }
 
@@ -109,44 +109,40 @@ class SeriesChaptersFragment : Fragment() {
         loadingSpinner = view.findViewById(R.id.loading_spinner)
 
         titleView = view.findViewById(R.id.titulo_serie_capitulos)
-        captionView = view.findViewById(R.id.caption_serie)
+        textocaptionserie = view.findViewById(R.id.caption_serie)
         descriptionView = view.findViewById(R.id.descripcion_serie_capitulos)
-        imageView = view.findViewById(R.id.imagen_serie_capitulos)
+        imagendeseriecapitulos = view.findViewById(R.id.imagen_serie_capitulos)
 
         recyclerViewcapitulosList = view.findViewById(R.id.capitulosList)
         recyclerViewcapitulosList.layoutManager = GridLayoutManager(requireContext(), 5)
 
         capituloAdapter =
-            SeriesFetchListener(recyclerViewcapitulosList, chapters, object : ChapterClickReference {
-                override fun onChapterClicked(event: U7dEvent, index: Int) {
-                    playChapter(event, index)
-                }
-            })
+            SeriesFetchListener(recyclerViewcapitulosList, chapters, ChapterClickReference(this))
         recyclerViewcapitulosList.adapter = capituloAdapter
 
         textoposicionserie = view.findViewById(R.id.posicion_serie)
 
         btnPlay = view.findViewById(R.id.icon_play)
-        // With a series set, this replays chapters[selectedIndex]; on an empty list that index
-        // throws.
-        btnPlay.setOnClickListener { currentSerie?.let { playChapter(chapters[selectedIndex], selectedIndex) } }
+        // Shown only for a single-video item, which has no chapters: it plays the whole item as a
+        // film.
+        btnPlay.setOnClickListener(SeriesClickListener(this, 0))
 
         val prevButton: ImageView = view.findViewById(R.id.icon_previus)
         prevButton.setOnClickListener {
 
-           (requireActivity() as? ActivityMainV2)?.returnFromPlayer(dispatchOnExit = false)
+           SeriesClickListener(this, 1).onClick(it)
         }
 
         backButton = view.findViewById(R.id.icon_volver)
         backButton.setOnClickListener {
 
-            (requireActivity() as? ActivityMainV2)?.exitSeriesMode()
+            SeriesClickListener(this, 2).onClick(it)
         }
 
-        seasonsButton = view.findViewById(R.id.boton_temporadas)
-        seasonsButton.setOnClickListener {
+        btntemporadas = view.findViewById(R.id.boton_temporadas)
+        btntemporadas.setOnClickListener {
 
-            (requireActivity() as? ActivityMainV2)?.exitSeriesMode()
+            SeriesClickListener(this, 3).onClick(it)
         }
     }
 
@@ -185,7 +181,7 @@ class SeriesChaptersFragment : Fragment() {
      * Runs on the main thread: the list is cleared and filled, and the adapter is told only after
      * the IO step returns, so the grid never draws a half-filled list.
      */
-    private suspend fun loadChapters(serie: Serie, query: String) {
+    suspend fun loadChapters(serie: Serie, query: String) {
 
         loadingSpinner.visibility = View.VISIBLE
 
@@ -194,7 +190,7 @@ class SeriesChaptersFragment : Fragment() {
         chapters.clear()
 
         withContext(Dispatchers.IO) {
-            loadChaptersFromServer(this@SeriesChaptersFragment,serie, query)
+            LoadChaptersContinuation(this@SeriesChaptersFragment, serie, query)()
         }
 
        // Positions are computed after loading because they are keyed on the events the server
@@ -217,7 +213,7 @@ class SeriesChaptersFragment : Fragment() {
 
         if (chapters.isNotEmpty()) {
             // The delayed scroll is skipped on an empty list, where there is no item to reach.
-            recyclerViewcapitulosList.post(ChaptersScrollTask(this@SeriesChaptersFragment, 9))
+            recyclerViewcapitulosList.post(TaskRunnable2(this@SeriesChaptersFragment, 9))
         }
     }
 
@@ -242,7 +238,7 @@ class SeriesChaptersFragment : Fragment() {
         u7dChannel=u7dChannelserie
 
         CoroutineScope(Dispatchers.Main).launch {
-            loadChapters(serie, query)
+            loadSerie(serie)
         }
     }
 
@@ -254,7 +250,7 @@ class SeriesChaptersFragment : Fragment() {
     // ---------------------------------------------------------
     //                          DIALOG LOGIN
     // ---------------------------------------------------------
-    private fun showLoginDialog(event: U7dEvent, mensaje: String) {
+    fun showLoginDialog(event: U7dEvent, mensaje: String) {
 
 
         val v = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_login, null)
@@ -280,12 +276,14 @@ class SeriesChaptersFragment : Fragment() {
             .setView(v)
             .setTitle("Login")
 
-        builder.setPositiveButton("Aceptar") { _, _ ->
+        builder.setPositiveButton("Aceptar") { d, which ->
             val username = et.text.toString().trim()
             val password = etpass.text.toString().trim()
 
             if (username.isEmpty() || password.isEmpty()) {
                 showLoginDialog(event, "Debes completar todos los campos.")
+            } else {
+                RenameDialogClickListener(et, etpass, this, event).onClick(d, which)
             }
         }
 
@@ -303,13 +301,13 @@ class SeriesChaptersFragment : Fragment() {
     // ---------------------------------------------------------
     //                     FUNCION INFO
     // ---------------------------------------------------------
-    private fun buildInfoText(): String {
+    fun buildInfoText(): String {
 
         var info = ""
 
         // Resume point of the series as a whole, keyed by its ref, not of a single chapter.
         val posMs = AppState.continueWatchingCache
-            .getRefTimestamp(currentSerie?.ref.orEmpty(), u7dChannel.idChannel)
+            .getRefTimestamp(U7dEvent(reference = currentSerie?.ref.orEmpty(), type = "pelicula"), u7dChannel.idChannel)
 
         // Duración
         if ((currentSerie?.duracion ?: 0L) > 0L) {
@@ -330,30 +328,31 @@ class SeriesChaptersFragment : Fragment() {
     fun playChapter(event: U7dEvent, index: Int) {
 
         val isA3media =
-            AppState.appCache.channelConfigs[u7dChannel.id]?.type == "a3media"
+            AppState.appCache.seriesConf[u7dChannel.id]?.u7dtype == "a3media"
 
         // a3media necesita una sesión iniciada antes de reproducir
-        if (isA3media && AppState.a3mediaToken.isEmpty()) {
+        if (isA3media && AppState.currentToken.isEmpty()) {
             showLoginDialog(event, "")
             return
         }
 
         // capitulo seleccionado
+        var playEvent = event
         if (index >= 0) {
             selectedIndex = index
-            // Prefixes the series title to the event title on the event itself, so each call adds
-            // the prefix again.
-            event.title = (currentSerie?.titulo ?: "") + " " + event.title
+            // Prefixes the series title on a copy of the event, so the list keeps its own title
+            // and a replay does not add the prefix again.
+            playEvent = event.copy(title = (currentSerie?.titulo ?: "") + " " + event.title)
         }
 
         // creacion del channel temporal
         val c = u7dChannel.copy()
         c.name = currentSerie?.titulo ?: ""
         // The vertical logo is preferred, then the horizontal one, then the channel's own.
-        c.logo = currentSerie?.logoVerticalSD ?: currentSerie?.logoHorizontalSD ?: u7dChannel.logo
+        c.logo = currentSerie?.logoVerticalSD?.ifEmpty { null } ?: currentSerie?.logoHorizontalSD?.ifEmpty { null } ?: u7dChannel.logo
 
         // ocultar menu series y cargar el player
-        seriesMarker?.let {
+        callbacks?.let {
             // Assumes the host is ActivityMainV2; any other SeriesMarker makes this cast throw.
             val activity = it as ActivityMainV2
             activity.playOrigin =  ActivityMainV2.PlayOrigin.Series
@@ -366,10 +365,9 @@ class SeriesChaptersFragment : Fragment() {
             if ((c.idChannel in AppState.headerCache)) {
 
                 CoroutineScope(Dispatchers.Main).launch {
-                    U7dPlaybackCoroutine(
+                    activity.playU7dPlayback(
                         c,
-                        event,
-                        activity
+                        playEvent
                     )
                 }
             }

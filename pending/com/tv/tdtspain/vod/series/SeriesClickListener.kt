@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.utilidades.DialogButtonListener
+import app.catalog.Serie
 import app.catalog.U7dEvent
 
 // Listener de los botones
@@ -12,18 +13,18 @@ class SeriesClickListener(val owner: SeriesChaptersFragment, val tipo: Int) : Vi
     override fun onClick(it: View) {
         when (tipo) {
             0 -> {
-                val item: SeriesFileItem? = owner.currentSerie
+                val item: Serie? = owner.currentSerie
                 val name = item?.ref ?: ""
                 val name1 = item?.titulo ?: ""
-                val image = item?.logoSmall ?: ""
+                val image = item?.logoVerticalSD ?: ""
                 val description = item?.longDescripcion ?: item?.descripcion ?: ""
                 val image2 = item?.logoHorizontalHD ?: ""
                 // The whole series is played as one "pelicula" event. duracion is divided by 1000
                 // first, so 5400000 becomes 5400. The description falls back to descripcion and
                 // then to an empty string.
-                val movieEvent = U7dEvent(name, name1, 0, (item?.duracion ?: 0)/1000 , image, description,
-                        image2, owner.u7dChannel.logo, null, owner.u7dChannel.idChannel, owner.u7dChannel.name, item, null, "pelicula",
-                    item?.u7dType ?: "")
+                val movieEvent = U7dEvent(reference = name, title = name1, startTime = 0, endTime = (item?.duracion ?: 0)/1000, imagenvertical = image, description = description,
+                        horizontalImage = image2, channelId = owner.u7dChannel.idChannel, channelName = owner.u7dChannel.name, serie = item, type = "pelicula",
+                    u7dType = item?.u7dType ?: "")
                 owner.playChapter(movieEvent,-1)
 
             }
@@ -43,12 +44,12 @@ class SeriesClickListener(val owner: SeriesChaptersFragment, val tipo: Int) : Vi
                 if (currentSerie != null) {
                     // The preselected season is the index of seasonSerie among the season keys.
                     // When seasonSerie is empty or not found, it is 0.
-                    val pos = if (owner.seasonSerie == "") 0 else
-                        if (currentSerie.temporadas?.keys?.indexOf(owner.seasonSerie) == -1) 0 else
-                            currentSerie.temporadas?.keys?.indexOf(owner.seasonSerie) ?: 0
+                    val pos = if (owner.query == "") 0 else
+                        if (currentSerie.temporadas?.keys?.indexOf(owner.query) == -1) 0 else
+                            currentSerie.temporadas?.keys?.indexOf(owner.query) ?: 0
 
                     AlertDialog.Builder(owner.context)
-                        .setTitle("Establecer minutos de apagado")
+                        .setTitle("Seleccionar temporada")
                         .setSingleChoiceItems(currentSerie.temporadas?.keys?.toTypedArray(), pos,
                             DialogButtonListener(
                                 owner,3

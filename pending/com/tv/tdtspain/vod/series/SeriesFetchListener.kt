@@ -16,7 +16,7 @@ import images.ImageLoader
  * Adapter for the chapter cards of a series; each row binds one U7dEvent from programs, and clicks
  * and focus are reported back through this adapter.
  */
-class SeriesFetchListener(val recycledView: RecyclerView, val programs: ArrayList<U7dEvent>, val listener: ChapterClickReference?) :
+class SeriesFetchListener(val recyclerView: RecyclerView, val programs: ArrayList<U7dEvent>, val listener: ChapterClickReference?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var channel: U7dChannel = U7dChannel()
 
@@ -34,22 +34,22 @@ class SeriesFetchListener(val recycledView: RecyclerView, val programs: ArrayLis
         // onCreateViewHolder only ever creates SeriesChapterViewHolder, so this cast holds for
         // every row.
         val cardView = (holder as SeriesChapterViewHolder).card
-        val includedTop = holder.top
-        val includedTopTime = holder.topTime
-        val image = holder.image
-        val includedTopName = holder.topName
+        val includedTop = holder.viewedText
+        val includedTopTime = holder.topBar
+        val image = holder.cover
+        val includedTopName = holder.topLeftText
         var totalTime: Long
         // Rows past the end of programs are left unbound.
         if (position < programs.size) {
             val dataRepository: U7dEvent = programs[position]
-                holder.name.text = dataRepository.getTitle()
+                holder.programLabel.text = dataRepository.title
                 var inicio: Long = dataRepository.endTime ?: 0L
                 totalTime = inicio - (dataRepository.startTime ?: 0)
                 // With no end time the duration stays 0, so no duration text is shown.
                 if ((dataRepository.endTime ?: 0L) == 0L) totalTime = 0
                 val caption: String = dataRepository.caption
                 includedTopName.text = caption
-                holder.programTitle.text = dataRepository.description
+                holder.shortDescriptionText.text = dataRepository.description
                 val context = image.context
                 val image1 = dataRepository.horizontalImage
                 ImageLoader.loadImage(context, image1, image, R.drawable.tv_banner)
@@ -86,7 +86,7 @@ class SeriesFetchListener(val recycledView: RecyclerView, val programs: ArrayLis
                 cardView.setCardBackgroundColor(cardView.context.getColor(R.color.card_transparent_unselected))
 
                 cardView.onFocusChangeListener =
-                    CardFocusListener(this, position, holder)
+                    CardFocusListener(2, position, this, holder)
 
             holder.itemView.setOnClickListener(
                 ClickActionListener(

@@ -21,32 +21,33 @@ import app.catalog.U7dChannel
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.DialogShowListener
+import com.tv.tdtspain.videoplayer.FocusRetryRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SeriesFragment : Fragment() {
 
     private lateinit var recyclerViewchannelList: RecyclerView
-    private lateinit var serieChannelAdapter: ChannelAdapter
-    private val channelItems = mutableListOf<Any>()
+    lateinit var serieChannelAdapter: ChannelAdapter
+    val channelItems = ArrayList<U7dChannel>()
 
     private lateinit var recyclerViewserieList: RecyclerView
     private lateinit var serieAdapter: SeriesAdapter
-    private val serieItems = mutableListOf<Any>()
+    val serieItems = ArrayList<Serie>()
 
     private lateinit var loadingSpinner: ProgressBar
     private lateinit var textocaberapelicula: TextView
-    private lateinit var capitulosFragment: SeriesChaptersFragment
+    lateinit var capitulosFragment: SeriesChaptersFragment
 
-    private var selectedChannelIndex: Int = 0
-    private var selectedSerieIndex: Int = 0
+    var selectedChannelIndex: Int = 0
+    var selectedSerieIndex: Int = 0
     private var parentCallback: PlayerMarker? = null
 
-    private lateinit var layoutseriechannel: LinearLayout
-    private lateinit var layoutserielist: LinearLayout
-    private lateinit var layoutcapitulos: FrameLayout
+    lateinit var layoutseriechannel: LinearLayout
+    lateinit var layoutserielist: LinearLayout
+    lateinit var layoutcapitulos: FrameLayout
 
-    private lateinit var u7dChannel: U7dChannel
+    lateinit var u7dChannel: U7dChannel
     var pendingFlag = false
 
     override fun onAttach(context: Context) {
@@ -142,7 +143,7 @@ class SeriesFragment : Fragment() {
         // The loader runs on the IO dispatcher, while the visibility and adapter updates around it
         // run on the caller's context.
         withContext(Dispatchers.IO) {
-           ChannelItemsLoader(this@SeriesFragment)
+           loadChannelItems()
         }
 
         if (serieItems.isNotEmpty()) {
@@ -169,7 +170,7 @@ class SeriesFragment : Fragment() {
             // layout pass.
             if (serieAdapter.programs.size > 0) {
                 val recyclerView = serieAdapter.recyclerView
-                recyclerView.post(ScrollRunnable(serieAdapter, 0, recyclerView))
+                recyclerView.post(FocusRetryRunnable(serieAdapter, 0, recyclerView, 0, 4))
             }
         } else {
             AlertDialog.Builder(requireContext(), R.style.DarkAlertDialog)
@@ -187,7 +188,7 @@ class SeriesFragment : Fragment() {
      * Opening a channel hides the channel grid and shows the chapters pane until refreshSeries
      * switches to the series list.
      */
-    private suspend fun showChannelSeries(item: U7dChannel) {
+    suspend fun showChannelSeries(item: U7dChannel) {
         // notificationsEnabled is true only while these view switches run and is reset to false at
         // the end.
         AppState.notificationsEnabled = true
@@ -235,7 +236,7 @@ class SeriesFragment : Fragment() {
             else -> {
                 // At the top level it calls r0(0) on the channel list before letting back
                 // propagate.
-                serieChannelAdapter.recyclerView.r0(0)
+                serieChannelAdapter.recyclerView.smoothScrollToPosition(0)
                 return false // Permitir propagación
             }
         }
@@ -245,7 +246,7 @@ class SeriesFragment : Fragment() {
      * Posts a scroll to the stored index for whichever pane is visible. Out-of-range indexes are
      * skipped, so an emptied list is never scrolled.
      */
-    private fun restoreSelection() {
+    fun restoreSelection() {
         AppState.notificationsEnabled = true
         when {
                layoutcapitulos.visibility == View.VISIBLE -> {
@@ -257,7 +258,7 @@ class SeriesFragment : Fragment() {
                 val channelIndex = selectedChannelIndex
                 if (serieChannelAdapter.channels.size > channelIndex && channelIndex >= 0) {
                     val recyclerView = serieChannelAdapter.recyclerView
-                    recyclerView.post(ScrollRunnable(serieChannelAdapter, channelIndex, recyclerView)) // Scroll a posición específica
+                    recyclerView.post(FocusRetryRunnable(serieChannelAdapter, channelIndex, recyclerView, 0, 5)) // Scroll a posición específica
                 }
             }
 
@@ -268,7 +269,7 @@ class SeriesFragment : Fragment() {
                 // targets the first series.
                 if (serieAdapter.programs.size > serieIndex && serieIndex >= 0) {
                     val recyclerView = serieAdapter.recyclerView
-                    recyclerView.post(ScrollRunnable(serieAdapter, serieIndex, recyclerView)) // Scroll a posición específica
+                    recyclerView.post(FocusRetryRunnable(serieAdapter, serieIndex, recyclerView, 0, 4)) // Scroll a posición específica
                 }
             }
 

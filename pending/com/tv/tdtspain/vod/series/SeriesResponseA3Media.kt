@@ -19,7 +19,7 @@ data class SeriesResponseA3Media(
 	val itemRows: List<ItemRowA3Media>? = null,
 
 	@field:SerializedName("pageInfo")
-	val pageInfo: PageInfo? = null,
+	val pageInfo: PageInfoA3Media? = null,
 
 	@field:SerializedName("sectionCategory")
 	val sectionCategory: Boolean? = null,

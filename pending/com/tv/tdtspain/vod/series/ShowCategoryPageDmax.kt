@@ -21,10 +21,10 @@ data class ShowCategoryPageDmax(
     @SerializedName("adMeta") val adMeta: AdMetaDmax,
     @SerializedName("breadcrumbs") val breadcrumbs: List<Any>,
     @SerializedName("userMeta") val userMeta: UserMetaDmax,
-    @SerializedName("attributes") val attributes: DmaxAttributes,
+    @SerializedName("attributes") val attributes: AttributesDmax,
     @SerializedName("slug") val slug: String,
     @SerializedName("uuid") val uuid: String,
     @SerializedName("metaMedia") val metaMedia: List<MetaMedia>,
     @SerializedName("taxonomies") val taxonomies: List<Any>,
-    @SerializedName("blocks") val blocks: List<SeriesBlockDmax>
+    @SerializedName("blocks") val blocks: List<BlockDmax>
 )

@@ -12,6 +12,6 @@ data class VideoItemCapitulosRTVE(
   @b_2("imageSEO") val imageSEO: String? = null,
   @b_2("temporada") val temporada: Any? = null,
   @b_2("episode") val episode: Int? = null,
-  @b_2("type") val type: ChapterType? = null,
+  @b_2("type") val type: TipoCapitulosRTVE? = null,
 
 )

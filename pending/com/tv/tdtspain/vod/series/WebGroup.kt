@@ -10,7 +10,7 @@ data class WebGroup(
 	@SerializedName("ID_WEB_GROUP") val idWebGroup: Int,
 	@SerializedName("NOMBRE_GROUP") val nombreGroup: String,
 	@SerializedName("SHORT_DESC") val shortDesc: String,
-	@SerializedName("images") val images: List<ImageInfo>?,
+	@SerializedName("images") val images: List<ImageETB>?,
 	@SerializedName("web_playlist") val webPlaylist: List<WebPlaylistEtb>,
 	@SerializedName("balioak") val balioak: List<Any>
 )

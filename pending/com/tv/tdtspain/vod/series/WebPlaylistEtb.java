@@ -1,8 +1,7 @@
 package com.tv.tdtspain.vod.series;
 
-import textformat.ToStringFinisher;
+import com.google.gson.annotations.SerializedName;
 
-import json.SerializedName;
 
 /**
  * Gson model holding only the ID field. Two instances are equal exactly when their ids match.
@@ -36,6 +35,6 @@ public final class WebPlaylistEtb {
 
     @Override
     public final String toString() {
-        return ToStringFinisher.wrap(this.id, "WebPlaylistETB(id=", ")");
+        return "WebPlaylistETB(id=" + this.id + ")";
     }
 }
