@@ -1,11 +1,11 @@
 package cyneren;
 
-import guidemodel.Channel;
+import guidemodel.GuideChannel;
 
 public interface ChannelSelectionListener {
 
   /**
    * Called when focus lands on a channel container whose row has a channel.
    */
-  void onChannelSelected(Channel channel);
+  void onChannelSelected(GuideChannel channel);
 }

@@ -11,7 +11,7 @@ import com.tv.tdtspain.cyneren.CyneRenGridView;
 import com.tv.tdtspain.cyneren.item.CyneRenItemView;
 import com.tv.tdtspain.cyneren.row.CyneRenRowGridView;
 
-import guidemodel.Channel;
+import guidemodel.GuideChannel;
 import guidemodel.ProgramEntry;
 
 public final class CyneRenFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -76,7 +76,7 @@ public final class CyneRenFocusListener implements ViewTreeObserver.OnGlobalFocu
             }
             CyneRenRowGridView rowGridView =
                 rowView instanceof CyneRenRowGridView ? (CyneRenRowGridView) rowView : null;
-            Channel channel = rowGridView != null ? rowGridView.getChannel() : null;
+            GuideChannel channel = rowGridView != null ? rowGridView.getChannel() : null;
             if (channel != null) {
               ChannelSelectionListener listener = gridView.selectionListener;
               if (listener != null) {

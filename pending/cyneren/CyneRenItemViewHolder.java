@@ -2,11 +2,11 @@ package cyneren;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.a1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tv.tdtspain.cyneren.item.CyneRenItemView;
 
-public final class CyneRenItemViewHolder extends a1_2 {
+public final class CyneRenItemViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * Not set by the constructor; it stays null until assigned.

@@ -6,5 +6,5 @@ package epg
 data class EPGChannel(
     val imageURL: String,
     val name: String,
-    val channelID: String
+    val id: String
 )

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Channel
 import com.tv.tdtspain.R
 import com.tv.tdtspain.tv.ChannelFocusChangeListener
-import common.ImageLoader
+import images.ImageLoader
 
 /**
  * One adapter serves both the full list and the favorites list; the three callbacks receive the

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
@@ -21,7 +21,7 @@ import com.tv.tdtspain.utilidades.AppUtils
  * Dialog with the full channel list and the favorites list; both adapters share these two lists by
  * reference.
  */
-class FavoritesFragment : h0_2() {
+class FavoritesFragment : DialogFragment() {
 
     /**
      * Set only while attached and only when the context is a DialogMarker, so every call through
@@ -64,7 +64,7 @@ class FavoritesFragment : h0_2() {
             imm.hideSoftInputFromWindow(it.windowToken, 0)
 
             // 🔥 cerrar el dialogo
-            requireDialog().dismiss()
+            host?.onDialogPositiveClick()
         }
 
         channelListView = view.findViewById(R.id.totalchannelList)
@@ -102,7 +102,7 @@ class FavoritesFragment : h0_2() {
         // when it has items.
         channelListView.requestFocus()
         if (channelAdapter.channels.size > 0) {
-            channelListView.r0(0)
+            channelListView.smoothScrollToPosition(0)
             // Waits one frame and then 200 ms so the host sees the list after layout before moving
             // focus.
             channelListView.post {
@@ -116,7 +116,7 @@ class FavoritesFragment : h0_2() {
         favoritesListView.requestFocus()
         // Out-of-range positions, including -1 from emptying a list, take focus without scrolling.
         if (position < favoritesAdapter.channels.size && position >= 0) {
-            favoritesListView.r0(position)
+            favoritesListView.smoothScrollToPosition(position)
             // Posted so the host acts after the scroll has been laid out.
             favoritesListView.post {
                 host?.focusFavoritesFragment(position)
@@ -158,8 +158,8 @@ class FavoritesFragment : h0_2() {
         favoritesAdapter.notifyDataSetChanged()
         channelAdapter.notifyDataSetChanged()
         // Both lists return to their top after reloading.
-        channelListView.l0(0)
-        favoritesListView.l0(0)
+        channelListView.scrollToPosition(0)
+        favoritesListView.scrollToPosition(0)
 
         // Pedir foco en la lista de canales de TDT
         focusChannelList()

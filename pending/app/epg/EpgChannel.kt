@@ -7,5 +7,5 @@ import guidemodel.GuideChannel
  * Guide row. id keys entry lists and headerCache; name holds parsed HTML.
  */
 data class EpgChannel(
-    val id: String, override val name: Spanned?, val imageUrl: String?
+    override val id: String, override val name: Spanned?, override val imageUrl: String?
 ) : GuideChannel

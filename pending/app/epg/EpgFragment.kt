@@ -15,7 +15,6 @@ import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
 import com.tv.tdtspain.tv.TvListenerMarker
 import com.tv.tdtspain.utilidades.AppUtils
-import textcompat.HtmlApi24
 import guidemodel.GuideChannel
 import guidemodel.ProgramEntry
 import guidemodel.TimeSpan
@@ -40,6 +39,11 @@ internal class EpgFragment : CyneRenFragment<Event>() {
     private val channelEntries = LinkedHashMap<String, ArrayList<ProgramEntry<Event>>>()
 
     override fun onDateSelected(date: LocalDate) {
+        // The guide is built again from AppState, clipped to the chosen day.
+        loaded = false
+        channels.clear()
+        channelEntries.clear()
+        loadGuide()
     }
 
     public override fun bindChannel(channel: GuideChannel) {
@@ -121,7 +125,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
 
             // The filter stays at NoTransformation while the scheduler data is rebuilt, and is set
             // to NoFilter once it is done.
-            applyFilter(NoTransformation)
+            applyFilter(NoTransformation.INSTANCE)
 
             // Add requested channels
             for (channel in AppState.pendingRequests) {
@@ -131,7 +135,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                 val channelId = channel.id
                 // On API 24 and above the name goes through HtmlApi24; older releases use the
                 // one-argument Html.fromHtml.
-                channels.add(EpgChannel(channelId, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) HtmlApi24.fromHtml(channelName) else Html.fromHtml(channelName), channel.logo))
+                channels.add(EpgChannel(channelId, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(channelName, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(channelName), channel.logo))
 
                 // Build entries
                 for (event in AppState.getChannelEvents(channel.epgId)) {
@@ -176,7 +180,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                 val offset = ZoneOffset.ofTotalSeconds(TimeZone.getDefault().getOffset(ms) / 1000)
                 LocalDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.ofOffset("", offset))
             }
-            val today = now.toLocalDate()
+            val today = selectedDate ?: now.toLocalDate()
 
             val scheduler = scheduler
             val zone: ZoneId = timeZone
@@ -349,7 +353,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
             // Notify callbacks about the data set change.
             for (callback in scheduler.callbacks) callback.onDetach()
 
-            applyFilter(NoFilter)
+            applyFilter(NoFilter.INSTANCE)
 
         } else {
             refreshGuide()

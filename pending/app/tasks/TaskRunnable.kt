@@ -1,11 +1,10 @@
 package app.tasks
 
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.DialogClickListener
-import com.tv.tdtspain.utilidades.DialogButtonListener
+import com.tv.tdtspain.DialogClickListener as DialogButtonListener
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,9 +40,9 @@ class TaskRunnable(
                 val finalMsg =
                     "Error cargando. Compruebe si tiene algún bloqueador de anuncios activo si es así desactivelo.\r\n$errorMessage"
 
-                val builder = AlertDialog.Builder(activity).setTitle("¡Error en la carga!")
+                val builder = DialogBuilder(activity).setTitle("¡Error en la carga!")
                 builder.setMessage(finalMsg)
-                builder.setPositiveButton("Cerrar", DialogClickListener(1))
+                builder.setPositiveButton("Cerrar", DialogButtonListener(1))
                 // The dialog cannot be dismissed with back or an outside tap; only the close
                 // button ends it.
                 builder.setCancelable(false)
@@ -76,13 +75,13 @@ class TaskRunnable(
             }
 
             13 -> {
-                val activity = target as AppCompatActivity
+                val activity = target as CompatActivity
                 val updateUrl = arg1 as String?
 
-                val builder = AlertDialog.Builder(activity)
+                val builder = DialogBuilder(activity)
                     .setTitle("Actualización disponible")
                 builder.setMessage("Hay una actualización disponible para mejorar tu experiencia.")
-                builder.setPositiveButton("Actualizar", DialogButtonListener(activity, 0))
+                builder.setPositiveButton("Actualizar", com.tv.tdtspain.utilidades.DialogButtonListener(activity, 0))
                 // A null listener leaves the negative button to just dismiss the dialog.
                 builder.setNegativeButton("Más tarde", null)
 

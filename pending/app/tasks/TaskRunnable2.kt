@@ -5,10 +5,10 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import app.catalog.AppState
-import app.catalog.Errorjson
+import app.catalog.Errorjson as ErrorResponse
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 
 import com.google.gson.Gson
 import com.tv.tdtspain.ActivityMainV2
@@ -102,8 +102,8 @@ class TaskRunnable2(
                 return
             }
             7->{
-                val activity = target as AppCompatActivity
-                val builder = AlertDialog.Builder(activity).setTitle("Nueva versión disponible")
+                val activity = target as BaseActivity
+                val builder = AlertDialogBuilder(activity).setTitle("Nueva versión disponible")
                 builder.setMessage("Hay una actualización disponible para mejorar tu experiencia.")
                 builder.setPositiveButton("Actualizar", DialogButtonListener(activity, 0))
                 builder.setNegativeButton("Más tarde", null)
@@ -122,7 +122,7 @@ class TaskRunnable2(
                     // The body is capped at 4000 characters. For example, a 5000-character message
                     // sends only its first 4000.
                     val body = if (message.length > 4000) message.take(4000) else message
-                    val errorObjetResponse = Errorjson("W", body)
+                    val errorObjetResponse = ErrorResponse("W", body)
                     val json = Gson().toJson(errorObjetResponse)
                     val dataOutputStream = DataOutputStream(connection.getOutputStream())
                     dataOutputStream.write(json.toByteArray(Charsets.UTF_8))
@@ -154,7 +154,7 @@ class TaskRunnable2(
                 // The stored index is bounds-checked because it may not be reset when the chapter
                 // list changes.
                 if (selectedIndex < capituloAdapter.programs.size && selectedIndex >= 0) {
-                    val recyclerView = capituloAdapter.recycledView
+                    val recyclerView = capituloAdapter.recyclerView
                     recyclerView.post(FocusRetryRunnable(capituloAdapter, selectedIndex, recyclerView, 0, 3))
                     return
                 }
@@ -166,7 +166,7 @@ class TaskRunnable2(
                 val u7dAdapter = fragment.programAdapter
                 // Scrolling to position 0 is posted only when the list has items.
                 if (u7dAdapter.programs.size > 0) {
-                    val recyclerView = u7dAdapter.recyclerView
+                    val recyclerView = u7dAdapter.recycledView
                     recyclerView.post(FocusRetryRunnable(u7dAdapter, 0, recyclerView, 0, 7))
                     return
                 }
@@ -185,7 +185,7 @@ class TaskRunnable2(
                 return
             }
             24->{
-                val fragment = target as CyneRenFragment
+                val fragment = target as CyneRenFragment<*>
                 fragment.programGrid().setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS)
                 fragment.pendingFocus = null
                 fragment.programGrid().requestFocus()

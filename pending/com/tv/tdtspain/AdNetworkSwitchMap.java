@@ -11,32 +11,32 @@ public abstract class AdNetworkSwitchMap {
     public static final int[] $SwitchMap$com$tv$tdtspain$TDTSpain$AdNetwork;
 
     static {
-        int[] map = new int[TDTSpain.AdNetwork.values().length];
+        int[] map = new int[TDTSpain.AdProvider.values().length];
         // Each entry is caught on its own, so a missing enum constant only leaves that entry at 0
         // instead of failing the whole class initialisation.
         try {
-            map[TDTSpain.AdNetwork.AdMob.ordinal()] = 1;
+            map[TDTSpain.AdProvider.AdMob.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.Vungle.ordinal()] = 2;
+            map[TDTSpain.AdProvider.Vungle.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.Meta.ordinal()] = 3;
+            map[TDTSpain.AdProvider.Meta.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.AppLovin.ordinal()] = 4;
+            map[TDTSpain.AdProvider.AppLovin.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.Inmobi.ordinal()] = 5;
+            map[TDTSpain.AdProvider.Inmobi.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.Wortise.ordinal()] = 6;
+            map[TDTSpain.AdProvider.Wortise.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.UnityAds.ordinal()] = 7;
+            map[TDTSpain.AdProvider.UnityAds.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            map[TDTSpain.AdNetwork.IronSource.ordinal()] = 8;
+            map[TDTSpain.AdProvider.IronSource.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$tv$tdtspain$TDTSpain$AdNetwork = map;
     }

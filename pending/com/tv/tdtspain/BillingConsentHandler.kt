@@ -4,41 +4,42 @@ import android.util.Log
 import app.catalog.AppState
 import com.android.billingclient.api.Purchase
 import com.tv.tdtspain.utilidades.AppUtils
-import g5.e_2
-import u3.f_2
-import v5.d_2
-import v5.i_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
+import org.json.JSONObject
 
 // Recibe las actualizaciones de compras y los fallos al solicitar el consentimiento para ActivityMainV2.
-class BillingConsentHandler(val activity: ActivityMainV2) : e_2, d_2 {
-    override fun a(billingResult: f_2, purchases: List<Purchase>) {
-        if (billingResult.a != 0) return
+class BillingConsentHandler(val activity: ActivityMainV2) : PurchasesResponseListener, ConsentInformation.OnConsentInfoUpdateFailureListener {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchases: List<Purchase>) {
+        if (billingResult.responseCode != 0) return
         var appPurchased = false
         for (purchase in purchases) {
-            for (sku in purchase.a()) {
+            for (sku in purchase.products) {
                 if (sku.contains(AppState.subsPreferenceName)) {
-                    val jsonObject = purchase.c
+                    val jsonObject = JSONObject(purchase.originalJson)
                     AppState.defaultPurchase.orderId = jsonObject.optString("orderId").ifEmpty { null }.toString()
                     AppState.defaultPurchase.purchaseDate = jsonObject.optLong("purchaseTime")
                     appPurchased = true
                 }
             }
         }
-        if (!AppState.updateAvailable && appPurchased) {
+        if (!AppState.isSubscribed && appPurchased) {
             AppUtils.setChannelCompat(activity, appPurchased)
-            AppState.updateAvailable = appPurchased
+            AppState.isSubscribed = appPurchased
             AppState.networkAvailable = false
             activity.runOnUiThread(MainThreadTask(activity, 3))
-        } else if (AppState.updateAvailable && !appPurchased) {
+        } else if (AppState.isSubscribed && !appPurchased) {
             AppUtils.setChannelCompat(activity, appPurchased)
-            AppState.updateAvailable = appPurchased
+            AppState.isSubscribed = appPurchased
             AppState.networkAvailable = true
             activity.runOnUiThread(MainThreadTask(activity, 4))
         }
     }
 
-    override fun onConsentInfoUpdateFailure(error: i_2) {
-        Log.e("UMP", "Error al solicitar consentimiento: ${error.a}")
+    override fun onConsentInfoUpdateFailure(error: FormError) {
+        Log.e("UMP", "Error al solicitar consentimiento: ${error.message}")
         activity.refreshOnUiThread()
     }
 }

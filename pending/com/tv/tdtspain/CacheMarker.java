@@ -1,6 +1,10 @@
 package com.tv.tdtspain;
 
 /**
- * Marker interface with no members.
+ * Host told when the saved favourites or category filter change.
  */
-public interface CacheMarker {}
+public interface CacheMarker {
+    void refreshFilterState();
+
+    void onFavoritesChanged();
+}

@@ -2,35 +2,35 @@ package com.tv.tdtspain;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.consent_sdk.zza;
-import com.google.android.gms.internal.consent_sdk.zzj;
+import android.util.Log;
+import com.google.android.ump.UserMessagingPlatform;
 
-import java.util.Queue;
+import com.google.android.ump.ConsentForm;
 
-import consent.ConsentDialog;
-import consent.ConsentFormLoadListener;
-import consent.ConsentInfoUpdateListener;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener;
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener;
 
 /**
  * Cargador del formulario UMP.
  * Carga el formulario cuando hay nueva información de consentimiento.
  */
-public final class ConsentFormLoader implements ConsentFormLoadListener, ConsentInfoUpdateListener {
+public final class ConsentFormLoader implements OnConsentFormLoadSuccessListener, OnConsentInfoUpdateSuccessListener {
     /**
      * Both constructors set the same two fields and differ only in argument order.
      */
     public final FragmentActivity activity;
-    public final zzj consentInfo;
+    public final ConsentInformation consentInfo;
 
     public ConsentFormLoader(final FragmentActivity activity,
-                             final zzj consentInfo) {
+                             final ConsentInformation consentInfo) {
         this.activity = activity;
         this.consentInfo = consentInfo;
     }
 
     /** Se ejecuta cuando el formulario del consentimiento cargó correctamente */
     @Override
-    public void onConsentFormLoadSuccess(final ConsentDialog consentForm) {
+    public void onConsentFormLoadSuccess(final ConsentForm consentForm) {
         // Mode 1 means the form result only decides whether the activity finishes.
         consentForm.show(
                 activity,
@@ -41,26 +41,23 @@ public final class ConsentFormLoader implements ConsentFormLoadListener, Consent
     /** Callback llamado cuando se actualiza la información de consentimiento */
     @Override
     public void onConsentInfoUpdateSuccess() {
-        final zzj consentInfo = this.consentInfo;
+        final ConsentInformation consentInfo = this.consentInfo;
 
         // Verifica si el formulario está disponible
         if (consentInfo.isConsentFormAvailable()) {
             final FragmentActivity activity = this.activity;
             ConsentFormLoader loaderSb = new ConsentFormLoader(activity, consentInfo);
 
-            com.google.android.gms.internal.ads.r_2 loadCallback = new com.google.android.gms.internal.ads.r_2(17);
-            zza sdk = zza.zza(activity);
-
-            ((Queue) sdk.zzd().zzb.get())
-                    .add(Long.valueOf(System.currentTimeMillis()));
+            UserMessagingPlatform.OnConsentFormLoadFailureListener loadCallback =
+                    formError -> Log.e("UMP", "Error cargando el formulario de consentimiento: " + formError.getMessage());
 
             // The new loader receives the load result and shows the form through
             // onConsentFormLoadSuccess.
-            sdk.zzc().zzb(loaderSb, loadCallback, false);
+            UserMessagingPlatform.loadConsentForm(activity, loaderSb, loadCallback);
         }
     }
 
-    public ConsentFormLoader(final zzj consentInfo,
+    public ConsentFormLoader(final ConsentInformation consentInfo,
                              final FragmentActivity activity) {
         this.consentInfo = consentInfo;
         this.activity = activity;

@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.tv.tdtspain.utilidades.AppUtils;
-
-import consent.ConsentAction;
 
 // ConsentResultTask
 //   - mode 0: actualiza el porcentaje y gestiona el consentimiento guardado
 //   - otro mode: cierra la activity según el estado de consentimiento
 //
-public final class ConsentResultTask implements ConsentAction {
+public final class ConsentResultTask implements ConsentInformation.OnConsentInfoUpdateSuccessListener, ConsentForm.OnConsentFormDismissedListener {
 
     public final int mode;
     public final Object target;
@@ -27,7 +27,18 @@ public final class ConsentResultTask implements ConsentAction {
         this.context = context;
     }
 
+    /** Mode 0 listens for the consent info update of the ad step. */
     @Override
+    public final void onConsentInfoUpdateSuccess() {
+        runAction();
+    }
+
+    /** Other modes listen for the consent form being closed. */
+    @Override
+    public final void onConsentFormDismissed(FormError formError) {
+        runAction();
+    }
+
     public final void runAction() {
 
         switch (mode) {
@@ -43,15 +54,15 @@ public final class ConsentResultTask implements ConsentAction {
                 break;
 
 
-            // Any mode other than 0 lands here, and it needs a zzj target and a FragmentActivity
+            // Any mode other than 0 lands here, and it needs a ConsentInformation target and a FragmentActivity
             // context.
             default:
 
                 /*
-                 * target  → zzj
+                 * target  → ConsentInformation
                  * context → FragmentActivity
                  */
-                processSwitchCaseDefault((zzj) target, (FragmentActivity) context);
+                processSwitchCaseDefault((ConsentInformation) target, (FragmentActivity) context);
                 break;
         }
     }
@@ -91,7 +102,7 @@ public final class ConsentResultTask implements ConsentAction {
     //  CASE DEFAULT
     //  Cierra la activity si el estado es 0 o 2
     // ---------------------------------------------------------
-    private static void processSwitchCaseDefault(zzj consentInfo, Activity activity) {
+    private static void processSwitchCaseDefault(ConsentInformation consentInfo, Activity activity) {
 
         int status = consentInfo.getConsentStatus();
 

@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import com.google.gson.Gson
 import com.tv.tdtspain.utilidades.AppUtils
 import app.catalog.AppState
+import app.catalog.ActiveGroups
+import app.catalog.Channel
 
 /**
  * Dialog button handler; type picks the action, and any value above 2 turns categories on.
@@ -52,3 +54,8 @@ class DialogClickListener2(
         }
     }
 }
+
+// Grupos de canales seleccionados y número de canal, con los nombres que usa este listener
+private val AppState.grupos: ActiveGroups get() = preferences
+private val ActiveGroups.groups: MutableList<String> get() = getGroups() as MutableList<String>
+private val Channel.channelNumber: Int get() = number

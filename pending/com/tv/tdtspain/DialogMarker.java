@@ -1,6 +1,15 @@
 package com.tv.tdtspain;
 
 /**
- * Marker interface with no members.
+ * Host of the favourites and settings screens.
  */
-public interface DialogMarker {}
+public interface DialogMarker {
+    /** The settings back button: closes and saves as the back key does. */
+    void onDialogPositiveClick();
+
+    /** Focuses the first row of the favourites' channel list once it is laid out. */
+    void focusChannelList();
+
+    /** Focuses the given row of the favourites list once it is laid out. */
+    void focusFavoritesFragment(int position);
+}

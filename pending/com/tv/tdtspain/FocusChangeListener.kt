@@ -2,6 +2,7 @@ package com.tv.tdtspain
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import app.catalog.AppState
 import com.tv.tdtspain.tv.ChannelListFragment
 import com.tv.tdtspain.tv.ScrollFocusRunnable
@@ -36,9 +37,9 @@ class FocusChangeListener(
                 for (option in activity.menuOptions) {
                     if (option.isSelected) {
                         if (option.hasFocus()) {
-                            option.setTextColor(a6.b_2.z(activity, R.color.selector_top_option_text))
+                            option.setTextColor(AppCompatResources.getColorStateList(activity, R.color.selector_top_option_text))
                         } else {
-                            option.setTextColor(a6.b_2.z(activity, R.color.selector_top_option_text_notfocus))
+                            option.setTextColor(AppCompatResources.getColorStateList(activity, R.color.selector_top_option_text_notfocus))
                         }
                     }
                 }
@@ -54,20 +55,6 @@ class FocusChangeListener(
                             0, 0
                         )
                     )
-                }
-            }
-            2 -> {
-                val tabout = target as o5.c_2
-                tabout.s(tabout.t())
-            }
-            else -> {
-                val player = target as o5.j
-                player.l = hasFocus
-                player.p()
-                // When focus is lost, the player's s(false) call runs and its m flag is cleared.
-                if (!hasFocus) {
-                    player.s(false)
-                    player.m = false
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.tv.tdtspain;
 
-import continuation.Continuation;
-import suspending.SuspendContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuación de la función suspendida ActivityMainV2.loadSubscriptions.
  */
-public final class MainActivityContinuation extends SuspendContinuation {
+public final class MainActivityContinuation extends ContinuationImpl {
     /**
      * Fields are filled in by loadSubscriptions itself to keep its state between suspension
      * points.

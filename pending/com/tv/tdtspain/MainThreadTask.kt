@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.tv.tdtspain.utilidades.AppUpdateChecker
 import com.tv.tdtspain.utilidades.HttpUtils
 import com.tv.tdtspain.utilidades.VersionNoticeTask
-import i.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,28 +26,28 @@ class MainThreadTask(
             0 -> {
                 mainActivity.findViewById<FrameLayout>(R.id.adContainer).visibility = View.GONE
                 val httpUtils = HttpUtils()
-                CoroutineScope(Dispatchers.IO).launch(block = VersionNoticeTask(httpUtils, mainActivity))
-                AppUpdateChecker().checkForUpdate(mainActivity)
+                CoroutineScope(Dispatchers.IO).launch { VersionNoticeTask(mainActivity).run() }
+                AppUpdateChecker.checkForUpdate(mainActivity)
                 mainActivity.tvfragment.loadCurrentChannel()
             }
 
             // Types 3 and 4 show non-cancellable dialogs about the subscription being switched on
             // or expiring.
             3 -> {
-                val builder = g_2(mainActivity)
+                val builder = AlertDialog.Builder(mainActivity)
                 builder.setTitle("Activación de suscripción.")
-                builder.a.f = "Se ha activado la suscripción por lo que dejará de mostrarse anuncios en la app."
-                builder.b("Cerrar", DialogClickListener(4))
-                builder.a.k = false
-                builder.c()
+                builder.setMessage("Se ha activado la suscripción por lo que dejará de mostrarse anuncios en la app.")
+                builder.setPositiveButton("Cerrar", DialogClickListener(4))
+                builder.setCancelable(false)
+                builder.show()
             }
             4 -> {
-                val builder = g_2(mainActivity)
+                val builder = AlertDialog.Builder(mainActivity)
                 builder.setTitle("Desactivación de licencia.")
-                builder.a.f = "La suscripción ha caducado por lo que volverán a mostrarse anuncios en la app."
-                builder.b("Cerrar", DialogClickListener(3))
-                builder.a.k = false
-                builder.c()
+                builder.setMessage("La suscripción ha caducado por lo que volverán a mostrarse anuncios en la app.")
+                builder.setPositiveButton("Cerrar", DialogClickListener(3))
+                builder.setCancelable(false)
+                builder.show()
             }
             1 -> {
                 mainActivity.epgFrame.isFocusable = true

@@ -30,3 +30,6 @@ suspend fun ActivityMainV2.updateMenuState() {
         }
     }
 }
+
+// Icono de favoritos/filtro de la barra superior
+private val ActivityMainV2.favoriteactivated get() = favoriteIcon

@@ -1,6 +1,8 @@
 package com.tv.tdtspain;
 
 /**
- * Marker interface with no members.
+ * Host of the lists whose focused item sets the screen background.
  */
-public interface PlayerMarker {}
+public interface PlayerMarker {
+    void setBackground(String background);
+}

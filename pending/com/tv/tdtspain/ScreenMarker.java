@@ -1,6 +1,12 @@
 package com.tv.tdtspain;
 
+import android.widget.TextView;
+
 /**
- * Marker interface with no members.
+ * Main screen: top menu selection and the refresh that follows the ad step.
  */
-public interface ScreenMarker {}
+public interface ScreenMarker {
+    void selectMenuOption(TextView option);
+
+    void refreshOnUiThread();
+}

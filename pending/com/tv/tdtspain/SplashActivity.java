@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.tasks.TaskRunnable2;
 import setup.ActivitySetup;
-import tasks.DelayedTask;
 
 /**
  * Pantalla de presentación.
  */
-public final class SplashActivity extends BaseActivity {
+public final class SplashActivity extends AppCompatActivity {
 
     /**
      * Not read anywhere in this file; the value 0 is public so other classes can compare against
@@ -30,6 +31,6 @@ public final class SplashActivity extends BaseActivity {
         ActivitySetup.apply(this);
 
         // Tras 2 segundos se lanza la tarea que continúa el arranque
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(this, 5), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable2(this, 5), 2000L);
     }
 }

@@ -15,12 +15,20 @@ import app.ads.VungleInitCallback
 import app.billing.BillingStateListener
 import app.catalog.AppState
 import app.catalog.DeviceType
-import coil.decode.w_2
+import coil.Coil
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.decode.BitmapFactoryDecoder
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.google.android.gms.ads.MobileAds
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
+import android.util.Log
 import com.google.gson.Gson
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.tv.tdtspain.pagos.PaymentState
@@ -45,9 +53,9 @@ class TDTSpain : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        a6.g_2.e(this)
+        FirebaseApp.initializeApp(this)
 
-        AppState.premiumEnabled = AppUtils.isPremium(this)
+        AppState.premiumEnabled = AppUtils.isChannelCompat(this)
         val storedId = AppUtils.getPreference(this, "infinityguid", "") as String
         // The ID is generated only when none is stored, then saved, so it stays the same across
         // launches until app data is cleared.
@@ -65,29 +73,29 @@ class TDTSpain : Application() {
         // An empty or malformed stored string makes fromJson throw or return nothing usable; a
         // parse exception falls back to an empty map so startup continues.
         AppState.channelCache = try {
-            gson.fromJson<Map<String, List<Int>>>(catString, CategoryMapTypeToken().type)
+            gson.fromJson<MutableMap<String, Any>>(catString, CategoryMapTypeToken().type) ?: LinkedHashMap()
         } catch (e: Exception) { LinkedHashMap() }
 
         val genString = AppUtils.getPreference(this, "canalsurToken", "") as String
         AppState.eventCache = try {
-            gson.fromJson<Map<String, List<Int>>>(genString, GenreMapTypeToken().type)
+            gson.fromJson<MutableMap<String, Any>>(genString, GenreMapTypeToken().type) ?: LinkedHashMap()
         } catch (e: Exception) { LinkedHashMap() }
 
-        AppState.debugEnabled = AppUtils.getPreference(this, "Subtitulosactivados", false) as Boolean
-        AppState.autoPlayEnabled = AppUtils.getPreference(this, "logosHorizontales", false) as Boolean
-        AppState.offlineModeEnabled = AppUtils.getPreference(this, "streamalternativos", false) as Boolean
-        AppState.subtitlesEnabled = AppUtils.getPreference(this, "webviewactivado", false) as Boolean
-        AppState.adsLoaded = AppUtils.getPreference(this, "SuprimirCatalan", true) as Boolean
-        AppState.playerReady = AppUtils.getPreference(this, "SuprimirGalego", true) as Boolean
-        AppState.trialActive = AppUtils.getPreference(this, "minimaresolucion", false) as Boolean
+        AppState.subtitlesEnabled = AppUtils.getPreference(this, "Subtitulosactivados", false) as Boolean
+        AppState.horizontalLogos = AppUtils.getPreference(this, "logosHorizontales", false) as Boolean
+        AppState.alternativeStreams = AppUtils.getPreference(this, "streamalternativos", false) as Boolean
+        AppState.webViewEnabled = AppUtils.getPreference(this, "webviewactivado", false) as Boolean
+        AppState.showCatalan = AppUtils.getPreference(this, "SuprimirCatalan", true) as Boolean
+        AppState.showGalician = AppUtils.getPreference(this, "SuprimirGalego", true) as Boolean
+        AppState.minimumResolution = AppUtils.getPreference(this, "minimaresolucion", false) as Boolean
         // Stored values are read as Number, so an Int or Long preference both work. The defaults
         // are 45 and 120 when nothing is stored.
         AppState.maxRetries = (AppUtils.getPreference(this, "Minutosanuncio", 45) as Number).toInt()
         AppState.cacheSeconds = (AppUtils.getPreference(this, "MinutosBanner", 120) as Number).toInt()
-        AppState.parentalLockEnabled = AppUtils.getPreference(this, "logosacolor", true) as Boolean
-        AppState.reviewRequested = AppUtils.getPreference(this, "reproducirensegundoplano", false) as Boolean
-        AppState.epgLoaded = AppUtils.getPreference(this, "informationvisible", true) as Boolean
-        AppState.updateAvailable = AppUtils.getPreference(this, "c", false) as Boolean
+        AppState.colorLogos = AppUtils.getPreference(this, "logosacolor", true) as Boolean
+        AppState.playInBackground = AppUtils.getPreference(this, "reproducirensegundoplano", false) as Boolean
+        AppState.informationVisible = AppUtils.getPreference(this, "informationvisible", true) as Boolean
+        AppState.isSubscribed = AppUtils.getPreference(this, "c", false) as Boolean
 
         // Fire TV is recognised by the presence of its launcher package; getPackageInfo throws
         // NameNotFoundException when that package is absent.
@@ -111,12 +119,12 @@ class TDTSpain : Application() {
         // On every non-phone device type the login/billing path is switched off before the billing
         // setup further down reads this flag.
         if (AppState.deviceType != app.catalog.DeviceType.Moviles) {
-            AppState.loginRequired = false
+            AppState.billingEnabled = false
         }
 
         // Ads are disabled on non-phone devices and also whenever the "c" preference is set. Every
         // ad path below checks networkAvailable.
-        if (AppState.deviceType != app.catalog.DeviceType.Moviles || AppState.updateAvailable) {
+        if (AppState.deviceType != app.catalog.DeviceType.Moviles || AppState.isSubscribed) {
             AppState.networkAvailable = false
         }
 
@@ -130,14 +138,14 @@ class TDTSpain : Application() {
 
         // Billing is set up only when loginRequired is still true, which after the checks above
         // means a phone.
-        if (AppState.loginRequired) {
+        if (AppState.billingEnabled) {
             PaymentState.activity = this
             val billingClient = BillingClient.newBuilder(this)
                 .setListener(PaymentState.purchasesUpdatedListener)
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build()
-            PaymentState.billing = billingClient
-            billingClient.startConnection(BillingStateListener(7))
+            PaymentState.billingClient = billingClient
+            billingClient.startConnection(BillingStateListener())
         }
 
         if (AppState.networkAvailable) {
@@ -164,15 +172,15 @@ class TDTSpain : Application() {
 
         AndroidThreeTen.init(this)
 
-        val imageLoaderBuilder = coil.g_2(this)
-        val registryBuilder = coil.b_2.a_2()
-        registryBuilder.e.add(w_2(0))
-        imageLoaderBuilder.d = registryBuilder.c()
-        val imageLoader = imageLoaderBuilder.a()
+        val imageLoaderBuilder = ImageLoader.Builder(this)
+        val registryBuilder = ComponentRegistry.Builder()
+        registryBuilder.add(BitmapFactoryDecoder.Factory())
+        imageLoaderBuilder.components(registryBuilder.build())
+        val imageLoader = imageLoaderBuilder.build()
         // The image loader is assigned under a lock on the class that holds it, so other threads
         // reading it never see a partial assignment.
-        synchronized(coil.a_2::class.java) {
-            coil.a_2.b = imageLoader
+        synchronized(Coil::class.java) {
+            Coil.setImageLoader(imageLoader)
         }
     }
 
@@ -188,9 +196,9 @@ class TDTSpain : Application() {
         when (anuncio) {
             AdProvider.AdMob -> {
                 try {
-                    admobInitializer.loadAppOpenAd(mainActivity)
+                    InterstitialLoader.loadAppOpenAd(mainActivity)
                 } catch (e: Exception) {
-                    h6.c_2.a().b(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                     mainActivity.refreshOnUiThread()
                 }
             }
@@ -222,14 +230,23 @@ class TDTSpain : Application() {
         }
     }
 
+    /**
+     * Called from the main screen's onResume: runs the ad step for it.
+     */
+    fun setCurrentActivity(mainActivity: ActivityMainV2) {
+        showAdIfDue(mainActivity)
+    }
+
     fun requestConsent(mainActivity: FragmentActivity) {
         if (anuncio == AdProvider.AdMob || anuncio == AdProvider.Vungle) {
             val consentListener = ConsentRequestParameters.Builder().build()
             val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
             consentInformation.requestConsentInfoUpdate(
                 mainActivity, consentListener,
-                ConsentInfoUpdateListener(consentInformation, mainActivity),
-                com.google.android.gms.internal.ads.r_2(16)
+                ConsentFormLoader(consentInformation, mainActivity),
+                ConsentInformation.OnConsentInfoUpdateFailureListener { error: FormError ->
+                    Log.e("UMP", "Error al solicitar consentimiento: ${error.message}")
+                }
             )
         }
     }
@@ -258,7 +275,7 @@ class TDTSpain : Application() {
                         val consentListener = ConsentRequestParameters.Builder().build()
                         val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
                         consentInformation.requestConsentInfoUpdate(mainActivity, consentListener,
-                            androidx.media3.cast.i_2(mainActivity, this, 13),
+                            ConsentResultTask(mainActivity, this, 0),
                             BillingConsentHandler(mainActivity))
                     } else {
                         showAd(mainActivity)
@@ -270,7 +287,7 @@ class TDTSpain : Application() {
             // refreshes without an ad.
             mainActivity.refreshOnUiThread()
         } catch (ex: Exception) {
-            h6.c_2.a().b(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
             mainActivity.refreshOnUiThread()
         }
     }

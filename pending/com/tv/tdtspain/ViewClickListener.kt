@@ -2,6 +2,7 @@ package com.tv.tdtspain
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 /**
@@ -17,7 +18,7 @@ class ViewClickListener(
             0 -> activity.selectMenuOption(view as TextView)
             else -> {
                 val drawerLayout: DrawerLayout = activity.drawerLayout
-                drawerLayout.o()
+                drawerLayout.openDrawer(GravityCompat.END)
                 drawerLayout.requestFocus()
             }
         }

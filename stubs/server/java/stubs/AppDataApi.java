@@ -36,8 +36,8 @@ final class AppDataApi implements StubServer.Api {
             if (r.path.equals("/epg/TV.json.gz")) return new StubServer.Response(200, "application/gzip", gzip(epg()));
         }
         if (host.equals("www.streamhost.example")) {
-            if (r.path.equals("/u7d/versionv11.json")) return version(data.text("vod.json"));
-            if (r.path.equals("/u7d/u7dv11.json")) return StubServer.Response.json(data.text("vod.json"));
+            if (r.path.equals("/u7d/versionv11.json")) return version(vod());
+            if (r.path.equals("/u7d/u7dv11.json")) return StubServer.Response.json(vod());
         }
         if (host.equals("www.appinfo.example") && r.path.startsWith("/info/")) {
             JsonObject notices = data.json("notices.json").getAsJsonObject();
@@ -61,6 +61,14 @@ final class AppDataApi implements StubServer.Api {
             return StubServer.Response.json(answer.toString());
         }
         return null;
+    }
+
+    /** The VOD configuration: vod.json with the catch-up and series channel maps added. */
+    private String vod() throws IOException {
+        JsonObject vod = data.json("vod.json").getAsJsonObject();
+        vod.add("U7dConf", data.json("catchup/u7dconf.json"));
+        vod.add("SeriesConf", data.json("series/seriesconf.json"));
+        return vod.toString();
     }
 
     private static StubServer.Response version(String content) {

@@ -10,6 +10,9 @@ final class BroadcasterApis {
 
     static List<StubServer.Api> all(Data data) {
         List<StubServer.Api> apis = new ArrayList<>();
+        apis.add(new LiveApis(data));
+        apis.add(new CatchupApis(data));
+        apis.add(new SeriesApis(data));
         return apis;
     }
 }

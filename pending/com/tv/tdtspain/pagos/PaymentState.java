@@ -1,9 +1,8 @@
 package com.tv.tdtspain.pagos;
 
-import com.google.android.gms.internal.ads.r_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.tv.tdtspain.TDTSpain;
-
-import billing.BillingManager;
 
 /**
  * Estado global relacionado con los pagos.
@@ -14,10 +13,10 @@ public final class PaymentState {
     public static TDTSpain activity;
 
     /** Referencia al objeto de pagos */
-    public static BillingManager billing;
+    public static BillingClient billingClient;
 
     /**
      * Created once when the class loads and shared across the process.
      */
-    public static final r_2 cache = new r_2(18);
+    public static final PurchasesUpdatedListener purchasesUpdatedListener = new PurchaseUpdateListener();
 }

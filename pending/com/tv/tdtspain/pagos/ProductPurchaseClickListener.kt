@@ -5,8 +5,8 @@ import android.widget.AdapterView
 import com.android.billingclient.api.BillingFlowParams
 import com.tv.tdtspain.ActivityMainV2
 import app.catalog.AppState
-import app.catalog.Subscription
-import ui.Dialog
+import app.catalog.Subcripcion
+import android.app.Dialog
 
 class ProductPurchaseClickListener(
     val activity: ActivityMainV2,
@@ -19,9 +19,9 @@ class ProductPurchaseClickListener(
         position: Int,
         id: Long
     ) {
-        // Position indexes AppState.channelList directly, so the adapter must show that same list
-        // in the same order. A non-Subscription entry there throws ClassCastException.
-        val item = AppState.channelList[position] as Subscription
+        // Position indexes AppState.subscriptions directly, so the adapter must show that same list
+        // in the same order.
+        val item: Subcripcion = AppState.subscriptions[position]
 
         val paramsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
         paramsBuilder.setProductDetails(item.productDetail)

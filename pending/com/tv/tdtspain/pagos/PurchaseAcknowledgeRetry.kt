@@ -1,6 +1,5 @@
 package com.tv.tdtspain.pagos
 
-import androidx.media3.common.n_2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.delay
@@ -20,7 +19,7 @@ suspend fun purchaseAcknowledgeRetry(
             .build()
         PaymentState.billingClient.acknowledgePurchase(
             acknowledgePurchaseParams,
-            n_2(re, purchase)
+            PurchaseAcknowledgeListener(re, purchase)
         )
     } catch (ex: Exception) {
         // failures here are ignored

@@ -55,7 +55,7 @@ class CardFocusListener(
                 val chapter = owner as SeriesChapterViewHolder
                 if (hasFocus) {
                     if (!v.isInTouchMode) {
-                        (series.recycledView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+                        (series.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
                     }
                     chapter.card.setCardBackgroundColor(chapter.card.context.getColor(R.color.light_blue))
                     // Selecting the label lets a marquee-style TextView scroll its text while the

@@ -18,7 +18,7 @@ public final class CategoryMenuListener implements PopupMenu.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Function1<String, Unit> callback = adapter.onMenuAction;
+        Function1<? super String, Unit> callback = adapter.onMenuAction;
         int itemId = item.getItemId();
         // Each menu id sends a fixed command string to the adapter callback. Any other id returns
         // false so the menu can handle it elsewhere.

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.tasks.TaskRunnable2
-import crash.CrashReporter
+import reporting.CrashReporter
 import java.io.File
 
 // Fragment con la lista de canales y la guía de programas
@@ -187,7 +187,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
             try {
                 ChannelListLoader(this@ChannelListFragment, cargainicial, canalfoco).load()
             } catch (e: Exception) {
-                CrashReporter.report(e, context)
+                CrashReporter.reportCrash(e, null)
             }
         }
     }
@@ -218,14 +218,14 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
 
                             loadCurrentChannel()
                         } catch (e: Exception) {
-                            CrashReporter.report(e, context)
+                            CrashReporter.reportCrash(e, null)
                         }
                     }
 
             } catch (e: Exception) {
                 // Manejar cualquier error en la carga del EPG
                 withContext(Dispatchers.Main) {
-                    CrashReporter.report(e, context)
+                    CrashReporter.reportCrash(e, null)
                 }
             }
         }
@@ -273,7 +273,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
              synchronized(AppState.pendingRequests) {repeat(AppState.pendingRequests.size)
                 { AppState.pendingRequests[it].currentProgram = AppState.findCurrentEvent(AppState.pendingRequests[it].epgId)} }
         } catch (e: Exception) {
-            CrashReporter.report(e, context)
+            CrashReporter.reportCrash(e, null)
         }
     }
 

@@ -128,7 +128,7 @@ internal class ChannelListLoader(
             response.close()
 
             // A failed lookup (status "fail") has no country code and keeps the flag on.
-            if (ipdata.getCountryCode() != null && ipdata.getCountryCode() != "ES"){
+            if (!ipdata.getCountryCode().isNullOrEmpty() && ipdata.getCountryCode() != "ES"){
                 val forceesp = AppUtils.getPreference(fragment.requireContext(), "ForzarVersionES", false) as Boolean
                 if (forceesp){
                     AppState.rewardedAdsEnabled = true
@@ -175,10 +175,10 @@ internal class ChannelListLoader(
 
             for (item in jsonData.getChannels()) {
                 var addChannel = true
-                // Channel filters. YouTube URLs need subtitlesEnabled. hidden "1" is always
+                // Channel filters. YouTube URLs need webViewEnabled. hidden "1" is always
                 // dropped. international "false" shows only with the flag on, and "solo" only with
                 // it off.
-                if (item.url.contains("youtube") && !AppState.subtitlesEnabled) addChannel = false
+                if (item.url.contains("youtube") && !AppState.webViewEnabled) addChannel = false
                 if (item.hide == "1") addChannel = false
                 if (!AppState.rewardedAdsEnabled && item.international == "false") addChannel = false
                 if (AppState.rewardedAdsEnabled && item.international == "solo") addChannel = false
@@ -330,7 +330,7 @@ internal class ChannelListLoader(
                     // attributes are then kept for the following link.
                     line.startsWith("http") -> {
                         val currentLink = line.trim()
-                        val addChannel = !(currentLink.contains("youtube") && !AppState.subtitlesEnabled)
+                        val addChannel = !(currentLink.contains("youtube") && !AppState.webViewEnabled)
 
                         if (programName.isNotEmpty() && currentLink.isNotEmpty() && addChannel) {
                             if (!AppState.headerCache.containsKey(tvgid)) {

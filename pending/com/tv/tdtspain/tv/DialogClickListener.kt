@@ -10,8 +10,8 @@ import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.DialogClickListener2
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
-import guide.ProgramGuideFragment
-import selector.DaySelectorItem
+import cyneren.CyneRenFragment as ProgramGuideFragment
+import dayselector.DaySelectorItem
 
 /**
  * The meaning of source, target and extra depends on kind; each branch casts them in its own
@@ -62,7 +62,7 @@ class DialogClickListener(
                 }
             }
             1 -> {
-                val fragment: ProgramGuideFragment = source as ProgramGuideFragment
+                val fragment: ProgramGuideFragment<*> = source as ProgramGuideFragment<*>
                 val view: View = target as View
                 val spinnerWeek: ArrayList<DaySelectorItem> = extra as ArrayList<DaySelectorItem>
                 // which is the tapped row, so the day list shown must be in the same order as
@@ -73,15 +73,15 @@ class DialogClickListener(
                 // Clears the applied-filter flag before loading the new date.
                 fragment.filterApplied = false
                 fragment.setLoading(false)
-                fragment.selectDate(org.threeten.bp.m_2.parse(spinnerWeek[which].value, fragment.formatter))
+                fragment.selectDate(org.threeten.bp.LocalDate.parse(spinnerWeek[which].value, fragment.formatter))
             }
             else -> {
                 val spinnerCat: List<DaySelectorItem> = source as List<DaySelectorItem>
-                val fragment: ProgramGuideFragment = target as ProgramGuideFragment
+                val fragment: ProgramGuideFragment<*> = target as ProgramGuideFragment<*>
                 val view: View = extra as View
                 // which must index spinnerCat; an out-of-range row throws on the label lookup.
-                fragment.selectedCategoryIndex = which
-                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerCat[fragment.selectedCategoryIndex].label
+                fragment.selectedDayTimeIndex = which
+                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerCat[fragment.selectedDayTimeIndex].label
                 dialog?.dismiss()
                 fragment.refreshGuide()
             }

@@ -4,18 +4,21 @@ import android.content.Context
 import app.catalog.AppState
 import app.catalog.Channel
 import app.catalog.PlaybackConfig
-import app.catalog.StreamInfo
+import app.catalog.StreamInfinity as StreamInfo
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.tv.tdtspain.utilidades.AppUtils
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.parsers.ParserConfigurationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.xml.sax.SAXException
 
 object StreamResolver {
@@ -144,8 +147,8 @@ object StreamResolver {
         config: PlaybackConfig
     ): PlaybackConfig {
         val copy = PlaybackConfig(
-            config.urlinicio,
-            config.urlhttpHeader,
+            config.startUrl,
+            config.httpHeaders,
             config.minBufferMs,
             config.maxBufferMs,
             config.bufferForPlaybackMs,
@@ -153,15 +156,15 @@ object StreamResolver {
             config.youtube,
             config.dash,
             config.drm,
-            config.licenceserver,
+            config.licenceServer,
             config.protectionKey,
             config.protectionScheme,
-            config.drmhttpHeader,
+            config.drmHttpHeaders,
             config.error,
             config.live
         )
-        for ((key, value) in channel.httpHeaders) {
-            copy.urlhttpHeader[key] = value
+        for ((key, value) in channel.headers) {
+            copy.httpHeaders[key] = value
         }
         return copy
     }
@@ -176,13 +179,13 @@ object StreamResolver {
             "Referer" to url,
             "User-agent" to app.catalog.AppState.userAgent
         )
-        val config = PlaybackConfig(headers, 32764)
+        val config = PlaybackConfig(httpHeaders = headers)
 
         val client = OkHttpClient.Builder()
             .build()
 
         return withContext(Dispatchers.IO) {
-            fetchUrlStream(channel, usePost, url, client, config)
+            StreamUrlFetcher.fetch(channel, usePost, url, client, config)
         }
     }
 
@@ -242,10 +245,10 @@ object StreamResolver {
             "Referer" to "https://www.mediasetinfinity.es/",
             "User-agent" to app.catalog.AppState.userAgent
         )
-        val config = PlaybackConfig(headers, 32764)
+        val config = PlaybackConfig(httpHeaders = headers)
 
         return withContext(Dispatchers.IO) {
-            fetchMediasetStream(client, url, gson, channel, config)
+            MediasetStreamResolver(client, url, gson, channel, config).resolve()
         }
     }
 
@@ -256,10 +259,10 @@ object StreamResolver {
             "Referer" to url,
             "user-agent" to app.catalog.AppState.userAgent
         )
-        val config = PlaybackConfig(headers, 32764)
+        val config = PlaybackConfig(httpHeaders = headers)
 
         return withContext(Dispatchers.IO) {
-            fetchDailymotionStream(url, config)
+            VideoStreamFetcher(url, config).run()
         }
     }
 
@@ -269,18 +272,18 @@ object StreamResolver {
         context: Context
     ) {
         val urls = channel.url
-        val options = channel.options
+        val options = channel.attributes
         val streamType = channel.streamType
         val url = urls[0]
 
-        val config = channel.playbackConfig
-        config.urlinicio = url
+        val config = channel.httpHeaders
+        config.startUrl = url
         config.dash = false
         config.drm = false
         config.live = true
-        config.urlhttpHeader.clear()
-        config.urlhttpHeader["user-agent"] = AppState.userAgent
-        channel.playbackConfig = copyWithHeaders(channel, channel.playbackConfig)
+        config.httpHeaders.clear()
+        config.httpHeaders["user-agent"] = AppState.userAgent
+        channel.httpHeaders = copyWithHeaders(channel, channel.httpHeaders)
 
         val result: PlaybackConfig = when {
             streamType.contains("posturl", ignoreCase = true) ->
@@ -295,12 +298,12 @@ object StreamResolver {
                     "Referer" to "https://www.rtpa.es/tpa-television",
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
-                withContext(Dispatchers.IO) { fetchTpaStream(streamConfig) }
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
+                withContext(Dispatchers.IO) { StreamUrlFetcher2(streamConfig).fetch() }
             }
 
             url.contains("mediasetinfinity.es") || streamType.contains("mediasetinfinity.es", ignoreCase = true) -> {
-                if (!AppState.useAlternativeSource && !options.containsKey("alternativo")) {
+                if (!AppState.alternativeStreams && !options.containsKey("alternativo")) {
                     fetchMediasetInfinity(channel)
                 } else {
                     val pageUrl = urls[0]
@@ -311,7 +314,7 @@ object StreamResolver {
                         "Referer" to "https://www.mediasetinfinity.es/",
                         "User-agent" to AppState.userAgent
                     )
-                    val streamConfig = PlaybackConfig(headers, 32764)
+                    val streamConfig = PlaybackConfig(httpHeaders = headers)
                     withContext(Dispatchers.IO) {
                         fetchMediasetAlternativeStream(pageUrl, client, channel, gson, streamConfig)
                     }
@@ -327,7 +330,7 @@ object StreamResolver {
                     "Referer" to pageUrl,
                     "User-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchMtmadStream(client, gson, pageUrl, streamConfig, channel) }
             }
 
@@ -340,7 +343,7 @@ object StreamResolver {
                     "Referer" to pageUrl,
                     "User-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchMediasetItStream(pageUrl, client, gson, streamConfig) }
             }
 
@@ -352,9 +355,9 @@ object StreamResolver {
                     "origin" to "https://www.atresplayer.com",
                     "referer" to "https://www.atresplayer.com/"
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) {
-                    fetchAtresplayerStream(channel, client, gson, useWidevine, streamConfig)
+                    AtresStreamResolver(channel, client, gson, useWidevine, streamConfig).resolve()
                 }
             }
 
@@ -366,7 +369,7 @@ object StreamResolver {
                     "Referer" to "https://dmax.marca.com/",
                     "User-Agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchMarcaStream(context, client, gson, streamConfig) }
             }
 
@@ -376,7 +379,7 @@ object StreamResolver {
                     "Referer" to "https://cdnapi.codev8.net",
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchCyltvStream(url, streamConfig) }
             }
 
@@ -386,7 +389,7 @@ object StreamResolver {
                     "Referer" to "https://www.ceutaplay.es/",
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchCeutaplayStream(streamConfig) }
             }
 
@@ -396,7 +399,7 @@ object StreamResolver {
                     "Referer" to "https://cdnapi.codev8.net/",
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchRtvcStream(streamConfig) }
             }
 
@@ -406,7 +409,7 @@ object StreamResolver {
                     "Referer" to url,
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 withContext(Dispatchers.IO) { fetchRealBetisStream(streamConfig) }
             }
 
@@ -415,17 +418,16 @@ object StreamResolver {
 
             // These sites embed a Dailymotion player; resolve through its metadata URL.
             url.contains("playmelilla.es") -> {
-                val embedChannel = channel.copy()
-                val embedUrls = embedChannel.url
-                embedUrls.clear()
+                // The copy gets its own URL list, so the original channel keeps its address.
+                val embedChannel = channel.copy(url = ArrayList())
+                val embedUrls = embedChannel.url as MutableList<String>
                 embedUrls.add("https://www.dailymotion.com/player/metadata/video/x9jhjqk?embedder=https%3A%2F%2Fplaymelilla.es%2F&geo=1&player-id=YOUR_PLAYER_ID&publisher-id=YOUR_PUBLISHER_ID&enableAds=0&locale=es&dmV1st=YOUR_VISITOR_ID&dmTs=63175&is_native_app=0&dmViewId=YOUR_VIEW_ID&parallelCalls=1")
                 fetchDailymotion(embedChannel)
             }
 
             url.contains("natvplay.es") -> {
-                val embedChannel = channel.copy()
-                val embedUrls = embedChannel.url
-                embedUrls.clear()
+                val embedChannel = channel.copy(url = ArrayList())
+                val embedUrls = embedChannel.url as MutableList<String>
                 embedUrls.add("https://www.dailymotion.com/player/metadata/video/x8dhap9?embedder=https%3A%2F%2Fwww.natvplay.es%2F&geo=1&player-id=YOUR_PLAYER_ID&publisher-id=YOUR_PUBLISHER_ID&enableAds=0&locale=es&dmV1st=YOUR_VISITOR_ID&dmTs=905228&is_native_app=0&dmViewId=YOUR_VIEW_ID&parallelCalls=1")
                 fetchDailymotion(embedChannel)
             }
@@ -436,7 +438,7 @@ object StreamResolver {
                     "Referer" to "https://www.youtube.com",
                     "user-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32700)
+                val streamConfig = PlaybackConfig(httpHeaders = headers, youtube = true)
                 withContext(Dispatchers.IO) { fetchYoutubeStream(url, streamConfig) }
             }
 
@@ -447,16 +449,199 @@ object StreamResolver {
                     "Referer" to pageUrl,
                     "User-agent" to AppState.userAgent
                 )
-                val streamConfig = PlaybackConfig(headers, 32764)
+                val streamConfig = PlaybackConfig(httpHeaders = headers)
                 val client = OkHttpClient()
                 val request = Request.Builder().url(pageUrl).build()
-                withContext(Dispatchers.IO) { fetchM3u8Stream(client, request, channel, streamConfig) }
+                withContext(Dispatchers.IO) { HlsPlaylistFetcher.fetch(client, request, channel, streamConfig) }
             }
 
             else -> return
         }
 
-        channel.playbackConfig = result
-        channel.playbackConfig = copyWithHeaders(channel, channel.playbackConfig)
+        channel.httpHeaders = result
+        channel.httpHeaders = copyWithHeaders(channel, channel.httpHeaders)
+    }
+
+    // Alternative Mediaset source: the DAI stream that nownext lists for the station whose page is
+    // pageUrl, instead of the login, check and DRM path.
+    private fun fetchMediasetAlternativeStream(
+        pageUrl: String,
+        client: OkHttpClient,
+        channel: Channel,
+        gson: Gson,
+        config: PlaybackConfig
+    ): PlaybackConfig {
+        try {
+            if (daiAssetKeys.isEmpty()) {
+                val response = client.newCall(
+                    Request.Builder()
+                        .url("https://services-ott-prod-fe.mediaset.net/esp/static/nownext/v3.0/nownext.json")
+                        .header("user-agent", AppState.userAgent)
+                        .build()
+                ).execute()
+                val json = response.body.string()
+                parseCallSigns(json)
+                parseDaiAssetKeys(json)
+            }
+            val assetKey = daiAssetKeys[pageUrl] ?: ""
+            if (assetKey.isNotEmpty()) {
+                config.startUrl = "https://dai.google.com/linear/hls/event/$assetKey/master.m3u8"
+            } else {
+                config.startUrl = ""
+                config.error = "Error obteniendo el stream de video"
+            }
+        } catch (e: Exception) {
+            config.startUrl = ""
+            config.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+        }
+        return config
+    }
+
+    // mtmad channels are Mediaset stations, resolved through the same check as mediasetinfinity.
+    private suspend fun fetchMtmadStream(
+        client: OkHttpClient,
+        gson: Gson,
+        pageUrl: String,
+        config: PlaybackConfig,
+        channel: Channel
+    ): PlaybackConfig {
+        return MediasetStreamResolver(client, pageUrl, gson, channel, config).resolve()
+    }
+
+    // Mediaset Italia: pageUrl answers the station listing; its clear DASH address is played.
+    private fun fetchMediasetItStream(
+        pageUrl: String,
+        client: OkHttpClient,
+        gson: Gson,
+        config: PlaybackConfig
+    ): PlaybackConfig {
+        try {
+            val builder = Request.Builder().url(pageUrl)
+            for ((key, value) in config.httpHeaders) builder.header(key, value)
+            val response = client.newCall(builder.build()).execute()
+            val json = gson.fromJson(response.body.string(), JsonObject::class.java)
+            config.startUrl = findDashPublicUrl(json, "clear")
+            if (config.startUrl.isNotEmpty()) {
+                config.dash = true
+            } else {
+                config.error = "Error obteniendo el stream de video"
+            }
+        } catch (e: Exception) {
+            config.startUrl = ""
+            config.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+        }
+        return config
+    }
+
+    // DMAX live through the Aurora playback API, with the same cached token as its on-demand
+    // videos ("DmaxToken").
+    private fun fetchMarcaStream(
+        context: Context,
+        client: OkHttpClient,
+        gson: Gson,
+        config: PlaybackConfig
+    ): PlaybackConfig {
+        try {
+            if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
+                AppState.selectedChannelId = AppUtils.getPreference(context, "DmaxToken", "") as String
+                if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
+                    val tokenResp = client.newCall(
+                        Request.Builder().url("https://public.aurora.enhanced.live/token?realm=es").build()
+                    ).execute()
+                    val tokenJson = gson.fromJson(tokenResp.body.string(), JsonObject::class.java)
+                    val token = tokenJson["data"].asJsonObject["attributes"].asJsonObject["token"].asString
+                    AppState.selectedChannelId = token
+                    AppUtils.setPreference(context, "DmaxToken", token)
+                }
+            }
+            val payload = "{\"deviceInfo\":{\"adBlocker\":false,\"drmSupported\":true,\"hdrCapabilities\":[\"SDR\"],\"hwDecodingCapabilities\":[],\"soundCapabilities\":[\"STEREO\"]},\"wisteriaProperties\":{},\"channelId\":\"dmax\"}"
+            val request = Request.Builder()
+                .url("https://public.aurora.enhanced.live/playback/v3/channelPlaybackInfo")
+                .method("POST", payload.toRequestBody("application/json; charset=utf-8".toMediaType()))
+                .addHeader("Accept", "*/*")
+                .addHeader("Origin", "https://dmax.marca.com")
+                .addHeader("Referer", "https://dmax.marca.com/")
+                .addHeader("User-Agent", AppState.userAgent)
+                .addHeader("authorization", "Bearer ${AppState.selectedChannelId}")
+                .addHeader("X-disco-client", "WEB:UNKNOWN:wbdatv:2.1.9")
+                .addHeader("X-disco-params", "realm=es")
+                .addHeader("X-Device-Info", "STONEJS/1 (Unknown/Unknown; Windows/NT 10.0; Unknown)")
+                .build()
+            val json = gson.fromJson(client.newCall(request).execute().body.string(), JsonObject::class.java)
+            val streaming = json["data"].asJsonObject["attributes"].asJsonObject["streaming"].asJsonArray
+            // The HLS address is preferred for live; a DASH one is played as DASH.
+            val url = streaming.firstOrNull { !it.asJsonObject["url"].asString.endsWith(".mpd") }
+                ?.asJsonObject?.get("url")?.asString
+                ?: streaming.firstOrNull()?.asJsonObject?.get("url")?.asString
+            config.startUrl = url ?: ""
+            config.dash = config.startUrl.endsWith(".mpd", ignoreCase = true)
+            if (config.startUrl.isEmpty()) config.error = "Error obteniendo el stream de video"
+        } catch (e: Exception) {
+            config.startUrl = ""
+            config.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+        }
+        return config
+    }
+
+    private fun fetchCyltvStream(url: String, config: PlaybackConfig): PlaybackConfig {
+        return fetchPageStream(url, config)
+    }
+
+    // The fixed-page channels read their page from the Referer the caller set.
+    private fun fetchCeutaplayStream(config: PlaybackConfig): PlaybackConfig {
+        return fetchPageStream(config.httpHeaders["Referer"] ?: "", config)
+    }
+
+    private fun fetchRtvcStream(config: PlaybackConfig): PlaybackConfig {
+        return fetchPageStream(config.httpHeaders["Referer"] ?: "", config)
+    }
+
+    private fun fetchRealBetisStream(config: PlaybackConfig): PlaybackConfig {
+        return fetchPageStream(config.httpHeaders["Referer"] ?: "", config)
+    }
+
+    // Reads the page with the config's headers and takes the first quoted .m3u8 address in it.
+    private fun fetchPageStream(pageUrl: String, config: PlaybackConfig): PlaybackConfig {
+        try {
+            val builder = Request.Builder().url(pageUrl)
+            for ((key, value) in config.httpHeaders) builder.header(key, value)
+            val page = OkHttpClient().newCall(builder.build()).execute().body.string()
+            val streamUrl = Regex("\"(https?:[^\"]+?\\.m3u8[^\"]*)\"").find(page)?.groupValues?.get(1) ?: ""
+            if (streamUrl.isNotEmpty()) {
+                config.startUrl = streamUrl.replace("\\/", "/")
+            } else {
+                config.startUrl = ""
+                config.error = "Error obteniendo el stream de video"
+            }
+        } catch (e: Exception) {
+            config.startUrl = ""
+            config.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+        }
+        return config
+    }
+
+    // The YouTube view plays a video id; the id comes from the URL itself, from the redirect of a
+    // live address, or from the page.
+    private fun fetchYoutubeStream(url: String, config: PlaybackConfig): PlaybackConfig {
+        try {
+            var videoId = extractVideoId(url)
+            if (videoId.isEmpty()) videoId = resolveYoutubeRedirect(url)
+            if (videoId.isEmpty()) videoId = fetchRedirectVideoId(url)
+            if (videoId.isNotEmpty()) {
+                config.startUrl = "javascript:playPlayerAndShowOverlay('$videoId');"
+            } else {
+                config.startUrl = ""
+                config.error = "Error obteniendo el stream de video"
+            }
+        } catch (e: Exception) {
+            config.startUrl = ""
+            config.error = "Error obteniendo el stream de video"
+            e.printStackTrace()
+        }
+        return config
     }
 }

@@ -5,9 +5,8 @@ import android.view.View;
 
 import app.catalog.Channel;
 import guide.GuideHost;
-import guide.ProgramGuideFragment;
-import guidemodel.ProgramItem;
-import guidemodel.Schedule;
+import cyneren.CyneRenFragment;
+import guidemodel.ProgramEntry;
 import state.GuideState;
 
 /**
@@ -45,8 +44,8 @@ public final class TvClickListener implements View.OnClickListener {
             }
             case 2: {
                 GuideHost host = (GuideHost) target;
-                ProgramItem program = (ProgramItem) item;
-                ProgramGuideFragment fragment = (ProgramGuideFragment) host;
+                ProgramEntry program = (ProgramEntry) item;
+                CyneRenFragment fragment = (CyneRenFragment) host;
                 // The shared selection is stored before the fragment is notified, so code run by
                 // the callback already sees the new program.
                 GuideState.selectedProgram = program;
@@ -56,8 +55,8 @@ public final class TvClickListener implements View.OnClickListener {
             // Every mode above 2, and every negative mode, is treated as a schedule click.
             default: {
                 GuideHost host = (GuideHost) target;
-                Schedule schedule = (Schedule) item;
-                ProgramGuideFragment fragment = (ProgramGuideFragment) host;
+                ProgramEntry schedule = (ProgramEntry) item;
+                CyneRenFragment fragment = (CyneRenFragment) host;
                 fragment.onScheduleSelected(schedule);
                 return;
             }

@@ -1,6 +1,22 @@
 package com.tv.tdtspain.tv;
 
+import app.catalog.Channel;
+import com.tv.tdtspain.ActivityMainV2;
+
 /**
- * Marker interface with no members.
+ * Host of the channel list, the guides and the player: plays or changes channel, closes the
+ * player, and runs the channel list's filter commands.
  */
-public interface TvListenerMarker {}
+public interface TvListenerMarker {
+    void playChannel(Channel channel, ActivityMainV2.PlayOrigin origenPlay);
+
+    void goToTvChannel(int channelIndex);
+
+    void returnToMain(boolean clearExoplayer);
+
+    void toggleFavorites();
+
+    void toggleCategoryFilter(boolean forzardesactivar);
+
+    void showCategoryDialog();
+}

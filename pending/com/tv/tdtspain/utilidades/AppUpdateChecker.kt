@@ -15,7 +15,7 @@ object AppUpdateChecker {
 	@JvmStatic
 	fun checkForUpdate(activity: AppCompatActivity) {
 		// Returns before any network call or store lookup when no update is flagged.
-		if (!AppState.isUpdateAvailable()) return
+		if (!AppState.isSubscribed) return
 
 		if (AppState.deviceType == DeviceType.FireTV) {
 			// Consulta la versión publicada en la Appstore de Amazon

@@ -5,24 +5,27 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.lifecycle.y0_2;
+import kotlin.jvm.functions.Function0;
 
 import app.catalog.Serie;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.tv.tdtspain.vod.series.SeasonTitleUpdater;
 import com.tv.tdtspain.vod.series.SeriesChaptersFragment;
 
-import dispatch.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.g0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import ui.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Runs one of several dialog actions chosen by kind, so the target's runtime type must match the
@@ -44,7 +47,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         Object target = this.target;
         switch (kind) {
             case 0:
-                BaseActivity activity = (BaseActivity) target;
+                AppCompatActivity activity = (AppCompatActivity) target;
                 String packageName = activity.getPackageName();
                 try {
                     // The market scheme opens the store app. When no store app handles it, the web
@@ -56,16 +59,16 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 dialogInterface.dismiss();
                 return;
             case 1:
-                ((y0_2) target).invoke();
+                ((Function0) target).invoke();
                 return;
             case 2:
-                ((coil.f_2) target).invoke();
+                ((Function0) target).invoke();
                 return;
             case 3:
                 // Case 3 stores the season key at the clicked position. It falls back to an empty
                 // string when the series, its seasons, or a key at that position is missing.
                 SeriesChaptersFragment seriesChaptersFragment = (SeriesChaptersFragment) target;
-                Serie serie = seriesChaptersFragment.serie;
+                Serie serie = seriesChaptersFragment.getCurrentSerie();
                 // Picks the season key at the clicked position
                 String selectedSeason = "";
                 if (serie != null) {
@@ -78,7 +81,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                             // are walked in their own iteration order, and a negative position
                             // gets no key.
                             if (keys instanceof List) {
-                                key = CollectionUtils.getOrNull(which, (List) keys);
+                                key = CollectionsKt.getOrNull((List) keys, which);
                             } else if (which >= 0) {
                                 Iterator iterator = keys.iterator();
                                 int index = 0;
@@ -102,13 +105,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 }
                 // The selection is stored before the dialog closes and before the coroutine that
                 // updates the season title is launched, so the updater sees the new key.
-                seriesChaptersFragment.selectedSeason = selectedSeason;
+                seriesChaptersFragment.setQuery(selectedSeason);
                 dialogInterface.dismiss();
-                Object dispatcher = g0_2.a;
-                kotlinx.coroutines.y.l(kotlinx.coroutines.y.a(DispatcherHolder.dispatcher), null, new SeasonTitleUpdater(seriesChaptersFragment, null), 3);
-                return;
-            default:
-                com.vungle.ads.internal.presenter.g_2.a((com.vungle.ads.internal.presenter.g_2) target, dialogInterface, which);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeasonTitleUpdater(seriesChaptersFragment));
                 return;
         }
     }

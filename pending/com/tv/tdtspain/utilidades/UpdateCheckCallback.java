@@ -2,9 +2,11 @@ package com.tv.tdtspain.utilidades;
 
 import android.util.Log;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import androidx.appcompat.app.AppCompatActivity;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,14 +14,12 @@ import org.json.JSONObject;
 
 import app.tasks.TaskRunnable;
 
-import ui.BaseActivity;
-
 public final class UpdateCheckCallback implements Callback {
     public final long currentVersionCode;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
     public final String label;
 
-    public UpdateCheckCallback(long currentVersionCode, BaseActivity activity, String label) {
+    public UpdateCheckCallback(long currentVersionCode, AppCompatActivity activity, String label) {
         this.currentVersionCode = currentVersionCode;
         this.activity = activity;
         this.label = label;
@@ -33,8 +33,8 @@ public final class UpdateCheckCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         try { 
-            if (response.successful) {
-                String content = response.body.string();
+            if (response.isSuccessful()) {
+                String content = response.body().string();
                 if (content != null && content.length() != 0) {
                     JSONObject json = new JSONObject(content);
                     // A missing or non-numeric field reads as 0, which never counts as an update.
@@ -50,7 +50,7 @@ public final class UpdateCheckCallback implements Callback {
                     Log.w("UpdateChecker", "Respuesta de Amazon vacía o nula.");
                 }
             } else {
-                Log.e("UpdateChecker", "Respuesta no exitosa de Amazon: " + response.code + " - " + response.message);
+                Log.e("UpdateChecker", "Respuesta no exitosa de Amazon: " + response.code() + " - " + response.message());
             }
         } catch (Exception e) {
             Log.e("checkForUpdatesAmazon", "Error al procesar la respuesta de actualización:", e);

@@ -63,9 +63,9 @@ class MediasetStreamFetcher(
                 response2.body.string(),
                 PlaybackResponse::class.java
             )
-            val url1 = result.data.playback.url
-            val publicUrl = result.data.playback.publicUrl
-            var url2 = "$url1?format=${result.data.playback.format}&auth=${json.token}&formats=${result.data.playback.formats}&assetTypes=${result.data.playback.assetTypes.replace("|", "%7C").replace("browser","ctv")}&balance=${result.data.playback.balance}&auto=${result.data.playback.auto}&tracking=${result.data.playback.tracking}&delivery=${result.data.playback.delivery}"
+            val url1 = result.response.release.url
+            val publicUrl = result.response.release.publicUrl
+            var url2 = "$url1?format=${result.response.release.format}&auth=${json.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C").replace("browser","ctv")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
             if (publicUrl != null) {
                 url2 += "&publicUrl=${
                     URLEncoder.encode(
@@ -83,7 +83,7 @@ class MediasetStreamFetcher(
             var streamInfo = StreamResolver.parseVideoXml(response3.body.string())
             // No stream for the "ctv" asset types: retry with the original ones
             if (streamInfo.streamUrl.isEmpty()) {
-                url = "$url1?format=${result.data.playback.format}&auth=${json.token}&formats=${result.data.playback.formats}&assetTypes=${result.data.playback.assetTypes.replace("|", "%7C")}&balance=${result.data.playback.balance}&auto=${result.data.playback.auto}&tracking=${result.data.playback.tracking}&delivery=${result.data.playback.delivery}"
+                url = "$url1?format=${result.response.release.format}&auth=${json.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
                 if (publicUrl != null) {
                     url += "&publicUrl=${
                         URLEncoder.encode(

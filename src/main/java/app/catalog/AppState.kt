@@ -50,6 +50,15 @@ object AppState {
     val continueWatchingCache: ContinueWatchingCache = ContinueWatchingCache()
     val subsPreferenceName: String = "tdtspain_subs"
     val channelList: MutableList<Channel> = mutableListOf()
+    /**
+     * Subscription offers from Play Billing, filled by BillingStateListener; empty until the store
+     * answers, so with no store it stays empty.
+     */
+    val subscriptions: MutableList<Subcripcion> = mutableListOf()
+    /**
+     * Cleared when the player closes back to the main screen.
+     */
+    var playerActive: Boolean = false
     val defaultPurchase: Compra = Compra()
     val bannerAdUnitId: String = "ca-app-pub-0000000000000000/0000000001"
     val interstitialAdUnitId: String = "ca-app-pub-0000000000000000/0000000002"

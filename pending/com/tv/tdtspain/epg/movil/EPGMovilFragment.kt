@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.tv.tdtspain.R
 import com.tv.tdtspain.tv.TvListenerMarker
-import epgdata.ChannelKey
-import epgdata.ProgramEntry
+import epg.EPGChannel as ChannelKey
+import epg.EPGEvent as ProgramEntry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

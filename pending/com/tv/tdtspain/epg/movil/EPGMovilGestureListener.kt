@@ -1,6 +1,5 @@
 package com.tv.tdtspain.epg.movil
 
-import android.support.v4.media.h_2
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
@@ -10,9 +9,9 @@ import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
 import app.catalog.AppState
 import app.catalog.Channel
-import epgdata.ChannelKey
-import epgdata.ProgramEntry
-import imaging.ImageLoader
+import epg.EPGChannel as ChannelKey
+import epg.EPGEvent as ProgramEntry
+import images.ImageLoader
 import java.util.ArrayList
 
 /**
@@ -68,8 +67,9 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         val site = (clickY - headerHeight + epgMovil.rowSpacing) / (epgMovil.rowHeight + epgMovil.rowSpacing)
 
         var rowIndex = site
-        // With no channels, every tap is ignored, since an index into an empty list would throw.
-        if (epgMovil.data != null && ((epgMovil.data as h_2).b as ArrayList<*>).size == 0) rowIndex = -1
+        // A tap below the last channel, or any tap with no channels, is ignored, since its index
+        // would be past the end of the list.
+        if (epgMovil.data != null && ((epgMovil.data as EPGData).b as ArrayList<*>).size <= rowIndex) rowIndex = -1
         if (rowIndex == -1 || epgMovil.epgClickListener == null) return true
 
         // A tap inside the touch region only closes the detail panel and re-enables the click
@@ -88,8 +88,8 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         // The channel column ends after the last row or at the view height, whichever comes first,
         // so taps below the last channel do not match it.
         timelineRect.bottom =
-            if ((epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as h_2).b as ArrayList<*>).size < epgMovil.height) {
-                (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as h_2).b as ArrayList<*>).size
+            if ((epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size < epgMovil.height) {
+                (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size
             } else {
                 epgMovil.height
             }
@@ -100,7 +100,7 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         // while scrolling horizontally.
         if (timelineRect.contains(x, y)) {
             val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
-            val key = epgMovil.data?.let { ((it as h_2).b as ArrayList<*>)[rowIndex] as ChannelKey? }
+            val key = epgMovil.data?.let { ((it as EPGData).b as ArrayList<*>)[rowIndex] as ChannelKey? }
             val headerMap = AppState.headerCache
             val channelKey = key?.id ?: ""
 
@@ -117,7 +117,7 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
             // Clic en el área de programas
             val touchedTime = (clickX - EPGMovil.programsAreaRect(epgMovil).left) * epgMovil.millisPerPixel + epgMovil.timeLowerBoundary
 
-            val channelJobs = epgMovil.data?.let { ((it as h_2).c as ArrayList<*>)[rowIndex] as List<*> }.orEmpty()
+            val channelJobs = epgMovil.data?.let { ((it as EPGData).c as ArrayList<*>)[rowIndex] as List<*> }.orEmpty()
             var slotIndex = -1
             // Takes the first program whose inclusive range holds the time. At a shared boundary
             // the earlier program wins.
@@ -132,14 +132,14 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
             if (slotIndex != -1) {
                 val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
                 val selectedProgram = epgMovil.data?.let {
-                    (((it as h_2).c as ArrayList<*>)[rowIndex] as List<*>)[slotIndex] as ProgramEntry?
+                    (((it as EPGData).c as ArrayList<*>)[rowIndex] as List<*>)[slotIndex] as ProgramEntry?
                 }
 
                 val itemView = epgClickListener.itemView
                 val fragment = epgClickListener.fragment
 
                 // Placeholder slots have no detail to show, so the tap just closes any open panel.
-                if (selectedProgram == null || selectedProgram.isPlaceholder) {
+                if (selectedProgram == null || selectedProgram.isdummy) {
                     // Placeholder clicado, solo ocultar y salir
                     fragment.hideDetail()
                     return true
@@ -168,7 +168,7 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
                 imageView?.let {
                     val context = fragment.requireContext()
                     // The -1 is passed through unchanged to ImageLoader.loadImage.
-                    ImageLoader.loadImage(context, selectedProgram.imageUrl, it, -1)
+                    ImageLoader.loadImage(context, selectedProgram.image, it, -1)
                 }
             }
         }

@@ -7,11 +7,11 @@ import android.view.View;
  */
 public final class EpgItemHolder implements EpgItemMarker {
 
-    public final EPGMovilFragment presenter;
+    public final EPGMovilFragment fragment;
     public final View itemView;
 
     public EpgItemHolder(EPGMovilFragment presenter, View itemView) {
-        this.presenter = presenter;
+        this.fragment = presenter;
         this.itemView = itemView;
     }
 }

@@ -2,7 +2,7 @@ package com.tv.tdtspain.epg.movil
 
 import android.graphics.drawable.BitmapDrawable
 import coil.ImageLoader
-import coil.decode.w_2
+import coil.decode.BitmapFactoryDecoder
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import coil.size.Precision
@@ -21,7 +21,7 @@ internal suspend fun loadImageCoroutine(
     val imageLoader = ImageLoader.Builder(context)
         .okHttpClient(okHttpClient)
         .components {
-            add(w_2(0))
+            add(BitmapFactoryDecoder.Factory())
         }.build()
     // The bitmap is decoded at exactly imageWidth by rowHeight. Hardware bitmaps are disabled so
     // the result arrives as a BitmapDrawable whose bitmap can be cached and drawn on a canvas.

@@ -1,12 +1,11 @@
 package com.tv.tdtspain.epg.movil
 
-import android.support.v4.media.h_2
 import android.view.View
 import com.google.common.collect.Lists
 import com.tv.tdtspain.utilidades.AppUtils
 import app.catalog.AppState
-import epgdata.ChannelKey
-import epgdata.ProgramEntry
+import epg.EPGChannel as ChannelKey
+import epg.EPGEvent as ProgramEntry
 
 /**
  * Must run after onViewCreated, because spinner and epgMovil are lateinit.
@@ -23,7 +22,7 @@ internal fun EPGMovilFragment.loadEpgData() {
         // Event times are in seconds and converted to milliseconds; a missing time becomes 0. An
         // empty image falls back to the channel logo.
         val programList = epgEvents.map { event ->
-            ProgramEntry(header.id, event.getTitle() ?: "", (event.getStartTime()?.toLong() ?: 0L) * 1000, (event.getEndTime()?.toLong() ?: 0L) * 1000, event.getImageHorizontal().takeIf { !it.isNullOrEmpty() } ?: header.logo, event.getDescription() ?: "", AppUtils.formatTime("EEEE, dd/MM/yyyy HH:mm", event.getStartTime()), false)
+            ProgramEntry(header.id, event.title ?: "", (event.startTime?.toLong() ?: 0L) * 1000, (event.endTime?.toLong() ?: 0L) * 1000, event.imageHorizontal.takeIf { !it.isNullOrEmpty() } ?: header.logo, event.description ?: "", AppUtils.formatTime("EEEE, dd/MM/yyyy HH:mm", event.startTime), false)
         }.ifEmpty {
             // A channel without events gets two-hour "Sin información" placeholders covering
             // roughly now ±12 hours. That is 12 slots, or 13 if the clock advances between the two
@@ -50,7 +49,7 @@ internal fun EPGMovilFragment.loadEpgData() {
         // from earlier calls.
         programsByChannel[key] = programList
     }
-    val data = h_2(21).apply {
+    val data = EPGData().apply {
         // LinkedHashMap keeps insertion order, so b (keys) and c (program lists) line up by index,
         // and row i uses both.
         b = Lists.newArrayList(programsByChannel.keys)

@@ -1,7 +1,11 @@
 package com.tv.tdtspain.vod.catchup;
 
+import app.catalog.Channel;
+import app.catalog.U7dEvent;
+
 /**
- * Empty marker interface with no members, so it adds nothing to any type that implements it.
+ * Host that plays a catch-up or continue-watching event.
  */
 public interface CatchupMarker {
+    void playVod(Channel channel, U7dEvent episodeProgress, boolean isu7d);
 }

@@ -11,7 +11,6 @@ import com.tv.tdtspain.vod.series.ChannelViewHolder;
 import com.tv.tdtspain.vod.series.SeriesAdapter;
 import com.tv.tdtspain.vod.series.SeriesChapterViewHolder;
 import com.tv.tdtspain.vod.series.SeriesFetchListener;
-import com.tv.tdtspain.vod.series.SerieViewHolder;
 import com.tv.tdtspain.vod.catchup.ProgramAdapter;
 import com.tv.tdtspain.vod.catchup.ProgramViewHolder;
 
@@ -23,7 +22,8 @@ import kotlin.collections.CollectionsKt;
 
 import cyneren.CyneRenFragment;
 
-import selector.DaySelectorItem;
+import dayselector.DaySelectorItem;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,14 +74,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 final Iterator<DaySelectorItem> iterator = days.iterator();
                 while (iterator.hasNext()) {
                     final DaySelectorItem item = iterator.next();
-                    labels.add(item.getLabel());
+                    labels.add(item.label);
                 }
                 // The dialog takes a CharSequence array, so the String labels are copied into a
                 // String array, which is a valid CharSequence array.
                 final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
                 // Preselects the day the fragment currently marks as chosen, so the single-choice
                 // dialog opens on the active day.
-                final int checkedItem = fragment.getSelectedDayIndex();
+                final int checkedItem = fragment.selectedDayIndex;
                 // The same day list backs both the labels and the click listener, so a tapped
                 // index maps straight to the item at that index.
                 final DialogClickListener onClickListener = new DialogClickListener(1, fragment, anchorView, days);
@@ -101,12 +101,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 final List labels = new ArrayList(capacity);
                 final Iterator iterator = days.iterator();
                 while (iterator.hasNext()) {
-                    labels.add(((DaySelectorItem) iterator.next()).getLabel());
+                    labels.add(((DaySelectorItem) iterator.next()).label);
                 }
                 final CharSequence[] items = (CharSequence[]) labels.toArray(new String[0]);
                 // The day-time selector preselects selectedDayTimeIndex, not selectedDayIndex,
                 // which keeps the two choices independent.
-                final int checkedItem = fragment.getSelectedDayTimeIndex();
+                final int checkedItem = fragment.selectedDayTimeIndex;
                 final DialogClickListener onClickListener = new DialogClickListener(2, days, fragment, anchorView);
                 builder.setSingleChoiceItems(items, checkedItem, onClickListener);
                 builder.show();
@@ -152,7 +152,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }case 3: {
                 final SeriesAdapter adapter = (SeriesAdapter) what;
                 final Serie serie = (Serie) which;
-                final SerieViewHolder holder = (SerieViewHolder) where;
+                final com.tv.tdtspain.vod.series.SerieViewHolder holder = (com.tv.tdtspain.vod.series.SerieViewHolder) where;
                 adapter.getItemCallback().invoke(serie, holder.getItemPosition());
                 break;
             }

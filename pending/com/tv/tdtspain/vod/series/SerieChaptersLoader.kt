@@ -6,8 +6,7 @@ import coil.request.ImageRequest
 import com.google.gson.Gson
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
-import com.tv.tdtspain.vod.fetchCanalsurToken
-import com.tv.tdtspain.vod.fetchGalegaToken
+import com.tv.tdtspain.vod.StreamResolver
 import app.catalog.AppState
 import app.catalog.Serie
 import java.net.URL
@@ -88,7 +87,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     // Origin and referer must match the xavarin/agalega site the token was fetched
                     // for.
                     val domain = if (type == "xavarin") "www.xabarin.gal" else "www.agalega.gal"
-                    val token = fetchGalegaToken(ctx, type)
+                    val token = StreamResolver.fetchGalegaToken(ctx, type)
                     val reqDet = Request.Builder().apply {
                         url(tempdet)
                         header("authorization", "jwtok $token")
@@ -173,7 +172,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     val client = OkHttpClient()
                     // Token request runs once and is reused for both the detail and the seasons
                     // calls.
-                    val token = fetchCanalsurToken(ctx, type)
+                    val token = StreamResolver.fetchCanalsurToken(ctx, type)
 
                     val reqDet = Request.Builder().apply {
                         url(tempdet)

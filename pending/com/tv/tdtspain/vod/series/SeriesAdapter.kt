@@ -12,7 +12,7 @@ import com.tv.tdtspain.R
 import app.catalog.AppState
 import app.catalog.Serie
 import app.catalog.U7dChannel
-import com.tv.tdtspain.tv.FocusListener
+import com.tv.tdtspain.tv.ChannelFocusChangeListener as FocusListener
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
 import images.ImageLoader
 

@@ -1,7 +1,10 @@
 package com.tv.tdtspain.vod.series;
 
 /**
- * Empty marker interface with no members, so it adds no behaviour to any type that implements it.
+ * Host of the series screens: goes back as the back key does and shows error dialogs.
  */
 public interface SeriesMarker {
+    void simulateBackKey();
+
+    void showInfoDialog(String title, String message);
 }

@@ -71,6 +71,7 @@ object AppUtils {
     }
 
     // Preferencias
+    @JvmStatic
     fun getPreference(context: Context, key: String?, default: Any?): Any? {
         // Getters and setters must share this file name, or reads return the default.
         val prefs = context.getSharedPreferences("TDTSpain", Context.MODE_PRIVATE)
@@ -90,6 +91,7 @@ object AppUtils {
      * Only String, Int, Boolean, Float and Long are accepted; anything else throws before apply()
      * runs.
      */
+    @JvmStatic
     fun setPreference(context: Context, key: String?, value: Any) {
         val prefs = context.getSharedPreferences("TDTSpain", Context.MODE_PRIVATE)
         with(prefs.edit()) {
@@ -134,6 +136,7 @@ object AppUtils {
     }
 
     // Timestamps
+    @JvmStatic
     fun setLastAdTime(context: Context, value: Long) {
         setPreference(context, "ultimoanuncio", value)
     }

@@ -130,9 +130,10 @@ class VersionNoticeTask(private val app: AppCompatActivity) {
 		}
 		return false
 	}
-	}
 
 	@Suppress("UNUSED_PARAMETER", "UNUSED_EXPRESSION")
-	private fun onDialogButtonClick(di: DialogInterface, which: Int) {
+	@JvmStatic
+	fun onDialogButtonClick(di: DialogInterface, which: Int) {
+	}
 	}
 }

@@ -1,0 +1,6 @@
+package guide
+
+/**
+ * Implemented by the guide fragment that the guide cells report their clicks to.
+ */
+interface GuideHost
