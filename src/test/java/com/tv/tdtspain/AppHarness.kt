@@ -1,0 +1,69 @@
+package com.tv.tdtspain
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+import java.io.File
+import java.time.Duration
+
+/** Starts the app the way Android does, against the stand-ins, for the job tests. */
+object AppHarness {
+    /** The stand-in server, started once for the whole test JVM. */
+    val server: StubServer by lazy { StubServer.start() }
+
+    /** Launcher, 2 s splash, then the main screen; returns it once its first loads ran. */
+    fun startMain(seconds: Long = 6): ActivityMainV2 {
+        server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        runFor(3)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(ActivityMainV2::class.java.name, next.component?.className)
+        val main = Robolectric.buildActivity(ActivityMainV2::class.java, next).setup().get()
+        runFor(seconds)
+        return main
+    }
+
+    /** Runs the main looper while background work goes on in real time. */
+    fun runFor(seconds: Long) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+    }
+
+    /** Runs the looper until the condition holds, for at most the given seconds. */
+    fun runUntil(seconds: Long, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            if (condition()) return true
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(50)
+        }
+        return condition()
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** Draws the view into target/screenshots/<name>.png (needs @GraphicsMode(NATIVE)). */
+    fun screenshot(view: View, name: String): File {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val out = File("target/screenshots/$name.png").apply { parentFile?.mkdirs() }
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}
