@@ -29,13 +29,33 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 final class StubCa {
     private static final char[] PASSWORD = "stubs".toCharArray();
-    private final KeyPair rootKeys = newKeys();
+    private final KeyPair rootKeys;
     private final X509Certificate root;
     private final AtomicLong serial = new AtomicLong(System.currentTimeMillis());
     private final Map<String, SSLContext> contexts = new ConcurrentHashMap<>();
 
-    StubCa() throws Exception {
-        root = sign(new X500Name("CN=Stub CA"), rootKeys, null, true);
+    /**
+     * The root is kept in the given file and reused by every later start, so a JVM that has
+     * already loaded the trust store keeps trusting the stand-in when it is started again.
+     */
+    StubCa(File keep) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        if (keep.exists()) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(keep)) {
+                store.load(in, PASSWORD);
+            }
+            root = (X509Certificate) store.getCertificate("root");
+            rootKeys = new KeyPair(root.getPublicKey(), (PrivateKey) store.getKey("root", PASSWORD));
+        } else {
+            rootKeys = newKeys();
+            root = sign(new X500Name("CN=Stub CA"), rootKeys, null, true);
+            store.load(null, null);
+            store.setKeyEntry("root", rootKeys.getPrivate(), PASSWORD, new X509Certificate[] {root});
+            keep.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(keep)) {
+                store.store(out, PASSWORD);
+            }
+        }
     }
 
     /** Writes the root into a PKCS12 trust store and returns its path. */

@@ -102,7 +102,7 @@ public final class StubServer implements AutoCloseable {
 
     private StubServer() throws Exception {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        ca = new StubCa();
+        ca = new StubCa(new File("target/stubs/stub-ca-root.p12"));
         Thread accept = new Thread(this::acceptLoop, "stub-server");
         accept.setDaemon(true);
         accept.start();
