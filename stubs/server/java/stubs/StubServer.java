@@ -123,6 +123,12 @@ public final class StubServer implements AutoCloseable {
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", port);
+        // Certificates for the app's own data hosts are made now, so its first calls, which have
+        // 2-second timeouts, do not wait for them.
+        for (String host : new String[] {"www.tvlist.example", "www.channels.example", "www.epg-host.example",
+                "www.streamhost.example", "www.appinfo.example"}) {
+            server.ca.contextFor(host);
+        }
         File store = server.ca.writeTrustStore(new File("target/stubs/stub-ca.p12"));
         System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", StubCa.password());
