@@ -224,7 +224,11 @@ abstract class CyneRenFragment<T> : Fragment(), ChannelSelectionListener, GuideH
         if (view == null) return
         scrollToTime(bestTime())
         filterApplied = true
-        grid.post { refreshFocus(this) }
+        // Focus elsewhere or nowhere (back from the player) comes into the grid first.
+        grid.post {
+            if (!grid.hasFocus()) grid.requestFocus()
+            refreshFocus(this)
+        }
     }
 
     fun selectDate(date: LocalDate) {

@@ -249,7 +249,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                         val iterator = entries.listIterator()
                         while (iterator.hasNext()) {
                             val entry = iterator.next()
-                            if (entry.endTime >= minTime && entry.startTime <= maxTime) {
+                            if (entry.endTime > minTime && entry.startTime < maxTime) {
                                 if (entry.startTime < minTime && entry.endTime > maxTime) {
                                     iterator.set(entry.copy(startTime = minTime, endTime = maxTime))
                                 } else if (entry.startTime < minTime) {

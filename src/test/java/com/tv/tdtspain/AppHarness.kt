@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
@@ -21,6 +23,12 @@ object AppHarness {
     /** Launcher, 2 s splash, then the main screen; returns it once its first loads ran. */
     fun startMain(seconds: Long = 6): ActivityMainV2 {
         server
+        // Android's own default handler ends the app; Robolectric has none, so Crashlytics' handler
+        // would call System.exit and end the test JVM. Print the exception as the JVM does instead.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            System.err.print("Exception in thread \"" + thread.name + "\" ")
+            e.printStackTrace()
+        }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         runFor(3)
         val next = shadowOf(splash).nextStartedActivity
@@ -48,6 +56,14 @@ object AppHarness {
             Thread.sleep(50)
         }
         return condition()
+    }
+
+    /** Scrolls a list to the item and clicks its card, as a touch on it does. */
+    fun clickItem(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        assertTrue("item $position of ${list.adapter?.itemCount}",
+            runUntil(5) { list.findViewHolderForAdapterPosition(position) != null })
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

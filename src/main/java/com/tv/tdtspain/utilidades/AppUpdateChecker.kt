@@ -5,6 +5,8 @@ import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.UpdateAvailability
+import app.tasks.TaskRunnable2
 import app.catalog.AppState
 import app.catalog.DeviceType
 import okhttp3.OkHttpClient
@@ -55,5 +57,9 @@ object AppUpdateChecker {
 	}
 
 	private fun showUpdateResult(activity: AppCompatActivity, updates: AppUpdateInfo) {
+		// A newer version on Play shows the update dialog with the store-link button.
+		if (updates.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+			activity.runOnUiThread(TaskRunnable2(activity, 7))
+		}
 	}
 }

@@ -1,0 +1,76 @@
+package com.tv.tdtspain
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.catalog.AppState
+import com.tv.tdtspain.utilidades.AppUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** Rules the main screen enforces: the ad interval, and favourites only with a favourites list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class MainRulesTest {
+
+    @Test
+    fun adsWaitOutTheIntervalAndFavouritesNeedAList() {
+        val main = AppHarness.startMain()
+        assertTrue(AppHarness.runUntil(30) { main.tvfragment.channelAdapter.items.size > 2 })
+        val app = main.application as TDTSpain
+        val percent = main.findViewById<TextView>(R.id.adporcentaje)
+        fun noticeChecks() = AppHarness.server.requests().count { it.endsWith("/info/google/version.json") }
+
+        /** The resume ad step with the last ad [minutesAgo] back; true when it went for an ad. */
+        fun adStep(minutesAgo: Long): Boolean {
+            AppUtils.setLastAdTime(main, System.currentTimeMillis() - minutesAgo * 60000)
+            percent.text = ""
+            val checks = noticeChecks()
+            app.setCurrentActivity(main)
+            // Every way through ends in MainThreadTask(0), which checks the notices.
+            assertTrue(AppHarness.runUntil(10) { noticeChecks() > checks })
+            return percent.text.isNotEmpty()
+        }
+        // Minutosanuncio from the stand-in's remote configuration, counted from ultimoanuncio.
+        assertTrue(AppHarness.runUntil(10) { AppUtils.getPreference(main, "Minutosanuncio", 0) == 45 })
+        assertEquals(45, AppState.maxRetries)
+        assertFalse(adStep(44))
+        assertTrue(adStep(46))
+        AppState.maxRetries = 0
+        assertFalse(adStep(100_000))
+        AppState.maxRetries = 45
+
+        val refusal = "No se puede activar los favoritos sin haber configurado primero la lista de canales."
+        // With no favourites list, neither the drawer item nor the settings switch turns them on.
+        main.findViewById<View>(R.id.settingsButton).performClick()
+        main.navigationView.menu.performIdentifierAction(R.id.menu_activarfavorites, 0)
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+        assertEquals(false, AppUtils.isFavoritesOptionEnabled(main))
+        main.findViewById<View>(R.id.settingsButton).performClick()
+        main.navigationView.menu.performIdentifierAction(R.id.menu_configuracion, 0)
+        AppHarness.runFor(1)
+        val settings = main.settingsFragment!!
+        settings.switchFavoritos.performClick()
+        assertFalse(settings.switchFavoritos.isChecked)
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+
+        // With a list the switch stays on, and going back turns favourites on.
+        val channels = main.tvfragment.channelAdapter.items
+        AppUtils.setPreference(main, "stringfavorites", channels[2].id + ";" + channels[0].id)
+        settings.switchFavoritos.performClick()
+        assertTrue(settings.switchFavoritos.isChecked)
+        settings.requireView().findViewById<ImageView>(R.id.volverButton).performClick()
+        AppHarness.runFor(1)
+        assertEquals(true, AppUtils.isFavoritesOptionEnabled(main))
+        assertEquals("Favoritos activado", ShadowToast.getTextOfLatestToast())
+        assertTrue(AppHarness.runUntil(10) {
+            main.navigationView.menu.findItem(R.id.menu_activarfavorites).title == "Desactivar Favoritos"
+        })
+    }
+}

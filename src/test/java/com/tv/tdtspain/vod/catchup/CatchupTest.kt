@@ -1,0 +1,77 @@
+package com.tv.tdtspain.vod.catchup
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.tv.tdtspain.ActivityMainV2
+import com.tv.tdtspain.AppHarness
+import com.tv.tdtspain.R
+import com.tv.tdtspain.videoplayer.VideoPlayerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Catch-up ("Últimos"): the tab lists the broadcasters' channels from the VOD configuration, a
+ * channel lists its programmes from the broadcaster's listing, and a programme plays the stream
+ * that the broadcaster's API resolves, or shows the broadcaster's error.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class CatchupTest {
+
+    /** Scrolls a list to the item and clicks its card. */
+    private fun clickItem(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        assertTrue(AppHarness.runUntil(5) { list.findViewHolderForAdapterPosition(position) != null })
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Clicks the Últimos tab; out of touch mode the first click only gives focus back to the menu. */
+    private fun openTab(main: ActivityMainV2) {
+        val tab = main.findViewById<View>(R.id.tv_option_ultimos)
+        tab.performClick()
+        if (!AppHarness.runUntil(2) { main.u7dContainer.isShown }) tab.performClick()
+    }
+
+    /** Opens the Últimos tab and the programmes of one channel; returns the programme list. */
+    private fun openChannel(main: ActivityMainV2, channelId: String): RecyclerView {
+        openTab(main)
+        val grid = main.findViewById<RecyclerView>(R.id.u7dchannelList)
+        val channels = (grid.adapter as ChannelAdapter).channels
+        assertTrue(AppHarness.runUntil(10) { channels.any { it.id == channelId } })
+        clickItem(grid, channels.indexOfFirst { it.id == channelId })
+        val list = main.findViewById<RecyclerView>(R.id.u7dList)
+        assertTrue(AppHarness.runUntil(20) { list.isShown && list.childCount > 0 })
+        return list
+    }
+
+    @Test
+    fun ultimosListsChannelsAndPlaysAProgramme() {
+        val main = AppHarness.startMain()
+        // Taps, as on a phone
+        openTab(main)
+        val grid = main.findViewById<RecyclerView>(R.id.u7dchannelList)
+        assertTrue(AppHarness.runUntil(10) { grid.childCount >= 2 })
+        val shown = AppHarness.texts(grid)
+        // Names without the broadcaster prefix, only channels of the live list
+        assertTrue(shown.toString(), shown.containsAll(listOf("La 1", "La 2", "Clan", "Antena 3", "Telecinco", "Cuatro")))
+        assertTrue(shown.toString(), "TV3" !in shown)
+
+        val list = openChannel(main, "antena3")
+        assertEquals("Emisiones anteriores de Antena 3", main.findViewById<TextView>(R.id.textocaberau7d).text.toString())
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).any { it.startsWith("Noticias de la tarde") })
+        assertTrue(AppHarness.server.requests().any { it.startsWith("GET api.atresplayer.com/client/v1/row/search") })
+
+        val programme = (list.adapter as ProgramAdapter).programs[0]
+        clickItem(list, 0)
+        val stream = AppHarness.server.baseUrl() + "/hls/a3-${programme.reference}/index.m3u8?start="
+        val played = { VideoPlayerFragment.player?.currentMediaItem?.localConfiguration?.uri.toString() }
+        assertTrue("$stream: ${played()} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${main.currentChannel.httpHeaders}",
+            AppHarness.runUntil(20) { played().startsWith(stream) })
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
+    }
+}
