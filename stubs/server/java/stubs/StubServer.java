@@ -117,6 +117,7 @@ public final class StubServer implements AutoCloseable {
         Data data = new Data(server.baseUrl());
         server.apis.add(new AppDataApi(data));
         server.apis.add(new StreamApi(data));
+        server.apis.add(new AppstoreApi());
         for (Api api : BroadcasterApis.all(data)) server.apis.add(api);
         String port = String.valueOf(server.port());
         System.setProperty("http.proxyHost", "127.0.0.1");

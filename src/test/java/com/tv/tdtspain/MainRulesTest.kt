@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.catalog.AppState
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.tv.tdtspain.utilidades.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,15 +14,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Rules the main screen enforces: the ad interval, and favourites only with a favourites list. */
+/**
+ * Rules the main screen enforces: the ad interval, favourites only with a favourites list, and the
+ * ad-blocker notice when the ad host does not resolve.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class MainRulesTest {
 
     @Test
-    fun adsWaitOutTheIntervalAndFavouritesNeedAList() {
+    fun adIntervalFavouritesGuardAndAdBlockerNotice() {
         val main = AppHarness.startMain()
         assertTrue(AppHarness.runUntil(30) { main.tvfragment.channelAdapter.items.size > 2 })
         val app = main.application as TDTSpain
@@ -72,5 +78,18 @@ class MainRulesTest {
         assertTrue(AppHarness.runUntil(10) {
             main.navigationView.menu.findItem(R.id.menu_activarfavorites).title == "Desactivar Favoritos"
         })
+
+        // An ad host that does not resolve (an ad blocker) gets the ad-blocker dialog.
+        AppOpenAd.setTestLoadResult(null, LoadAdError(0, "Unable to resolve host \"googleads.g.doubleclick.net\""))
+        try {
+            AppUtils.setLastAdTime(main, 0L)
+            app.setCurrentActivity(main)
+            assertTrue(AppHarness.runUntil(5) {
+                ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
+                    .any { it.startsWith("Error cargando. Compruebe si tiene algún bloqueador de anuncios") }
+            })
+        } finally {
+            AppOpenAd.setTestLoadResult(null, null)
+        }
     }
 }

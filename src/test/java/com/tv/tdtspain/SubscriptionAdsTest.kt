@@ -9,7 +9,6 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.tv.tdtspain.utilidades.AppUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,13 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w800dp-h480dp-land")
 class SubscriptionAdsTest {
     private val app = ApplicationProvider.getApplicationContext<TDTSpain>()
-
-    /** AppState outlives the test in the shared sandbox; TDTSpain.onCreate never turns ads back on. */
-    @After
-    fun restore() {
-        AppState.networkAvailable = true
-        AppState.isSubscribed = false
-    }
 
     private fun dialogTexts(): List<String> =
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
@@ -73,13 +65,16 @@ class SubscriptionAdsTest {
         assertTrue(AppState.isSubscribed)
         assertTrue("Activación de suscripción." in dialogTexts())
 
-        // The next resume with an ad due shows none.
+        // The next resume with an ad due shows none; with ads off onResume refreshes by itself, and
+        // the update check (subscribers only) finds no Play Store, so no update dialog.
         AppUtils.setLastAdTime(main, 0L)
         main.findViewById<TextView>(R.id.adporcentaje).text = ""
         app.setCurrentActivity(main)
-        AppHarness.runFor(1)
+        main.refreshOnUiThread()
+        AppHarness.runFor(2)
         assertEquals("", main.findViewById<TextView>(R.id.adporcentaje).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.adContainer).visibility)
         assertEquals(0L, AppUtils.getPreference(main, "ultimoanuncio", -1L))
+        assertFalse("Nueva versión disponible" in dialogTexts())
     }
 }
