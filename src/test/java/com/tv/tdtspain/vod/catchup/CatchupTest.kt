@@ -3,6 +3,7 @@ package com.tv.tdtspain.vod.catchup
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.catalog.AppState
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.AppHarness
 import com.tv.tdtspain.R
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Catch-up ("Últimos"): the tab lists the broadcasters' channels from the VOD configuration, a
@@ -22,13 +24,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CatchupTest {
-
-    /** Scrolls a list to the item and clicks its card. */
-    private fun clickItem(list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        assertTrue(AppHarness.runUntil(5) { list.findViewHolderForAdapterPosition(position) != null })
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
 
     /** Clicks the Últimos tab; out of touch mode the first click only gives focus back to the menu. */
     private fun openTab(main: ActivityMainV2) {
@@ -43,7 +38,7 @@ class CatchupTest {
         val grid = main.findViewById<RecyclerView>(R.id.u7dchannelList)
         val channels = (grid.adapter as ChannelAdapter).channels
         assertTrue(AppHarness.runUntil(10) { channels.any { it.id == channelId } })
-        clickItem(grid, channels.indexOfFirst { it.id == channelId })
+        AppHarness.clickItem(grid, channels.indexOfFirst { it.id == channelId })
         val list = main.findViewById<RecyclerView>(R.id.u7dList)
         assertTrue(AppHarness.runUntil(20) { list.isShown && list.childCount > 0 })
         return list
@@ -67,11 +62,33 @@ class CatchupTest {
         assertTrue(AppHarness.server.requests().any { it.startsWith("GET api.atresplayer.com/client/v1/row/search") })
 
         val programme = (list.adapter as ProgramAdapter).programs[0]
-        clickItem(list, 0)
+        AppHarness.clickItem(list, 0)
         val stream = AppHarness.server.baseUrl() + "/hls/a3-${programme.reference}/index.m3u8?start="
         val played = { VideoPlayerFragment.player?.currentMediaItem?.localConfiguration?.uri.toString() }
-        assertTrue("$stream: ${played()} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${main.currentChannel.httpHeaders}",
-            AppHarness.runUntil(20) { played().startsWith(stream) })
+        assertTrue("$stream: ${played()}", AppHarness.runUntil(20) { played().startsWith(stream) })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
+    }
+
+    @Test
+    fun broadcasterErrorShowsTheErrorDialog() {
+        val main = AppHarness.startMain()
+        val list = openChannel(main, "la1")
+        val programs = (list.adapter as ProgramAdapter).programs
+        val film = programs.indexOfFirst { it.title == "Cine de La 1" }
+        // A later region check found the device outside Spain: RTVE refuses the geo-blocked film
+        System.setProperty("stubs.country", "FR")
+        AppState.rewardedAdsEnabled = false
+        try {
+            AppHarness.clickItem(list, film)
+            assertTrue(AppHarness.runUntil(20) {
+                ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
+                    .contains("Este programa está geolocalizado y no se pueder ver en su localización actual.")
+            })
+        } finally {
+            System.clearProperty("stubs.country")
+            AppState.rewardedAdsEnabled = true
+        }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.playerContainer).visibility)
+        assertTrue(list.isShown)
     }
 }
