@@ -487,12 +487,10 @@ object StreamResolver {
             if (assetKey.isNotEmpty()) {
                 config.startUrl = "https://dai.google.com/linear/hls/event/$assetKey/master.m3u8"
             } else {
-                config.startUrl = ""
-                config.error = "Error obteniendo el stream de video"
+                streamError(config)
             }
         } catch (e: Exception) {
-            config.startUrl = ""
-            config.error = "Error obteniendo el stream de video"
+            streamError(config)
             e.printStackTrace()
         }
         return config
@@ -525,11 +523,10 @@ object StreamResolver {
             if (config.startUrl.isNotEmpty()) {
                 config.dash = true
             } else {
-                config.error = "Error obteniendo el stream de video"
+                streamError(config)
             }
         } catch (e: Exception) {
-            config.startUrl = ""
-            config.error = "Error obteniendo el stream de video"
+            streamError(config)
             e.printStackTrace()
         }
         return config
@@ -577,10 +574,9 @@ object StreamResolver {
                 ?: streaming.firstOrNull()?.asJsonObject?.get("url")?.asString
             config.startUrl = url ?: ""
             config.dash = config.startUrl.endsWith(".mpd", ignoreCase = true)
-            if (config.startUrl.isEmpty()) config.error = "Error obteniendo el stream de video"
+            if (config.startUrl.isEmpty()) streamError(config)
         } catch (e: Exception) {
-            config.startUrl = ""
-            config.error = "Error obteniendo el stream de video"
+            streamError(config)
             e.printStackTrace()
         }
         return config
@@ -613,12 +609,10 @@ object StreamResolver {
             if (streamUrl.isNotEmpty()) {
                 config.startUrl = streamUrl.replace("\\/", "/")
             } else {
-                config.startUrl = ""
-                config.error = "Error obteniendo el stream de video"
+                streamError(config)
             }
         } catch (e: Exception) {
-            config.startUrl = ""
-            config.error = "Error obteniendo el stream de video"
+            streamError(config)
             e.printStackTrace()
         }
         return config
@@ -634,14 +628,18 @@ object StreamResolver {
             if (videoId.isNotEmpty()) {
                 config.startUrl = "javascript:playPlayerAndShowOverlay('$videoId');"
             } else {
-                config.startUrl = ""
-                config.error = "Error obteniendo el stream de video"
+                streamError(config)
             }
         } catch (e: Exception) {
-            config.startUrl = ""
-            config.error = "Error obteniendo el stream de video"
+            streamError(config)
             e.printStackTrace()
         }
         return config
+    }
+
+    /** No stream: an empty address and the generic error the player reports. */
+    private fun streamError(config: PlaybackConfig) {
+        config.startUrl = ""
+        config.error = "Error obteniendo el stream de video"
     }
 }
