@@ -185,27 +185,8 @@ final class CatchupStreamsApi implements StubServer.Api {
         if (t == null) {
             return CatchupApis.Catalogue.json(404, "{\"isOk\":false,\"errors\":[{\"code\":\"ERR_CONTENT_NOT_FOUND\",\"message\":\"Unknown content " + contentId + "\"}]}");
         }
-        JsonObject selector = new JsonObject();
-        selector.addProperty("url", "https://link.theplatform.eu/s/PR1GhC/media/guid/" + ACCOUNT + "/" + contentId);
-        selector.addProperty("publicUrl", "https://link.theplatform.eu/s/PR1GhC/media/guid/" + ACCOUNT + "/" + contentId);
-        selector.addProperty("format", "SMIL");
-        selector.addProperty("formats", "MPEG-DASH");
-        selector.addProperty("assetTypes", "widevine|browser");
-        selector.addProperty("balance", "true");
-        selector.addProperty("auto", "true");
-        selector.addProperty("tracking", "true");
-        selector.addProperty("delivery", "Streaming");
-        JsonObject response = new JsonObject();
-        response.add("mediaSelector", selector);
-        response.addProperty("adGroup", "vod");
-        response.addProperty("channelsRights", t.slot.channel);
-        response.addProperty("channelsRightsUser", "free");
-        response.addProperty("needsReload", false);
-        response.addProperty("useCache", true);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return StubServer.Response.json(answer.toString());
+        return LiveMediasetApi.checkAnswer("https://link.theplatform.eu/s/PR1GhC/media/guid/" + ACCOUNT + "/" + contentId,
+                "widevine|browser", "vod", t.slot.channel);
     }
 
     /**

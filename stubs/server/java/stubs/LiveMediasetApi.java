@@ -112,21 +112,25 @@ final class LiveMediasetApi implements StubServer.Api {
         String code = body.has("channelCode") ? body.get("channelCode").getAsString() : "";
         JsonObject station = station("callSign", code);
         if (station == null) return error(404, "ERR_CHANNEL_NOT_FOUND", "Unknown channel " + code);
-        String release = RELEASE_BASE + station.get("releasePid").getAsString();
+        return checkAnswer(RELEASE_BASE + station.get("releasePid").getAsString(), "widevine|geoES|browser", "free", "free");
+    }
+
+    /** A playback check's answer: the SMIL address to ask, with the content's ad group and rights. */
+    static StubServer.Response checkAnswer(String url, String assetTypes, String adGroup, String rights) {
         JsonObject selector = new JsonObject();
-        selector.addProperty("url", release);
-        selector.addProperty("publicUrl", release);
+        selector.addProperty("url", url);
+        selector.addProperty("publicUrl", url);
         selector.addProperty("format", "SMIL");
         selector.addProperty("formats", "MPEG-DASH");
-        selector.addProperty("assetTypes", "widevine|geoES|browser");
+        selector.addProperty("assetTypes", assetTypes);
         selector.addProperty("balance", "true");
         selector.addProperty("auto", "true");
         selector.addProperty("tracking", "true");
         selector.addProperty("delivery", "Streaming");
         JsonObject response = new JsonObject();
         response.add("mediaSelector", selector);
-        response.addProperty("adGroup", "free");
-        response.addProperty("channelsRights", "free");
+        response.addProperty("adGroup", adGroup);
+        response.addProperty("channelsRights", rights);
         response.addProperty("channelsRightsUser", "free");
         response.addProperty("needsReload", false);
         response.addProperty("useCache", true);
