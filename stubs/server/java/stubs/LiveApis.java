@@ -27,11 +27,7 @@ final class LiveApis implements StubServer.Api {
 
     @Override
     public StubServer.Response handle(StubServer.Request r) throws Exception {
-        for (StubServer.Api api : apis) {
-            StubServer.Response response = api.handle(r);
-            if (response != null) return response;
-        }
-        return null;
+        return StubServer.Api.first(apis, r);
     }
 
     static String hls(Data data, String stream) {

@@ -29,11 +29,7 @@ final class SeriesApis implements StubServer.Api {
 
     @Override
     public StubServer.Response handle(StubServer.Request r) throws Exception {
-        for (StubServer.Api api : apis) {
-            StubServer.Response response = api.handle(r);
-            if (response != null) return response;
-        }
-        return null;
+        return StubServer.Api.first(apis, r);
     }
 
     /**

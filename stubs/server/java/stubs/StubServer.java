@@ -28,6 +28,15 @@ public final class StubServer implements AutoCloseable {
     /** One stand-in API: answers the requests it knows, null for the others. */
     public interface Api {
         Response handle(Request request) throws Exception;
+
+        /** The first answer that one of the APIs gives, or null when none knows the request. */
+        static Response first(List<? extends Api> apis, Request request) throws Exception {
+            for (Api api : apis) {
+                Response response = api.handle(request);
+                if (response != null) return response;
+            }
+            return null;
+        }
     }
 
     public static final class Request {
@@ -225,10 +234,8 @@ public final class StubServer implements AutoCloseable {
             seen.add(request.method + " " + request.host + request.path);
         }
         try {
-            for (Api api : apis) {
-                Response response = api.handle(request);
-                if (response != null) return response;
-            }
+            Response response = Api.first(apis, request);
+            if (response != null) return response;
             return Response.text(404, "text/plain", "no stand-in for " + request.host + request.path);
         } catch (Exception e) {
             return Response.text(500, "text/plain", String.valueOf(e));

@@ -8,6 +8,7 @@ import app.catalog.DeviceType
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.tv.tdtspain.tv.AdViewHolder
 import com.tv.tdtspain.utilidades.AppUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The paid path on a phone: the start runs the ad step to the main screen with no ad, the store
- * (none under Robolectric) leaves the app unpaid, and only a purchase the test hands to the app's
- * purchases listener turns ads off.
+ * The paid path on a phone: the start runs the ad step to the main screen with no ad, a banner sits
+ * in the programme list, the store (none under Robolectric) leaves the app unpaid, and only a
+ * purchase the test hands to the app's purchases listener turns ads off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -51,6 +52,11 @@ class SubscriptionAdsTest {
         assertFalse(AppState.isSubscribed)
         assertEquals(false, AppUtils.getPreference(main, "c", false))
         assertTrue(AppState.networkAvailable)
+        // Phones show the banner between the first two programmes of the channel's list.
+        val programmes = main.tvfragment.programAdapter
+        assertTrue(AppHarness.runUntil(10) { programmes.itemCount > 2 })
+        assertEquals(1, programmes.getItemViewType(1))
+        assertTrue(AppHarness.runUntil(5) { main.tvfragment.cyneRen.findViewHolderForAdapterPosition(1) is AdViewHolder })
 
         // The test's own purchase, handed to the listener loadSubscriptions gives queryPurchasesAsync.
         val purchase = Purchase(
@@ -64,6 +70,7 @@ class SubscriptionAdsTest {
         assertEquals(true, AppUtils.getPreference(main, "c", false))
         assertTrue(AppState.isSubscribed)
         assertTrue("Activación de suscripción." in dialogTexts())
+        assertFalse(programmes.hasAdSlot())
 
         // The next resume with an ad due shows none; with ads off onResume refreshes by itself, and
         // the update check (subscribers only) finds no Play Store, so no update dialog.
