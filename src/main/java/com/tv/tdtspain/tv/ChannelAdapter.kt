@@ -6,9 +6,7 @@ import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Channel
 import com.tv.tdtspain.R
-import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.videoplayer.ChannelViewHolder
-import images.ImageLoader
 
 /**
  * Channel list of the TV screen. A click plays the channel, focus reports it, and a long click
@@ -41,25 +39,8 @@ class ChannelAdapter(
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         if (position >= items.size) return
         val channel = items[position]
-        val cardRoot = holder.cardRoot
-
-        holder.channelName.text = channel.name
-        val program = channel.currentProgram
-        holder.currentProgramCompat.text = program?.title ?: "Sin información"
-        holder.currentProgram.text = program?.title ?: "Sin información"
-        holder.startTime.text = AppUtils.formatTime("HH:mm", program?.startTime)
-        holder.endTime.text = AppUtils.formatTime("HH:mm", program?.endTime)
-        ImageLoader.loadImage(holder.channelLogo.context, channel.logo, holder.channelLogo, R.drawable.banner_512)
-        holder.programProgress.progress = AppUtils.calculateProgress(
-            program?.startTime,
-            program?.endTime,
-            System.currentTimeMillis()
-        )
-        holder.selectedIndex = position
-        holder.channelIndex.text = channel.number.toString()
-
-        cardRoot.setCardBackgroundColor(cardRoot.context.getColor(R.color.card_transparent_unselected))
-        cardRoot.onFocusChangeListener = ChannelFocusChangeListener(holder, this, position, channel, 0)
+        holder.showChannel(channel, position)
+        holder.cardRoot.onFocusChangeListener = ChannelFocusChangeListener(holder, this, position, channel, 0)
         holder.itemView.setOnClickListener(TvClickListener(this, channel, 0))
         holder.itemView.setOnLongClickListener { view ->
             val popup = PopupMenu(view.context, view)

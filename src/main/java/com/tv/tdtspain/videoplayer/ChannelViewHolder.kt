@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
+import app.catalog.Channel
 import com.tv.tdtspain.R
+import com.tv.tdtspain.utilidades.AppUtils
+import images.ImageLoader
 
 /**
  * Layout depends on the premium flag when the holder is made; recycled holders keep it.
@@ -49,6 +52,35 @@ class ChannelViewHolder (view: View) : RecyclerView.ViewHolder(view) {
         val logoSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, logoSizeDp, view.context.resources.displayMetrics).toInt()
         channelLogo.layoutParams.width = logoSizePx
         channelLogo.layoutParams.height = logoSizePx
+    }
+
+    /** Shows the channel and its current programme; the adapters add their own listeners. */
+    fun showChannel(channel: Channel, position: Int) {
+        channelName.text = channel.name
+
+        val program = channel.currentProgram
+        // A null current program shows "Sin información" in both title views.
+        currentProgramCompat.text = program?.title ?: "Sin información"
+        currentProgram.text = program?.title ?: "Sin información"
+        startTime.text = AppUtils.formatTime("HH:mm", program?.startTime)
+        endTime.text = AppUtils.formatTime("HH:mm", program?.endTime)
+
+        // R.drawable.banner_512 is passed as the image to use for this logo slot.
+        ImageLoader.loadImage(channelLogo.context, channel.logo, channelLogo, R.drawable.banner_512)
+        // Progress is computed against the wall clock at bind time, so the bar only moves when the
+        // item is bound again.
+        programProgress.progress = AppUtils.calculateProgress(
+            program?.startTime,
+            program?.endTime,
+            System.currentTimeMillis()
+        )
+
+        selectedIndex = position
+        channelIndex.text = channel.number.toString()
+
+        // Every bind resets the card to the unselected colour, so a recycled holder does not keep
+        // a previous highlight.
+        cardRoot.setCardBackgroundColor(cardRoot.context.getColor(R.color.card_transparent_unselected))
     }
 
 }
