@@ -471,7 +471,7 @@ object StreamResolver {
         gson: Gson,
         config: PlaybackConfig
     ): PlaybackConfig {
-        try {
+        return resolveAddress(config) {
             if (daiAssetKeys.isEmpty()) {
                 val response = client.newCall(
                     Request.Builder()
@@ -484,16 +484,8 @@ object StreamResolver {
                 parseDaiAssetKeys(json)
             }
             val assetKey = daiAssetKeys[pageUrl] ?: ""
-            if (assetKey.isNotEmpty()) {
-                config.startUrl = "https://dai.google.com/linear/hls/event/$assetKey/master.m3u8"
-            } else {
-                streamError(config)
-            }
-        } catch (e: Exception) {
-            streamError(config)
-            e.printStackTrace()
+            if (assetKey.isNotEmpty()) "https://dai.google.com/linear/hls/event/$assetKey/master.m3u8" else ""
         }
-        return config
     }
 
     // mtmad channels are Mediaset stations, resolved through the same check as mediasetinfinity.
@@ -514,22 +506,13 @@ object StreamResolver {
         gson: Gson,
         config: PlaybackConfig
     ): PlaybackConfig {
-        try {
+        return resolveAddress(config) {
             val builder = Request.Builder().url(pageUrl)
             for ((key, value) in config.httpHeaders) builder.header(key, value)
             val response = client.newCall(builder.build()).execute()
             val json = gson.fromJson(response.body.string(), JsonObject::class.java)
-            config.startUrl = findDashPublicUrl(json, "clear")
-            if (config.startUrl.isNotEmpty()) {
-                config.dash = true
-            } else {
-                streamError(config)
-            }
-        } catch (e: Exception) {
-            streamError(config)
-            e.printStackTrace()
+            findDashPublicUrl(json, "clear").also { if (it.isNotEmpty()) config.dash = true }
         }
-        return config
     }
 
     // DMAX live through the Aurora playback API, with the same cached token as its on-demand
@@ -540,7 +523,7 @@ object StreamResolver {
         gson: Gson,
         config: PlaybackConfig
     ): PlaybackConfig {
-        try {
+        return resolveAddress(config) {
             if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
                 AppState.selectedChannelId = AppUtils.getPreference(context, "DmaxToken", "") as String
                 if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
@@ -572,14 +555,9 @@ object StreamResolver {
             val url = streaming.firstOrNull { !it.asJsonObject["url"].asString.endsWith(".mpd") }
                 ?.asJsonObject?.get("url")?.asString
                 ?: streaming.firstOrNull()?.asJsonObject?.get("url")?.asString
-            config.startUrl = url ?: ""
-            config.dash = config.startUrl.endsWith(".mpd", ignoreCase = true)
-            if (config.startUrl.isEmpty()) streamError(config)
-        } catch (e: Exception) {
-            streamError(config)
-            e.printStackTrace()
+            config.dash = url?.endsWith(".mpd", ignoreCase = true) == true
+            url ?: ""
         }
-        return config
     }
 
     private fun fetchCyltvStream(url: String, config: PlaybackConfig): PlaybackConfig {
@@ -601,45 +579,38 @@ object StreamResolver {
 
     // Reads the page with the config's headers and takes the first quoted .m3u8 address in it.
     private fun fetchPageStream(pageUrl: String, config: PlaybackConfig): PlaybackConfig {
-        try {
+        return resolveAddress(config) {
             val builder = Request.Builder().url(pageUrl)
             for ((key, value) in config.httpHeaders) builder.header(key, value)
             val page = OkHttpClient().newCall(builder.build()).execute().body.string()
             val streamUrl = Regex("\"(https?:[^\"]+?\\.m3u8[^\"]*)\"").find(page)?.groupValues?.get(1) ?: ""
-            if (streamUrl.isNotEmpty()) {
-                config.startUrl = streamUrl.replace("\\/", "/")
-            } else {
-                streamError(config)
-            }
-        } catch (e: Exception) {
-            streamError(config)
-            e.printStackTrace()
+            streamUrl.replace("\\/", "/")
         }
-        return config
     }
 
     // The YouTube view plays a video id; the id comes from the URL itself, from the redirect of a
     // live address, or from the page.
     private fun fetchYoutubeStream(url: String, config: PlaybackConfig): PlaybackConfig {
-        try {
+        return resolveAddress(config) {
             var videoId = extractVideoId(url)
             if (videoId.isEmpty()) videoId = resolveYoutubeRedirect(url)
             if (videoId.isEmpty()) videoId = fetchRedirectVideoId(url)
-            if (videoId.isNotEmpty()) {
-                config.startUrl = "javascript:playPlayerAndShowOverlay('$videoId');"
-            } else {
-                streamError(config)
-            }
-        } catch (e: Exception) {
-            streamError(config)
-            e.printStackTrace()
+            if (videoId.isNotEmpty()) "javascript:playPlayerAndShowOverlay('$videoId');" else ""
         }
-        return config
     }
 
-    /** No stream: an empty address and the generic error the player reports. */
-    private fun streamError(config: PlaybackConfig) {
-        config.startUrl = ""
-        config.error = "Error obteniendo el stream de video"
+    /**
+     * Plays the address that find returns; an empty one, or a failure, leaves no address and the
+     * generic error the player reports.
+     */
+    private inline fun resolveAddress(config: PlaybackConfig, find: () -> String): PlaybackConfig {
+        try {
+            config.startUrl = find()
+        } catch (e: Exception) {
+            config.startUrl = ""
+            e.printStackTrace()
+        }
+        if (config.startUrl.isEmpty()) config.error = "Error obteniendo el stream de video"
+        return config
     }
 }
