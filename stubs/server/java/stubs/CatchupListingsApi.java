@@ -230,10 +230,7 @@ final class CatchupListingsApi implements StubServer.Api {
         JsonObject response = new JsonObject();
         response.add("entries", entries);
         response.addProperty("entryCount", 1);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return StubServer.Response.json(answer.toString());
+        return LiveMediasetApi.ok(response);
     }
 
     /** 3cat's day structure: one "graella" child whose items are the day's broadcasts with their videos. */

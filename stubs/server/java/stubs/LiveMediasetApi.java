@@ -76,10 +76,7 @@ final class LiveMediasetApi implements StubServer.Api {
         }
         JsonObject response = new JsonObject();
         response.add("stations", stations);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return LiveApis.json(200, answer.toString());
+        return ok(response);
     }
 
     /** A new anonymous session: a sid and a token that carries it. */
@@ -95,10 +92,7 @@ final class LiveMediasetApi implements StubServer.Api {
         response.addProperty("sid", sid);
         response.addProperty("beToken", LiveApis.issueJwt(claims));
         response.addProperty("personaShortId", sid.substring(0, 8));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return LiveApis.json(200, answer.toString());
+        return ok(response);
     }
 
     /** The LIVE check: the release address and the query values to ask it with. */
@@ -113,6 +107,14 @@ final class LiveMediasetApi implements StubServer.Api {
         JsonObject station = station("callSign", code);
         if (station == null) return error(404, "ERR_CHANNEL_NOT_FOUND", "Unknown channel " + code);
         return checkAnswer(RELEASE_BASE + station.get("releasePid").getAsString(), "widevine|geoES|browser", "free", "free");
+    }
+
+    /** Mediaset's success envelope around a response. */
+    static StubServer.Response ok(JsonObject response) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("isOk", true);
+        answer.add("response", response);
+        return LiveApis.json(200, answer.toString());
     }
 
     /** A playback check's answer: the SMIL address to ask, with the content's ad group and rights. */
@@ -134,10 +136,7 @@ final class LiveMediasetApi implements StubServer.Api {
         response.addProperty("channelsRightsUser", "free");
         response.addProperty("needsReload", false);
         response.addProperty("useCache", true);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return LiveApis.json(200, answer.toString());
+        return ok(response);
     }
 
     /** The release SMIL: the DASH address and the tracking data naming the release and account. */
@@ -210,10 +209,7 @@ final class LiveMediasetApi implements StubServer.Api {
         stations.add(found.get("callSign").getAsString(), station);
         JsonObject response = new JsonObject();
         response.add("stations", stations);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("isOk", true);
-        answer.add("response", response);
-        return LiveApis.json(200, answer.toString());
+        return ok(response);
     }
 
     private static JsonObject tuning(String format, String protection, String url, String... assetTypes) {
