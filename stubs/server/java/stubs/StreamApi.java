@@ -1,6 +1,6 @@
 // Stand-in for the stream and licence addresses that the made-up channel data names
 // ({stub}/hls/..., {stub}/dash/..., {stub}/licence/...) and for its images ({stub}/img/...,
-// {stub}/logo/...). Live playlists slide with the clock; segments are MPEG-TS packets.
+// {stub}/logo/...). Live playlists slide at each reload; segments are MPEG-TS of silent AAC.
 package stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -8,12 +8,17 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 final class StreamApi implements StubServer.Api {
     static final int SEGMENT_SECONDS = 6;
     private final Data data;
+    /** The first segment of each live stream's next window. */
+    private final Map<String, AtomicLong> liveWindows = new ConcurrentHashMap<>();
 
     StreamApi(Data data) {
         this.data = data;
@@ -33,10 +38,13 @@ final class StreamApi implements StubServer.Api {
         return null;
     }
 
-    /** A live window of five segments ending now, or the whole programme when start is given. */
+    /**
+     * A live window of five segments, which moves on one segment at each reload of the stream as
+     * a live stream does between the player's reloads; the whole programme when start is given.
+     */
     private StubServer.Response playlist(String id, boolean vod) {
-        long now = System.currentTimeMillis() / 1000 / SEGMENT_SECONDS;
-        long first = vod ? 0 : now - 5;
+        long first = vod ? 0 : liveWindows.computeIfAbsent(id,
+                k -> new AtomicLong(System.currentTimeMillis() / 1000 / SEGMENT_SECONDS - 5)).getAndIncrement();
         int count = vod ? 20 : 5;
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n")
                 .append("#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS).append('\n')
@@ -63,19 +71,67 @@ final class StreamApi implements StubServer.Api {
         return new StubServer.Response(200, "application/octet-stream", Base64.getEncoder().encode(digest));
     }
 
-    /** Ten 188-byte transport-stream packets whose continuity counters follow the segment number. */
+    /** Elementary stream and programme map PIDs of the segments. */
+    private static final int AUDIO_PID = 0x100, PMT_PID = 0x1000;
+
+    /**
+     * Segment n of a stream: an MPEG-TS with its PAT, its PMT (one ADTS AAC stream) and one PES
+     * of silent AAC frames timed from n * SEGMENT_SECONDS. Continuity counters go on from the
+     * segment before, as the segments are parts of one stream.
+     */
     private static byte[] segment(String name) {
-        int n = Math.abs(name.hashCode());
-        byte[] ts = new byte[188 * 10];
-        for (int p = 0; p < 10; p++) {
-            int o = p * 188;
-            ts[o] = 0x47;
-            ts[o + 1] = 0x1F;
-            ts[o + 2] = (byte) 0xFF;
-            ts[o + 3] = (byte) (0x10 | ((n + p) & 0x0F));
-            for (int i = 4; i < 188; i++) ts[o + i] = (byte) 0xFF;
+        long n = Long.parseLong(name.substring(name.lastIndexOf('-') + 1, name.length() - 3));
+        int frames = (SEGMENT_SECONDS * 8000 + 1023) / 1024;
+        ByteArrayOutputStream es = new ByteArrayOutputStream();
+        for (int f = 0; f < frames; f++) {
+            // ADTS header (AAC LC, 8 kHz, mono, 11 bytes, no CRC), then a single-channel element
+            // with no scale-factor bands (silence) and the end element.
+            es.writeBytes(new byte[] {(byte) 0xFF, (byte) 0xF1, 0x6C, 0x40, 0x01, 0x7F, (byte) 0xFC, 0, 0, 0, 0x07});
         }
-        return ts;
+        long pts = n * SEGMENT_SECONDS * 90_000L % (1L << 33);
+        byte[] payload = es.toByteArray();
+        ByteBuffer pes = ByteBuffer.allocate(14 + payload.length).putInt(0x1C0).putShort((short) (8 + payload.length))
+                .put((byte) 0x80).put((byte) 0x80).put((byte) 5)
+                .put((byte) (0x21 | ((pts >> 29) & 0x0E))).putShort((short) (((pts >> 14) & 0xFFFE) | 1))
+                .putShort((short) (((pts << 1) & 0xFFFE) | 1)).put(payload);
+        int audioPackets = (pes.capacity() + 183) / 184;
+        ByteArrayOutputStream ts = new ByteArrayOutputStream();
+        ts.writeBytes(packet(0, (int) n, true, section(0x00, 1, new byte[] {0, 1, (byte) (0xE0 | PMT_PID >> 8), (byte) PMT_PID})));
+        ts.writeBytes(packet(PMT_PID, (int) n, true, section(0x02, 1, new byte[] {
+                (byte) (0xE0 | AUDIO_PID >> 8), (byte) AUDIO_PID, (byte) 0xF0, 0,
+                0x0F, (byte) (0xE0 | AUDIO_PID >> 8), (byte) AUDIO_PID, (byte) 0xF0, 0})));
+        for (int p = 0; p < audioPackets; p++) {
+            byte[] part = java.util.Arrays.copyOfRange(pes.array(), p * 184, Math.min(pes.capacity(), p * 184 + 184));
+            ts.writeBytes(packet(AUDIO_PID, (int) (n * audioPackets + p), p == 0, part));
+        }
+        return ts.toByteArray();
+    }
+
+    /** A PSI section with its syntax header, body and MPEG-2 CRC, behind the pointer field. */
+    private static byte[] section(int tableId, int id, byte[] body) {
+        ByteBuffer b = ByteBuffer.allocate(1 + 8 + body.length + 4).put((byte) 0).put((byte) tableId)
+                .putShort((short) (0xB000 | (5 + body.length + 4))).putShort((short) id)
+                .put((byte) 0xC1).put((byte) 0).put((byte) 0).put(body);
+        int crc = 0xFFFFFFFF;
+        for (int i = 1; i < b.position(); i++) {
+            crc ^= (b.get(i) & 0xFF) << 24;
+            for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        }
+        return b.putInt(crc).array();
+    }
+
+    /** One 188-byte TS packet; a payload shorter than 184 bytes is padded by the adaptation field. */
+    private static byte[] packet(int pid, int counter, boolean unitStart, byte[] payload) {
+        byte[] packet = new byte[188];
+        int stuffing = 184 - payload.length;
+        packet[0] = 0x47;
+        packet[1] = (byte) ((unitStart ? 0x40 : 0) | pid >> 8);
+        packet[2] = (byte) pid;
+        packet[3] = (byte) ((stuffing > 0 ? 0x30 : 0x10) | (counter & 0x0F));
+        if (stuffing > 0) packet[4] = (byte) (stuffing - 1);
+        if (stuffing > 1) java.util.Arrays.fill(packet, 6, 4 + stuffing, (byte) 0xFF);
+        System.arraycopy(payload, 0, packet, 4 + stuffing, payload.length);
+        return packet;
     }
 
     /** A 16x16 single-colour PNG; the colour follows the seed. */

@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 public final class StubServer implements AutoCloseable {
@@ -143,6 +145,11 @@ public final class StubServer implements AutoCloseable {
         System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", StubCa.password());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // The player's HTTPS (HttpsURLConnection) keeps the default context that the JVM made
+        // before the trust store was set, so both defaults are replaced by one trusting the root.
+        SSLContext trusting = server.ca.trustingContext();
+        SSLContext.setDefault(trusting);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusting.getSocketFactory());
         return server;
     }
 

@@ -6,11 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import com.tv.tdtspain.videoplayer.VideoPlayerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 import java.io.File
 import java.time.Duration
@@ -56,6 +59,14 @@ object AppHarness {
             Thread.sleep(50)
         }
         return condition()
+    }
+
+    /** Waits until the player is READY, with no error dialog showing. */
+    fun assertPlayerReady(seconds: Long = 20) {
+        assertTrue("player READY: ${VideoPlayerFragment.player?.playerError}",
+            runUntil(seconds) { VideoPlayerFragment.player?.playbackState == Player.STATE_READY })
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
+        assertTrue(shown.toString(), shown.none { it.startsWith("Error") })
     }
 
     /** Scrolls a list to the item and clicks its card, as a touch on it does. */

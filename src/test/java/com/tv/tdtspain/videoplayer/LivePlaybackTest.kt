@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Live playback (issue 6): a channel clicked on the TV tab is resolved by tv.StreamResolver and
  * played by VideoPlayerFragment's ExoPlayer from the stand-in; CH+ zaps to the next channel; a
+ * typed number zaps to its channel, and playback reaches READY and stays there; a
  * channel whose resolution fails shows the error and returns to the list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,7 @@ class LivePlaybackTest {
             assertTrue("La 1 playlist and segments fetched", AppHarness.runUntil(20) { playlistLoaded("la1") })
             assertEquals(View.VISIBLE, main.playerContainer.visibility)
             assertEquals(server.baseUrl() + "/hls/la1/index.m3u8", playing())
+            AppHarness.assertPlayerReady()
             val headers = sentHeaders.getValue("/hls/la1/index.m3u8").entries.associate { (k, v) -> k?.lowercase() to v }
             assertEquals(listOf(AppState.userAgent), headers["user-agent"])
             // OK on the remote brings up the info overlay of the channel being played.
@@ -68,8 +70,17 @@ class LivePlaybackTest {
             main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP))
             assertTrue("CH+ plays La 2", AppHarness.runUntil(20) { playlistLoaded("la2") })
             assertEquals(server.baseUrl() + "/hls/la2/index.m3u8", playing())
+            AppHarness.assertPlayerReady()
             main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
             assertTrue(AppHarness.texts(player.infoLayout).containsAll(listOf("2", "La 2")))
+
+            // Typing 3 zaps to Antena 3 once the number is complete; the live window goes on
+            // sliding, so playback stays READY.
+            main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
+            assertTrue(AppHarness.runUntil(20) { playing() == server.baseUrl() + "/hls/antena3/index.m3u8" })
+            AppHarness.assertPlayerReady()
+            AppHarness.runFor(8)
+            AppHarness.assertPlayerReady(0)
 
             // Back closes the overlay if it is up, then stops playback and shows the list again.
             repeat(2) { if (main.playerContainer.isShown) main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) }

@@ -56,18 +56,19 @@ class PlayerControlsTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val player = VideoPlayerFragment.player!!
         assertTrue(AppHarness.runUntil(20) { player.duration == 120_000L })
-        assertEquals(90_000L, player.currentPosition)
+        assertTrue(player.currentPosition.toString(), player.currentPosition in 90_000L until 92_000L) // playing on from there
         assertTrue(player.playWhenReady)
 
         fragment.btnPlayPause.performClick()
         assertFalse(player.playWhenReady)
+        val paused = player.currentPosition
         fragment.btnRewind.performClick()
-        assertEquals(80_000L, player.currentPosition)
+        assertEquals(paused - 10_000L, player.currentPosition)
         fragment.btnRewind.performClick() // again within 5 s: three times the step
-        assertEquals(50_000L, player.currentPosition)
+        assertEquals(paused - 40_000L, player.currentPosition)
         assertFalse(player.playWhenReady)
         fragment.btnStop.performClick()
-        assertEquals(50_000L, AppState.continueWatchingCache.getRefTimestamp(episode, "la1"))
+        assertEquals(paused - 40_000L, AppState.continueWatchingCache.getRefTimestamp(episode, "la1"))
 
         // Starting over, then forward to the end: a finished programme leaves the store.
         fragment.playChannel(channel)
@@ -75,7 +76,7 @@ class PlayerControlsTest {
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val again = VideoPlayerFragment.player!!
         assertTrue(AppHarness.runUntil(20) { again.duration == 120_000L })
-        assertEquals(0L, again.currentPosition)
+        assertTrue(again.currentPosition < 2_000L)
         repeat(3) { fragment.btnForward.performClick() } // 10 s, 30 s, 90 s: past the end
         assertTrue(again.currentPosition > 110_000L)
         fragment.btnStop.performClick()

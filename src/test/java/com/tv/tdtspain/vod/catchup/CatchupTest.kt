@@ -1,5 +1,6 @@
 package com.tv.tdtspain.vod.catchup
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,14 @@ class CatchupTest {
         val played = { VideoPlayerFragment.player?.currentMediaItem?.localConfiguration?.uri.toString() }
         assertTrue("$stream: ${played()}", AppHarness.runUntil(20) { played().startsWith(stream) })
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
+        AppHarness.assertPlayerReady()
+
+        // Back to the list; a La 1 programme plays RTVE's DASH manifest from ztnr.rtve.es over HTTPS
+        repeat(2) { if (main.playerContainer.isShown) main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) }
+        val la1 = openChannel(main, "la1")
+        AppHarness.clickItem(la1, 0)
+        assertTrue(played(), AppHarness.runUntil(20) { played().startsWith("https://ztnr.rtve.es/ztnr/") })
+        AppHarness.assertPlayerReady()
     }
 
     @Test

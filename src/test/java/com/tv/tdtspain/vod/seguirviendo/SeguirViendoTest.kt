@@ -47,6 +47,7 @@ class SeguirViendoTest {
         val title = (programmes.adapter as ProgramAdapter).programs[0].title!!
         AppHarness.clickItem(programmes, 0)
         assertTrue(AppHarness.runUntil(20) { (VideoPlayerFragment.player?.duration ?: 0L) > 60_000L })
+        AppHarness.assertPlayerReady()
 
         // Stopped at 40 s: the store keeps it and the tab lists it.
         VideoPlayerFragment.player!!.pause()
@@ -62,7 +63,8 @@ class SeguirViendoTest {
         val resume = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(shadowOf(resume).message.toString(), shadowOf(resume).message.contains("40'"))
         resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(AppHarness.runUntil(5) { VideoPlayerFragment.player!!.currentPosition == 40_000L })
+        assertTrue(AppHarness.runUntil(5) { VideoPlayerFragment.player!!.currentPosition in 40_000L until 42_000L })
+        AppHarness.assertPlayerReady()
 
         // A restart forgets what was in memory and reads the list back from the file.
         assertTrue(AppHarness.runUntil(5) { File(main.cacheDir, "posicionesprogramas.json").exists() })

@@ -83,6 +83,17 @@ class SeriesTabTest {
         assertTrue(AppHarness.runUntil(10) {
             AppHarness.server.requests().any { it.startsWith("GET ") && it.contains("/hls/${chapter.reference}/index.m3u8") }
         })
+        AppHarness.assertPlayerReady()
+    }
+
+    @Test
+    fun rtvePlayChapterPlaysItsManifestOverHttps() {
+        val main = startByTouch()
+        val chapters = openSerie(main, "rtve", "Valle de Robles")
+        AppHarness.clickItem(chapters, 0)
+        val manifest = "https://ztnr.rtve.es/ztnr/${main.seriesFragment.capitulosFragment.chapters[0].reference}.mpd"
+        assertTrue(playerUri(), AppHarness.runUntil(20) { playerUri() == manifest })
+        AppHarness.assertPlayerReady()
     }
 
     @Test
@@ -116,6 +127,7 @@ class SeriesTabTest {
         assertEquals(AppState.currentToken, AppUtils.getPreference(main, "tokena3media", ""))
         val stream = AppHarness.server.baseUrl() + "/hls/${chapter.reference}/index.m3u8"
         assertTrue(playerUri(), AppHarness.runUntil(20) { playerUri().startsWith(stream) })
+        AppHarness.assertPlayerReady()
         AppState.currentToken = ""
     }
 }
