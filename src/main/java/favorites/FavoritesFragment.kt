@@ -133,16 +133,16 @@ class FavoritesFragment : DialogFragment() {
         favoriteChannels.clear()
 
         // Canales de TDT
-        allChannels.addAll(AppState.headerCache.values)
+        allChannels.addAll(AppState.channelsById.values)
 
         // Favoritos
         val context = this.requireContext()
         val favorites = AppUtils.getFavorites(context)
         // Keeps the stored order; ids missing from the cache are skipped silently.
         for (id in favorites) {
-            if (AppState.headerCache.containsKey(id)) {
+            if (AppState.channelsById.containsKey(id)) {
                 // Safe to unwrap because containsKey was checked just before.
-                favoriteChannels.add(AppState.headerCache[id]!!)
+                favoriteChannels.add(AppState.channelsById[id]!!)
             }
         }
 

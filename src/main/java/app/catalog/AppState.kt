@@ -8,10 +8,10 @@ import com.tv.tdtspain.vod.seguirviendo.ContinueWatchingCache
  */
 object AppState {
     var adsEnabled: Boolean = false
-    var premiumEnabled: Boolean = false
+    var compactChannels: Boolean = false
     var colorLogos: Boolean = false
     var horizontalLogos: Boolean = false
-    var notificationsEnabled: Boolean = false
+    var ignoreFocusEvents: Boolean = false
     var subtitlesEnabled: Boolean = false
     var alternativeStreams: Boolean = false
     var webViewEnabled: Boolean = false
@@ -40,11 +40,11 @@ object AppState {
     var channelCache: MutableMap<String, Any> = mutableMapOf()
     var eventCache: MutableMap<String, Any> = mutableMapOf()
     val userAgent: String = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/137.0.0.0 Safari/537.36"
-    val headerCache: MutableMap<String, Channel> = mutableMapOf()
+    val channelsById: MutableMap<String, Channel> = mutableMapOf()
     val pendingRequests: MutableList<Channel> = mutableListOf()
     val imageCache: MutableMap<String, MutableList<String>> = mutableMapOf()
-    val recentChannels: MutableList<String> = mutableListOf()
-    var preferences: ActiveGroups = ActiveGroups()
+    val categories: MutableList<String> = mutableListOf()
+    var categoryFilter: ActiveGroups = ActiveGroups()
     var epgChannels: List<EPGCanal> = emptyList()
     var appCache: U7dConfiguration = U7dConfiguration()
     val continueWatchingCache: ContinueWatchingCache = ContinueWatchingCache()

@@ -69,9 +69,9 @@ internal class EpgFragment : CyneRenFragment<Event>() {
     }
 
     public override fun openChannel(channel: GuideChannel) {
-        val allChannels: Map<String, Channel> = AppState.headerCache
+        val allChannels: Map<String, Channel> = AppState.channelsById
         val channelId = (channel as EpgChannel).id
-        // Channels missing from headerCache are ignored. The !! relies on this containsKey check,
+        // Channels missing from channelsById are ignored. The !! relies on this containsKey check,
         // and the cast assumes the host is ActivityMainV2.
         if (allChannels.containsKey(channelId)) host?.let {
             (it as ActivityMainV2).playChannel(allChannels[channelId]!!, ActivityMainV2.PlayOrigin.EPG)
@@ -84,7 +84,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
         if (channelId.isNullOrEmpty()) {
             Log.w("h8.b", "Unable to open schedule!")
         } else {
-            val allChannels: Map<String, Channel> = AppState.headerCache
+            val allChannels: Map<String, Channel> = AppState.channelsById
             if (allChannels.containsKey(channelId)) host?.let {
                 (it as ActivityMainV2).playChannel(allChannels[channelId]!!, ActivityMainV2.PlayOrigin.EPG)
             }

@@ -50,10 +50,10 @@ class SettingsFragment : h0_2() {
     var forceSpanishVersion = false
     var webView = false
     /**
-     * Both reload flags are reset to false on every loadSettings call.
+     * Both flags are reset to false on every loadSettings call.
      */
     var pendingChannelsReload = false
-    var pendingEpgReload = false
+    var restartRequired = false
 
     /**
      * Set only when the host context implements DialogMarker, and cleared in onDetach.
@@ -119,7 +119,7 @@ class SettingsFragment : h0_2() {
         switchcanalescompactos.requestFocus()
 
         pendingChannelsReload = false
-        pendingEpgReload = false
+        restartRequired = false
 
         // getPreference returns an untyped value; the cast throws if something other than a
         // Boolean is stored here.

@@ -56,6 +56,6 @@ class DialogClickListener2(
 }
 
 // Grupos de canales seleccionados y número de canal, con los nombres que usa este listener
-private val AppState.grupos: ActiveGroups get() = preferences
+private val AppState.grupos: ActiveGroups get() = categoryFilter
 private val ActiveGroups.groups: MutableList<String> get() = getGroups() as MutableList<String>
 private val Channel.channelNumber: Int get() = number

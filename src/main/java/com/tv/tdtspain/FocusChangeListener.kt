@@ -20,7 +20,7 @@ class FocusChangeListener(
         when (type) {
             0 -> {
                 val activity = target as ActivityMainV2
-                if (hasFocus && !AppState.notificationsEnabled) {
+                if (hasFocus && !AppState.ignoreFocusEvents) {
                     activity.selectMenuOption(view as TextView)
                 }
                 // focusRequested is cleared only in non-touch mode when none of the five top

@@ -64,7 +64,7 @@ class MainNavigationListener(
      * A new fragment is placed each time, so the screen always starts from the saved values.
      */
     private fun openScreen(containerId: Int, fragment: Fragment): View {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         activity.drawerLayout.closeDrawers()
         val container = activity.findViewById<View>(containerId)
         activity.supportFragmentManager.beginTransaction()
@@ -72,7 +72,7 @@ class MainNavigationListener(
             .commit()
         activity.principalFrame.visibility = View.GONE
         container.visibility = View.VISIBLE
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
         return container
     }
 

@@ -55,7 +55,7 @@ class TDTSpain : Application() {
 
         FirebaseApp.initializeApp(this)
 
-        AppState.premiumEnabled = AppUtils.isChannelCompat(this)
+        AppState.compactChannels = AppUtils.isChannelCompat(this)
         val storedId = AppUtils.getPreference(this, "infinityguid", "") as String
         // The ID is generated only when none is stored, then saved, so it stays the same across
         // launches until app data is cleared.

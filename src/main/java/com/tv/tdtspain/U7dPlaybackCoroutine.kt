@@ -7,7 +7,7 @@ import com.tv.tdtspain.vod.StreamResolver
 
 // Reproduce un evento U7D sobre una copia del canal del catalogo con el nombre y logo del canal U7D.
 suspend fun ActivityMainV2.playU7dPlayback(u7dChannel: U7dChannel, event: U7dEvent) {
-    val findChannel = AppState.headerCache[u7dChannel.idChannel]!!.copy()
+    val findChannel = AppState.channelsById[u7dChannel.idChannel]!!.copy()
     findChannel.name = u7dChannel.name
     findChannel.logo = u7dChannel.logo
     StreamResolver.resolveStream(findChannel, event, this)

@@ -300,7 +300,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         }
         if(AppUtils.isCategoriesActivated(requireContext())) {
             val filtered = mutableListOf<Channel>()
-            val categories= AppState.preferences.getGroups()
+            val categories= AppState.categoryFilter.getGroups()
             for (key in categories) {
                 // Categories without an entry in imageCache contribute no channels.
                 if (AppState.imageCache.containsKey(key)) {

@@ -28,7 +28,7 @@ internal class ChannelListLoader(
 
     /**
      * The order matters. Groups and the region flag must be settled before the TDT list is
-     * filtered. The M3U list must come after the TDT list, because the TDT step clears headerCache
+     * filtered. The M3U list must come after the TDT list, because the TDT step clears channelsById
      * and the M3U step appends to it, continuing the numbering.
      */
     suspend fun load() {
@@ -49,11 +49,11 @@ internal class ChannelListLoader(
         loadAndApplyM3uChannels(fragment.requireContext())
 
         // pendingRequests is changed only under its own lock. It is rebuilt only after both
-        // sources have been merged into headerCache.
+        // sources have been merged into channelsById.
         synchronized(AppState.pendingRequests) {
             AppState.pendingRequests.clear()
             AppState.pendingRequests.addAll(
-                fragment.buildChannelList(AppState.headerCache)
+                fragment.buildChannelList(AppState.channelsById)
             )
         }
 
@@ -90,7 +90,7 @@ internal class ChannelListLoader(
     */
    private  fun loadActiveGroups(context: Context) {
         val json = AppUtils.getPreference(context, "GruposCanales", "") as String
-        AppState.preferences = try {
+        AppState.categoryFilter = try {
             Gson().fromJson<ActiveGroups>(json, ItemTypeToken().type)
         } catch (e: Exception) { ActiveGroups() }
     }
@@ -162,7 +162,7 @@ internal class ChannelListLoader(
             channelsJson = fileDownloader.readCachedContent()
         }
 
-        val channels = AppState.headerCache
+        val channels = AppState.channelsById
         // Cleared so a reload rebuilds the map from scratch, which makes numbering start at 1.
         channels.clear()
         var lastid = channels.size + 1
@@ -223,12 +223,12 @@ internal class ChannelListLoader(
                         if (groups.isNotEmpty()) {
                             for (group in groups) {
                                 // Group index: each group maps to its channel ids with no
-                                // duplicates. recentChannels keeps groups in first-seen order.
+                                // duplicates. categories keeps groups in first-seen order.
                                 // This runs even when the id is already in the map.
                                 if (!AppState.imageCache.containsKey(group)) AppState.imageCache[group] = ArrayList()
                                 if (AppState.imageCache[group]?.contains(item.channelId) == false)
                                     AppState.imageCache[group]?.add(item.channelId)
-                                if (!AppState.recentChannels.contains(group)) AppState.recentChannels.add(group)
+                                if (!AppState.categories.contains(group)) AppState.categories.add(group)
                             }
                         }
                     }
@@ -280,7 +280,7 @@ internal class ChannelListLoader(
 
             // Numbering continues after the TDT channels. With 40 of them, the first M3U channel
             // gets 41.
-            var lastid = AppState.headerCache.size + 1
+            var lastid = AppState.channelsById.size + 1
             var programName = ""
             var groupTitle = ""
             var logoUrl = ""
@@ -333,8 +333,8 @@ internal class ChannelListLoader(
                         val addChannel = !(currentLink.contains("youtube") && !AppState.webViewEnabled)
 
                         if (programName.isNotEmpty() && currentLink.isNotEmpty() && addChannel) {
-                            if (!AppState.headerCache.containsKey(tvgid)) {
-                                AppState.headerCache[tvgid] = Channel(
+                            if (!AppState.channelsById.containsKey(tvgid)) {
+                                AppState.channelsById[tvgid] = Channel(
                                     lastid,
                                     tvgid,
                                     name,
@@ -358,7 +358,7 @@ internal class ChannelListLoader(
                                             if (!AppState.imageCache.containsKey(group)) AppState.imageCache[group] = ArrayList()
                                             if (AppState.imageCache[group]?.contains(tvgid) == false)
                                                 AppState.imageCache[group]?.add(tvgid)
-                                            if (!AppState.recentChannels.contains(group)) AppState.recentChannels.add(group)
+                                            if (!AppState.categories.contains(group)) AppState.categories.add(group)
                                         }
                                     }
                                 }
@@ -374,7 +374,7 @@ internal class ChannelListLoader(
                                 isOnePixel = false
                                 isJson = false
                             } else {
-                                (AppState.headerCache[tvgid]?.url as? MutableList<String>)?.add(currentLink)
+                                (AppState.channelsById[tvgid]?.url as? MutableList<String>)?.add(currentLink)
                             }
                         }
                     }

@@ -38,19 +38,19 @@ class DialogClickListener(
                     if (groupsSelected[i]) selectedCodes.add(value)
                 }
                 // Groups are replaced, not merged, so unchecking everything leaves an empty list.
-                (AppState.preferences.getGroups() as MutableList<String>).clear()
-                if (selectedCodes.isNotEmpty()) (AppState.preferences.getGroups() as MutableList<String>).addAll(selectedCodes)
-                // The whole preferences object is saved under "GruposCanales", not just the group
+                (AppState.categoryFilter.getGroups() as MutableList<String>).clear()
+                if (selectedCodes.isNotEmpty()) (AppState.categoryFilter.getGroups() as MutableList<String>).addAll(selectedCodes)
+                // The whole categoryFilter object is saved under "GruposCanales", not just the group
                 // list.
-                val jsonG = Gson().toJson(AppState.preferences)
+                val jsonG = Gson().toJson(AppState.categoryFilter)
                 AppUtils.setPreference(activityMain, "GruposCanales", jsonG)
                 // With no groups left the category filter is switched off, so the prompt below
                 // never offers to enable an empty filter.
-                if (AppState.preferences.getGroups().isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
+                if (AppState.categoryFilter.getGroups().isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
                 if (AppUtils.isCategoriesActivated(activityMain)) {
                     activityMain.toggleCategoryFilter(true)
                 } else {
-                    if (AppState.preferences.getGroups().isNotEmpty()) {
+                    if (AppState.categoryFilter.getGroups().isNotEmpty()) {
                         val builder = AlertDialog.Builder(activityMain)
                         builder.setTitle("Activar filtro por categorías.")
                         builder.setMessage("No tienen activada el filtro de canales por categorías.\r\n¿Desea activarlo ahora?")

@@ -34,16 +34,16 @@ class ChannelViewHolder (view: View) : RecyclerView.ViewHolder(view) {
     init {
         // Ajustes dinámicos según flag premium
         val logoSizeDp: Float
-        // Premium shows the compact programme line, smaller name text and a 52 dp logo instead of
+        // Compact mode shows the compact programme line, smaller name text and a 52 dp logo instead of
         // 83 dp.
-        if (AppState.premiumEnabled) {
+        if (AppState.compactChannels) {
             currentProgram.visibility = View.GONE
             currentProgramCompat.visibility = View.VISIBLE
             channelName.textSize = 16f
             logoSizeDp = 52f
         } else {
             currentProgram.visibility = View.VISIBLE
-            // INVISIBLE still takes up layout space, unlike GONE in the premium branch.
+            // INVISIBLE still takes up layout space, unlike GONE in the compact branch.
             currentProgramCompat.visibility = View.INVISIBLE
             channelName.textSize = 24f
             logoSizeDp = 83f

@@ -156,7 +156,7 @@ class FocusChangeHandler(
                     adapter.selectedPosition = holder.boundPosition
                     // Background prefers the current programme's horizontal image, then its
                     // vertical image, then the channel logo.
-                    val headerprogram = AppState.headerCache[(adapter.channels[holder.boundPosition] as U7dChannel).idChannel]
+                    val headerprogram = AppState.channelsById[(adapter.channels[holder.boundPosition] as U7dChannel).idChannel]
                     if (adapter.focusListener!=null) (adapter.focusListener as ActivityMainV2).setBackground((headerprogram?.currentProgram?.imageHorizontalHd)?:(headerprogram?.currentProgram?.imageVerticalHd)?:(adapter.channels[holder.boundPosition] as U7dChannel).logo)
                 } else {
                     // Quitar el color seleccionado

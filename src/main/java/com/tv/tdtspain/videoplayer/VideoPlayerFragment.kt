@@ -474,18 +474,10 @@ class VideoPlayerFragment : Fragment() {
     }
 
     // Nombres con los que la actividad y el temporizador de apagado llaman al reproductor
-    val layoutplaychannelsList: LinearLayout get() = layoutPlayChannelsList
-    val btnsubtitle: ImageView get() = btnSubtitle
-    val btnplaypause: ImageView get() = btnPlayPause
-    val lastChannelNumber: Int get() = previousChannelIndex
-    val listener: TvListenerMarker? get() = host
     var remainingMillis: Long
         get() = timeOffset
         set(value) { timeOffset = value }
-    fun stopPlayer(z: Boolean) = stopPlayback(z)
-    fun showControls(z: Boolean, z2: Boolean) = showChannelInfo(z, z2)
     fun isPanelVisible(): Boolean = isInfoVisible() || isAnyListVisible()
-    fun isControlsVisible(): Boolean = isHasFocusOnControls()
     fun moveFocusRight() = showNextPrograms()
     fun moveFocusLeft() = showChannelList()
 

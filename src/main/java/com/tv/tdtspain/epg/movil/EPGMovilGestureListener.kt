@@ -101,7 +101,7 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         if (timelineRect.contains(x, y)) {
             val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
             val key = epgMovil.data?.let { ((it as EPGData).b as ArrayList<*>)[rowIndex] as ChannelKey? }
-            val headerMap = AppState.headerCache
+            val headerMap = AppState.channelsById
             val channelKey = key?.id ?: ""
 
             // Verificar si el hashMap contiene la clave

@@ -10,7 +10,7 @@ class LoadChannelCoroutine(val channel: Channel, private val fragment: U7dFragme
     suspend fun run() {
 
         // With no cached header for channel.id, run does nothing.
-        if (AppState.headerCache.containsKey(channel.id)) {
+        if (AppState.channelsById.containsKey(channel.id)) {
             fragment.showChannelPrograms(channel,"u7d")
         }
     }

@@ -132,11 +132,11 @@ class U7dFragment : Fragment() {
     }
 
     /**
-     * notificationsEnabled is raised for the whole refresh and dropped at the end, so it stays
+     * ignoreFocusEvents is raised for the whole refresh and dropped at the end, so it stays
      * false after this call even if it was true before.
      */
     fun refreshLists() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         if (!initialized) loadChannels()
 
         // With programs shown, start offsets are re-read so returning from playback shows updated
@@ -160,7 +160,7 @@ class U7dFragment : Fragment() {
                 }
             }
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 
     private fun loadChannels() {
@@ -168,13 +168,13 @@ class U7dFragment : Fragment() {
         val u7dChannels = ArrayList<U7dChannel>()
         channels.clear()
 
-        // A channel is listed only if it exists in headerCache and either rewarded ads are enabled
+        // A channel is listed only if it exists in channelsById and either rewarded ads are enabled
         // or it is flagged international.
         AppState.appCache.u7dConf.forEach { (key, value) ->
             if ((AppState.rewardedAdsEnabled || value.internacional == "true") &&
-                AppState.headerCache.containsKey(key)
+                AppState.channelsById.containsKey(key)
             ) {
-                val channel = AppState.headerCache[key]
+                val channel = AppState.channelsById[key]
                 u7dChannels.add(
                     U7dChannel(
                         index = channel?.number ?: -1,
@@ -249,13 +249,13 @@ class U7dFragment : Fragment() {
      */
     fun onBackPressed(): Boolean {
         if (layoutList.visibility == View.VISIBLE) {
-            AppState.notificationsEnabled = true
+            AppState.ignoreFocusEvents = true
             layoutChannels.visibility = View.VISIBLE
             layoutList.visibility = View.GONE
             programs.clear()
             programAdapter.notifyDataSetChanged()
             refreshLists()
-            AppState.notificationsEnabled = false
+            AppState.ignoreFocusEvents = false
             return true
         }
 
@@ -274,13 +274,13 @@ class U7dFragment : Fragment() {
      * loading.
      */
     internal suspend fun showChannelPrograms(channel: Channel, source: String) {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         dataType = source
         programs.clear()
         programAdapter.notifyDataSetChanged()
         currentChannel = channel
         header.text = "Emisiones anteriores de ${channel.name}"
         loadU7dPrograms()
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 }

@@ -50,7 +50,7 @@ class SeguirViendoFragment : Fragment() {
 
     var mainListener: PlayerMarker? = null
     var u7dNavigator: CatchupMarker? = null
-    var serieName = ""
+    var selectedSerieId = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -114,9 +114,9 @@ class SeguirViendoFragment : Fragment() {
     }
 
     private fun onClickU7d(localU7dEvent: U7dEvent, i: Int) {
-        // Nothing happens when the event has no channelId or its channel is not in headerCache.
+        // Nothing happens when the event has no channelId or its channel is not in channelsById.
         localU7dEvent.channelId?.let { idx ->
-            AppState.headerCache.let { cache ->
+            AppState.channelsById.let { cache ->
                 if (cache.containsKey(idx)) {
                     // A copy of the cached header is passed so the player never gets the shared
                     // cache entry.
@@ -132,7 +132,7 @@ class SeguirViendoFragment : Fragment() {
         CoroutineScope(Dispatchers.Main).launch {
             // Events without a serie are ignored, so the lists stay visible.
             vod.serie?.let {
-                AppState.notificationsEnabled = true
+                AppState.ignoreFocusEvents = true
                 selectedIndex = i
                 // The lists are hidden before loading so the chapters view shows in their place.
                 listasScrollView.setVisibility(View.GONE)
@@ -146,27 +146,27 @@ class SeguirViendoFragment : Fragment() {
                     name = vod.channelName ?: "",
                     logo = ""
                 ))
-                // notificationsEnabled is true only while the switch and load run, as in every
+                // ignoreFocusEvents is true only while the switch and load run, as in every
                 // handler here.
-                AppState.notificationsEnabled = false
+                AppState.ignoreFocusEvents = false
             }
         }
     }
 
     private fun onClickSerie(itemView: Serie, i: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-        // If either cache lookup below fails, notificationsEnabled stays true and the lists stay
+        // If either cache lookup below fails, ignoreFocusEvents stays true and the lists stay
         // hidden.
-        AppState.notificationsEnabled = true
-            serieName = itemView.id ?: ""
+        AppState.ignoreFocusEvents = true
+            selectedSerieId = itemView.id ?: ""
             listasScrollView.setVisibility(View.GONE)
             capitulosLayout.setVisibility(View.VISIBLE)
             // Both the channel config keyed by channelId and the header keyed by idChannel must
             // exist before the series opens.
             if (AppState.appCache.seriesConf.containsKey(itemView.channelId)) {
                 val u7dChannel = AppState.appCache.seriesConf[itemView.channelId]
-                if (AppState.headerCache.containsKey(itemView.idChannel)) {
-                    val item = AppState.headerCache[itemView.idChannel]!!.copy()
+                if (AppState.channelsById.containsKey(itemView.idChannel)) {
+                    val item = AppState.channelsById[itemView.idChannel]!!.copy()
                     capitulosFragment.loadSerie(itemView, U7dChannel(
                         0,
                         id = itemView.channelId,
@@ -183,7 +183,7 @@ class SeguirViendoFragment : Fragment() {
                         template = u7dChannel?.template ?: ""
                     )
                     )
-                    AppState.notificationsEnabled = false
+                    AppState.ignoreFocusEvents = false
                 }
             }
         }
@@ -194,7 +194,7 @@ class SeguirViendoFragment : Fragment() {
      * refreshes the series row and the chapter controls.
      */
     fun handleBack() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         if (capitulosFragment.loaded) {
             capitulosLayout.setVisibility(View.GONE)
             listasScrollView.setVisibility(View.VISIBLE)
@@ -205,11 +205,11 @@ class SeguirViendoFragment : Fragment() {
             loadSeries()
             capitulosFragment.refreshControls()
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 
     fun loadU7d() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         u7dList.clear()
         // Each row is rebuilt from the cache on every call, so clear comes before addAll to avoid
         // duplicates.
@@ -221,11 +221,11 @@ class SeguirViendoFragment : Fragment() {
         } else {
             u7dLayout.setVisibility(View.VISIBLE)
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 
     fun loadPeliculas() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         peliculasList.clear()
         peliculasList.addAll(AppState.continueWatchingCache.getRefsByType("pelicula"))
         peliculasAdapter.notifyDataSetChanged()
@@ -234,11 +234,11 @@ class SeguirViendoFragment : Fragment() {
         } else {
             peliculasLayout.setVisibility(View.VISIBLE)
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 
     fun loadSeries() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         seriesList.clear()
         // A null series map gives an empty list, which hides the row.
         seriesList.addAll(AppState.continueWatchingCache.positions.series?.values?.sortedWith(DescendingSortKeyComparator()).orEmpty())
@@ -248,6 +248,6 @@ class SeguirViendoFragment : Fragment() {
         } else {
             seriesLayout.setVisibility(View.VISIBLE)
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 }

@@ -12,9 +12,9 @@ class SeasonTitleUpdater(private val owner: SeriesChaptersFragment) : suspend (C
      * Requires currentSerie to be set or this throws.
      */
     suspend fun update() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         owner.btntemporadas.setText(owner.query)
         owner.loadChapters(owner.currentSerie!!, owner.query)
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 }

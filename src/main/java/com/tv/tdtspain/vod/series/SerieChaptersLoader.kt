@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
     // Raised for the whole load and lowered again at the end; if anything below throws, it stays
     // true.
-    AppState.notificationsEnabled = true
+    AppState.ignoreFocusEvents = true
     btntemporadas.visibility = View.GONE
 
     // Each branch matches one u7dType value, so at most one provider runs; each swallows its own
@@ -324,5 +324,5 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
         loadChapters(serie, query)
     }
 
-    AppState.notificationsEnabled = false
+    AppState.ignoreFocusEvents = false
 }

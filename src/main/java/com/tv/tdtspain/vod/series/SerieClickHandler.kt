@@ -16,7 +16,7 @@ class SerieClickHandler(private val fragment: SeriesFragment) : Function2<Serie,
         CoroutineScope(Dispatchers.Main).launch {
             // Enabled only for the duration of loadSerie and reset afterwards; if loadSerie
             // throws, the flag stays true.
-            AppState.notificationsEnabled = true
+            AppState.ignoreFocusEvents = true
             fragment.selectedSerieIndex = index
             fragment.layoutseriechannel.visibility = View.GONE
             fragment.layoutcapitulos.visibility = View.VISIBLE
@@ -24,7 +24,7 @@ class SerieClickHandler(private val fragment: SeriesFragment) : Function2<Serie,
             // Runs on the main thread, so the layout changes above are applied before the episodes
             // load.
             fragment.capitulosFragment.loadSerie(serie, fragment.u7dChannel)
-            AppState.notificationsEnabled = false
+            AppState.ignoreFocusEvents = false
         }
     }
 }

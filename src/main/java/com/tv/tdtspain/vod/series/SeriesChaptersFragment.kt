@@ -362,7 +362,7 @@ class SeriesChaptersFragment : Fragment() {
 
             // Playback needs a cached header for the channel; without one the player view is left
             // and an error is shown.
-            if ((c.idChannel in AppState.headerCache)) {
+            if ((c.idChannel in AppState.channelsById)) {
 
                 CoroutineScope(Dispatchers.Main).launch {
                     activity.playU7dPlayback(

@@ -48,7 +48,7 @@ class SeriesFragment : Fragment() {
     lateinit var layoutcapitulos: FrameLayout
 
     lateinit var u7dChannel: U7dChannel
-    var pendingFlag = false
+    var channelsLoaded = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -189,9 +189,9 @@ class SeriesFragment : Fragment() {
      * switches to the series list.
      */
     suspend fun showChannelSeries(item: U7dChannel) {
-        // notificationsEnabled is true only while these view switches run and is reset to false at
+        // ignoreFocusEvents is true only while these view switches run and is reset to false at
         // the end.
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         layoutseriechannel.visibility = View.GONE
         layoutcapitulos.visibility = View.VISIBLE
         layoutserielist.visibility = View.GONE
@@ -201,7 +201,7 @@ class SeriesFragment : Fragment() {
         serieAdapter.notifyDataSetChanged()
         u7dChannel = item
         refreshSeries()
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 
     /**
@@ -211,17 +211,17 @@ class SeriesFragment : Fragment() {
     fun handleBack(): Boolean {
         when {
             layoutcapitulos.visibility == View.VISIBLE -> {
-                AppState.notificationsEnabled = true
+                AppState.ignoreFocusEvents = true
                 layoutseriechannel.visibility = View.GONE
                 layoutserielist.visibility = View.VISIBLE
                 layoutcapitulos.visibility = View.GONE
                 capitulosFragment.clearChapters()
                 restoreSelection()
-                AppState.notificationsEnabled = false
+                AppState.ignoreFocusEvents = false
                 return true
                 }
             layoutserielist.visibility == View.VISIBLE -> {
-                AppState.notificationsEnabled = true
+                AppState.ignoreFocusEvents = true
                 layoutseriechannel.visibility = View.VISIBLE
                 layoutserielist.visibility = View.GONE
                 layoutcapitulos.visibility = View.GONE
@@ -230,7 +230,7 @@ class SeriesFragment : Fragment() {
                 serieItems.clear()
                 serieAdapter.notifyDataSetChanged()
                 restoreSelection()
-                AppState.notificationsEnabled = false
+                AppState.ignoreFocusEvents = false
                 return true
             }
             else -> {
@@ -247,7 +247,7 @@ class SeriesFragment : Fragment() {
      * skipped, so an emptied list is never scrolled.
      */
     fun restoreSelection() {
-        AppState.notificationsEnabled = true
+        AppState.ignoreFocusEvents = true
         when {
                layoutcapitulos.visibility == View.VISIBLE -> {
                 // En capítulos
@@ -276,6 +276,6 @@ class SeriesFragment : Fragment() {
 
 
         }
-        AppState.notificationsEnabled = false
+        AppState.ignoreFocusEvents = false
     }
 }
