@@ -65,9 +65,13 @@ object AppHarness {
     fun assertPlayerReady(seconds: Long = 20) {
         assertTrue("player READY: ${VideoPlayerFragment.player?.playerError}",
             runUntil(seconds) { VideoPlayerFragment.player?.playbackState == Player.STATE_READY })
-        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
+        val shown = dialogTexts()
         assertTrue(shown.toString(), shown.none { it.startsWith("Error") })
     }
+
+    /** The texts of the dialogs showing now. */
+    fun dialogTexts(): List<String> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { texts(it.window!!.decorView) }
 
     /** Scrolls a list to the item and clicks its card, as a touch on it does. */
     fun clickItem(list: RecyclerView, position: Int) {

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -85,8 +84,7 @@ class MainRulesTest {
             AppUtils.setLastAdTime(main, 0L)
             app.setCurrentActivity(main)
             assertTrue(AppHarness.runUntil(5) {
-                ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
-                    .any { it.startsWith("Error cargando. Compruebe si tiene algún bloqueador de anuncios") }
+                AppHarness.dialogTexts().any { it.startsWith("Error cargando. Compruebe si tiene algún bloqueador de anuncios") }
             })
         } finally {
             AppOpenAd.setTestLoadResult(null, null)

@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The paid path on a phone: the start runs the ad step to the main screen with no ad, a banner sits
@@ -28,9 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w800dp-h480dp-land")
 class SubscriptionAdsTest {
     private val app = ApplicationProvider.getApplicationContext<TDTSpain>()
-
-    private fun dialogTexts(): List<String> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
 
     @Test
     fun phoneStartShowsNoAdStaysUnpaidAndATestPurchaseTurnsAdsOff() {
@@ -44,8 +40,8 @@ class SubscriptionAdsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.adContainer).visibility)
         assertEquals(0L, AppUtils.getPreference(main, "ultimoanuncio", -1L))
         // MainThreadTask(0) checked the notices: on the first run it is the built-in welcome.
-        assertTrue(AppHarness.runUntil(10) { "Bienvenida" in dialogTexts() })
-        assertTrue(dialogTexts().any { it.contains("emisiones de TDT disponibles en abierto") })
+        assertTrue(AppHarness.runUntil(10) { "Bienvenida" in AppHarness.dialogTexts() })
+        assertTrue(AppHarness.dialogTexts().any { it.contains("emisiones de TDT disponibles en abierto") })
 
         // No Play Store answers: no offers, unpaid, ads on.
         assertTrue(AppState.subscriptions.isEmpty())
@@ -69,7 +65,7 @@ class SubscriptionAdsTest {
         AppHarness.runFor(1)
         assertEquals(true, AppUtils.getPreference(main, "c", false))
         assertTrue(AppState.isSubscribed)
-        assertTrue("Activación de suscripción." in dialogTexts())
+        assertTrue("Activación de suscripción." in AppHarness.dialogTexts())
         assertFalse(programmes.hasAdSlot())
 
         // The next resume with an ad due shows none; with ads off onResume refreshes by itself, and
@@ -82,6 +78,6 @@ class SubscriptionAdsTest {
         assertEquals("", main.findViewById<TextView>(R.id.adporcentaje).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.adContainer).visibility)
         assertEquals(0L, AppUtils.getPreference(main, "ultimoanuncio", -1L))
-        assertFalse("Nueva versión disponible" in dialogTexts())
+        assertFalse("Nueva versión disponible" in AppHarness.dialogTexts())
     }
 }

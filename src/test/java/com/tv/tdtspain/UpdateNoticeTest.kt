@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import stubs.AppstoreApi
 
 /** On a Fire TV, a newer version in the Amazon store shows the update dialog to a subscriber. */
@@ -34,9 +33,6 @@ class UpdateNoticeTest {
         AppHarness.startMain()
         val request = "GET appstore-sdk.amazon.com/version/check/com.tv.tdtspain"
         assertTrue(AppHarness.runUntil(10) { request in AppHarness.server.requests() })
-        assertTrue(AppHarness.runUntil(10) {
-            ShadowDialog.getShownDialogs().filter { it.isShowing }
-                .any { "Actualización disponible" in AppHarness.texts(it.window!!.decorView) }
-        })
+        assertTrue(AppHarness.runUntil(10) { "Actualización disponible" in AppHarness.dialogTexts() })
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * Catch-up ("Últimos"): the tab lists the broadcasters' channels from the VOD configuration, a
@@ -90,8 +89,7 @@ class CatchupTest {
         try {
             AppHarness.clickItem(list, film)
             assertTrue(AppHarness.runUntil(20) {
-                ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHarness.texts(it.window!!.decorView) }
-                    .contains("Este programa está geolocalizado y no se pueder ver en su localización actual.")
+                AppHarness.dialogTexts().contains("Este programa está geolocalizado y no se pueder ver en su localización actual.")
             })
         } finally {
             System.clearProperty("stubs.country")
