@@ -6,8 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
 import com.tv.tdtspain.utilidades.AppUtils
+import com.tv.tdtspain.vod.series.ChannelAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,5 +86,30 @@ class SettingsDrawerTest {
         val requests = AppHarness.server.requests().drop(seen)
         assertTrue(requests.toString(), "GET www.channels.example/canales/versionv1.json" in requests)
         assertFalse(requests.toString(), requests.any { it.contains("www.tvlist.example") })
+    }
+
+    @Test
+    fun languageSwitchesShowTheirChannelsWhenOnAndHideThemFromTheSeriesTabWhenOff() {
+        val main = AppHarness.startMain()
+        assertTrue(AppHarness.runUntil(30) { main.tvfragment.channelAdapter.items.isNotEmpty() })
+        main.findViewById<View>(R.id.settingsButton).performClick()
+        main.navigationView.menu.performIdentifierAction(R.id.menu_configuracion, 0)
+        AppHarness.runFor(1)
+        val settings = main.settingsFragment!!
+        assertEquals("Mostrar canales en catalán", settings.switchCatalan.text.toString())
+        assertEquals("Mostrar canales en gallego", settings.switchGalego.text.toString())
+        assertTrue(settings.switchCatalan.isChecked && settings.switchGalego.isChecked)
+
+        settings.switchCatalan.performClick()
+        settings.switchGalego.performClick()
+        settings.requireView().findViewById<ImageView>(R.id.volverButton).performClick()
+        AppHarness.runFor(1)
+        assertEquals(false, AppUtils.getPreference(main, "SuprimirCatalan", true))
+        assertEquals(false, AppUtils.getPreference(main, "SuprimirGalego", true))
+
+        main.findViewById<View>(R.id.tv_option_series).performClick()
+        val channels = (main.findViewById<RecyclerView>(R.id.seriechannelList).adapter as ChannelAdapter).channels
+        assertTrue(AppHarness.runUntil(10) { channels.isNotEmpty() })
+        assertEquals(listOf("RTVE Play", "Atresplayer", "EITB", "DMAX", "Canal Sur Más"), channels.map { it.name })
     }
 }
