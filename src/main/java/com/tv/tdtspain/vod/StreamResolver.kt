@@ -162,6 +162,7 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
         } else {
             // Manejo de error si la respuesta no fue exitosa
             Log.e("Error", "La solicitud no fue exitosa: ${response.code}")
+            response.close()
         }
     } else {
         // Token válido, retornar el token existente
@@ -237,6 +238,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
         } else {
             // Manejo de error si la respuesta no fue exitosa
             Log.e("Error", "La solicitud no fue exitosa: ${response.code}")
+            response.close()
         }
     } else {
         // Token válido, retornar el token existente

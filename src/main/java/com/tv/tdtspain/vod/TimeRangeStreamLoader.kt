@@ -21,9 +21,8 @@ object TimeRangeStreamLoader {
                 } else {
                     ""
                 }
-                // With the query appended, this only matches when the id itself does not already
-                // end in a query.
-                if (httpHeaders.startUrl.endsWith(".mpd", ignoreCase = true)) {
+                // The id, not the URL with its query, tells a DASH manifest.
+                if (u7dEvent.id.orEmpty().endsWith(".mpd", ignoreCase = true)) {
                     httpHeaders.dash = true
                 }
                 httpHeaders.live = false

@@ -154,15 +154,14 @@ class ContinueWatchingCache {
             positions.series = mutableMapOf()
         }
         if (!positions.series!!.containsKey(w.serie!!.id)) {
-            // A null id is stored under the empty-string key, but the lines below look it up by
-            // the null id and would fail on the `!!`.
+            // A null id is stored, and looked up below, under the empty-string key.
             positions.series!![w.serie!!.id ?: ""] = w.serie!!
         } else {
             positions.series!![w.serie!!.id ?: ""] = w.serie!!
         }
-        positions.series!![w.serie!!.id]!!.timeUltimaVisualizacion = System.currentTimeMillis()
-        positions.series!![w.serie!!.id]!!.lastU7dRef = w.reference
-        positions.series!![w.serie!!.id]!!.lastTemporadaU7dRef = w.season
+        positions.series!![w.serie!!.id ?: ""]!!.timeUltimaVisualizacion = System.currentTimeMillis()
+        positions.series!![w.serie!!.id ?: ""]!!.lastU7dRef = w.reference
+        positions.series!![w.serie!!.id ?: ""]!!.lastTemporadaU7dRef = w.season
     }
 
      /**

@@ -155,17 +155,15 @@ class SeguirViendoFragment : Fragment() {
 
     private fun onClickSerie(itemView: Serie, i: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-        // If either cache lookup below fails, ignoreFocusEvents stays true and the lists stay
-        // hidden.
-        AppState.ignoreFocusEvents = true
             selectedSerieId = itemView.id ?: ""
-            listasScrollView.setVisibility(View.GONE)
-            capitulosLayout.setVisibility(View.VISIBLE)
             // Both the channel config keyed by channelId and the header keyed by idChannel must
-            // exist before the series opens.
+            // exist before the series opens; if either lookup fails, the lists stay shown.
             if (AppState.appCache.seriesConf.containsKey(itemView.channelId)) {
                 val u7dChannel = AppState.appCache.seriesConf[itemView.channelId]
                 if (AppState.channelsById.containsKey(itemView.idChannel)) {
+                    AppState.ignoreFocusEvents = true
+                    listasScrollView.setVisibility(View.GONE)
+                    capitulosLayout.setVisibility(View.VISIBLE)
                     val item = AppState.channelsById[itemView.idChannel]!!.copy()
                     capitulosFragment.loadSerie(itemView, U7dChannel(
                         0,

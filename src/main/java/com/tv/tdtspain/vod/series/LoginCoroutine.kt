@@ -94,6 +94,7 @@ class LoginCoroutine(
                     // errors.
                     error.element = "Usuario o password incorrecto o usuario no registrado."
                 }
+                response.close()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

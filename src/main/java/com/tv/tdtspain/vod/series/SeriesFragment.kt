@@ -131,7 +131,7 @@ class SeriesFragment : Fragment() {
      * Shows the series list and reloads it for the channel stored in u7dChannel, so u7dChannel
      * must be set before this runs.
      */
-    private suspend fun refreshSeries() {
+    suspend fun refreshSeries() {
         layoutseriechannel.visibility = View.GONE
         layoutserielist.visibility = View.VISIBLE
         layoutcapitulos.visibility = View.GONE

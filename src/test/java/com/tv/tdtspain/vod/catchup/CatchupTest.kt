@@ -4,14 +4,19 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.catalog.AppState
+import app.catalog.Channel
+import app.catalog.U7dEvent
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.AppHarness
 import com.tv.tdtspain.R
+import com.tv.tdtspain.vod.StreamResolver
 import com.tv.tdtspain.videoplayer.VideoPlayerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -97,5 +102,14 @@ class CatchupTest {
         }
         assertEquals(View.GONE, main.findViewById<View>(R.id.playerContainer).visibility)
         assertTrue(list.isShown)
+    }
+
+    @Test
+    fun aTimeRangeEventOfADashManifestPlaysAsDash() = runBlocking {
+        val channel = Channel()
+        StreamResolver.resolveStream(channel, U7dEvent(id = "https://eitb.example/v/manifest.mpd", startTime = 10, endTime = 20,
+            u7dType = "etb"), ApplicationProvider.getApplicationContext())
+        assertEquals("https://eitb.example/v/manifest.mpd?start=10&end=20", channel.httpHeaders.startUrl)
+        assertTrue(channel.httpHeaders.dash)
     }
 }

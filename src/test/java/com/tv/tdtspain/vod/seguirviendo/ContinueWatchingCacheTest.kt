@@ -2,6 +2,7 @@ package com.tv.tdtspain.vod.seguirviendo
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.catalog.Serie
 import app.catalog.U7dEvent
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,5 +38,13 @@ class ContinueWatchingCacheTest {
         assertEquals(40_000L, restarted.getRefTimestamp(event("u1", "u7d", 0, 0), "la1"))
         assertEquals(0L, restarted.getRefTimestamp(event("u1", "u7d", 0, 0), "la2"))
         assertEquals(0L, restarted.getRefTimestamp(event("u1", "pelicula", 0, 0), "la1"))
+    }
+
+    @Test
+    fun aSerieWithoutIdIsStampedUnderTheEmptyKey() {
+        val cache = ContinueWatchingCache()
+        cache.registerSeries(U7dEvent(reference = "c2", season = "2", serie = Serie(id = null)))
+        assertEquals("c2", cache.positions.series!![""]!!.lastU7dRef)
+        assertEquals("2", cache.positions.series!![""]!!.lastTemporadaU7dRef)
     }
 }

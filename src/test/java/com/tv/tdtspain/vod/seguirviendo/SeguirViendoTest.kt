@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
+import app.catalog.Serie
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.AppHarness
 import com.tv.tdtspain.R
@@ -11,6 +12,7 @@ import com.tv.tdtspain.vod.catchup.ChannelAdapter
 import com.tv.tdtspain.vod.catchup.ProgramAdapter
 import com.tv.tdtspain.videoplayer.VideoPlayerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +74,17 @@ class SeguirViendoTest {
         val restarted = AppHarness.startMain()
         openTab(restarted, R.id.tv_option_seguirviendo, restarted.seguirviendoContainer)
         assertTrue(listed(restarted).toString(), AppHarness.runUntil(5) { title in listed(restarted) })
+    }
+
+    @Test
+    fun aSerieWhoseChannelIsNoLongerListedLeavesTheListsShown() {
+        val main = AppHarness.startMain()
+        AppState.continueWatchingCache.positions.series = mutableMapOf("s1" to Serie(id = "s1", titulo = "Sin canal",
+            channelId = "rtve", idChannel = "desaparecido", timeUltimaVisualizacion = System.currentTimeMillis()))
+        openTab(main, R.id.tv_option_seguirviendo, main.seguirviendoContainer)
+        AppHarness.clickItem(main.seguirviendoFragment.seriesRecyclerView, 0)
+        AppHarness.runFor(1)
+        assertTrue(main.seguirviendoFragment.listasScrollView.isShown)
+        assertFalse(AppState.ignoreFocusEvents)
     }
 }

@@ -97,6 +97,13 @@ class SeriesTabTest {
     }
 
     @Test
+    fun aHorizontalSerieWithNoVerticalLogoShowsItsHorizontalOne() {
+        val main = startByTouch()
+        openSerie(main, "dmax", "Rutas Salvajes")
+        assertTrue(AppHarness.runUntil(10) { main.seriesFragment.capitulosFragment.imagendeseriecapitulos.drawable != null })
+    }
+
+    @Test
     fun atresmediaLoginRefusesAWrongPasswordAndKeepsTheSessionOfARightOne() {
         AppState.currentToken = ""
         val main = startByTouch()
