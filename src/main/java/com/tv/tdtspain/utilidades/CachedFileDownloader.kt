@@ -50,6 +50,8 @@ class CachedFileDownloader(
 						AppUtils.setPreference(context, versionPrefKey, saved)
 					}
 				}
+			} else {
+				json.close()
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -67,7 +69,7 @@ class CachedFileDownloader(
 
 		// Configuración para timeout en descarga
 		val client = OkHttpClient.Builder()
-				.callTimeout(2, TimeUnit.SECONDS)
+				.connectTimeout(2, TimeUnit.SECONDS)
 				.readTimeout(5, TimeUnit.SECONDS)
 				.build()
 
