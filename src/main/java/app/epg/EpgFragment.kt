@@ -327,8 +327,8 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                                 Log.i(tag, "The last schedule ($event) has been extended because it was too short.")
                                 // With no following entry to absorb the offset, the last entry
                                 // takes the shifted start and an end at least minDuration after
-                                // its own original start.
-                                j.set(current.copy(startTime = offsetStart, endTime = Math.max(current.startTime + minDuration, end)))
+                                // that start.
+                                j.set(current.copy(startTime = offsetStart, endTime = Math.max(offsetStart + minDuration, end)))
                             } else if (timeSpan < minDuration) {
                                 Log.i(tag, "The schedule $event has been extended because it was too short.")
                                 val finalAd = current.copy(startTime = offsetStart, endTime = offsetStart + minDuration)
@@ -351,7 +351,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
             scheduler.setWindow(start, end)
 
             // Notify callbacks about the data set change.
-            for (callback in scheduler.callbacks) callback.onDetach()
+            for (callback in scheduler.callbacks) callback.onRefresh()
 
             applyFilter(NoFilter.INSTANCE)
 

@@ -4,13 +4,14 @@ import app.catalog.AppState
 import app.catalog.Channel
 import app.catalog.EPGCanal
 import app.catalog.Event
+import cyneren.GridCallback
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDate
 
-/** How the TV guide fits a channel's events into the chosen day (05:00 to 06:00 the next day). */
+/** How the TV guide fits a channel's events into the chosen day (05:00 to 06:00 the next day) and tells its callbacks. */
 @RunWith(RobolectricTestRunner::class)
 class EpgFragmentRulesTest {
 
@@ -36,7 +37,14 @@ class EpgFragmentRulesTest {
                     event("Mañana", at(1, 6, 0), at(1, 7, 0)))),      // starts as the day ends
                 EPGCanal("B", listOf(event("Solo", at(0, 10, 0), at(0, 12, 0)))))
 
+            // The rebuilt guide tells its callbacks that the data changed.
+            val notices = ArrayList<String>()
+            guide.scheduler.callbacks += object : GridCallback {
+                override fun onDetach() { notices += "detach" }
+                override fun onRefresh() { notices += "refresh" }
+            }
             guide.selectDate(day)
+            assertEquals(listOf("refresh"), notices)
 
             val start = at(0, 5, 0) * 1000
             val end = at(1, 6, 0) * 1000

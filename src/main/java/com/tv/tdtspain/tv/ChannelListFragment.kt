@@ -168,8 +168,8 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         epgDetailContainer = view.findViewById(R.id.epgdetalleContainer)
 
         // Agregar el fragmento una única vez
-        epgFragment = EpgDetailFragment()
-        childFragmentManager.beginTransaction()
+        epgFragment = childFragmentManager.findFragmentById(R.id.epgdetalleContainer) as? EpgDetailFragment ?: EpgDetailFragment()
+        if (!epgFragment.isAdded) childFragmentManager.beginTransaction()
             .add(R.id.epgdetalleContainer, epgFragment)
             .commit()
         reloadChannels(true)

@@ -67,9 +67,9 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         val site = (clickY - headerHeight + epgMovil.rowSpacing) / (epgMovil.rowHeight + epgMovil.rowSpacing)
 
         var rowIndex = site
-        // A tap below the last channel, or any tap with no channels, is ignored, since its index
-        // would be past the end of the list.
-        if (epgMovil.data != null && ((epgMovil.data as EPGData).b as ArrayList<*>).size <= rowIndex) rowIndex = -1
+        // A tap below the last channel, or any tap with no channels or no data yet, is ignored,
+        // since its index would be past the end of the list.
+        if ((epgMovil.data?.b?.size ?: 0) <= rowIndex) rowIndex = -1
         if (rowIndex == -1 || epgMovil.epgClickListener == null) return true
 
         // A tap inside the touch region only closes the detail panel and re-enables the click
@@ -88,8 +88,8 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         // The channel column ends after the last row or at the view height, whichever comes first,
         // so taps below the last channel do not match it.
         timelineRect.bottom =
-            if ((epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size < epgMovil.height) {
-                (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size
+            if (headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size < epgMovil.height) {
+                headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size
             } else {
                 epgMovil.height
             }

@@ -72,6 +72,20 @@ class EPGMovilTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
     }
 
+    @Test
+    @Config(qualifiers = "w800dp-h1920dp-port")
+    fun onATallScreenATapOnTheLowerPartOfTheLastChannelPlaysIt() {
+        val main = AppHarness.startMain()
+        main.findViewById<TextView>(R.id.tv_option_Epg).performClick()
+        val grid = main.epgMovilFragment!!.epgMovil
+        assertTrue(AppHarness.runUntil(10) { grid.data?.b?.isNotEmpty() == true && grid.width > 0 })
+        // Every row fits, so the rows end above the bottom of the grid.
+        assertEquals(0, grid.maxScrollY)
+        val rows = grid.data!!.b.size
+        tap(main.epgMovilFragment!!.requireView(), grid.channelColumnWidth / 2f, grid.headerHeight + rows * (grid.rowHeight + grid.rowSpacing) - grid.rowSpacing - 2f)
+        assertEquals(AppState.pendingRequests[rows - 1].name, main.currentChannel.name)
+    }
+
     private fun tap(view: View, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
