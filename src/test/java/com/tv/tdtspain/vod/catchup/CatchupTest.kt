@@ -13,10 +13,10 @@ import com.tv.tdtspain.AppHarness
 import com.tv.tdtspain.R
 import com.tv.tdtspain.vod.StreamResolver
 import com.tv.tdtspain.videoplayer.VideoPlayerFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
