@@ -1,4 +1,4 @@
-package h9
+package kotlin.comparisons
 
 class ComparableOrder(@JvmField val mode: Int) : Comparator<Comparable<Any?>> {
 
