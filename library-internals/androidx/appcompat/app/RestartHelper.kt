@@ -1,4 +1,4 @@
-package i
+package androidx.appcompat.app
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
@@ -10,16 +10,16 @@ class RestartHelper : SavedStateRegistry.SavedStateProvider {
     val mode: Int
 
     @JvmField
-    val name: Any
+    val captured: Any
 
-    constructor(owner: k_2) {
+    constructor(owner: AppCompatActivity) {
         mode = 0
-        name = owner
+        captured = owner
     }
 
     constructor(registry: SavedStateRegistry) {
         mode = 1
-        name = LinkedHashSet<String>()
+        captured = LinkedHashSet<String>()
         // Registering under this fixed key means only one such provider can be attached to a given
         // registry.
         registry.registerSavedStateProvider("androidx.savedstate.Restarter",this)
@@ -30,7 +30,7 @@ class RestartHelper : SavedStateRegistry.SavedStateProvider {
             // The delegate class is looked up but nothing is stored, so this bundle is always
             // empty.
             0 -> Bundle().apply {
-                (name as k_2).getDelegate().javaClass
+                (captured as AppCompatActivity).getDelegate().javaClass
             }
             else -> {
                 val map: Map<String, Any?> = emptyMap()
@@ -38,7 +38,7 @@ class RestartHelper : SavedStateRegistry.SavedStateProvider {
                     *map.map { (k, v) -> k to v }.toTypedArray()
                 )
                 val key = "classes_to_restore"
-                val classes = (name as LinkedHashSet<String>).toList()
+                val classes = (captured as LinkedHashSet<String>).toList()
                 // putStringArrayList requires an ArrayList, so any other list type is copied into
                 // one.
                 savedState.putStringArrayList(key, classes as? ArrayList<String> ?: ArrayList(classes))
