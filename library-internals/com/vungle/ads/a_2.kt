@@ -7,8 +7,8 @@ import com.vungle.ads.internal.protos.Sdk
  * "null".
  */
 class a_2(message: String? = null) :
-    f2_2(
-        Sdk.SDKError.b_2.API_FAILED_STATUS_CODE,
+    VungleError(
+        Sdk.SDKError.Reason.API_FAILED_STATUS_CODE,
         "Failed to get a successful response: $message",
         null
     )

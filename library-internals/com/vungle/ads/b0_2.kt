@@ -6,8 +6,8 @@ import com.vungle.ads.internal.protos.Sdk
  * The reason is fixed to CONCURRENT_PLAYBACK_UNSUPPORTED, and the caller supplies only the
  * message.
  */
-class b0_2(message: String) : f2_2(
-    Sdk.SDKError.b_2.CONCURRENT_PLAYBACK_UNSUPPORTED,
+class b0_2(message: String) : VungleError(
+    Sdk.SDKError.Reason.CONCURRENT_PLAYBACK_UNSUPPORTED,
     message,
     null
 )
