@@ -23,12 +23,11 @@ public abstract class TaskRace {
     final TaskCompletionSource taskCompletionSource =
         new TaskCompletionSource(cancellationTokenSource.getToken());
     AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-    k_2 taskWork =
+    k_2 continuation =
         new k_2(
             taskCompletionSource, 6, atomicBoolean, cancellationTokenSource);
-    a_2 executor = DIRECT_EXECUTOR;
-    task.continueWithTask(executor, taskWork);
-    task2.continueWithTask(executor, taskWork);
+    task.continueWithTask(DIRECT_EXECUTOR, continuation);
+    task2.continueWithTask(DIRECT_EXECUTOR, continuation);
     return taskCompletionSource.getTask();
   }
 }
