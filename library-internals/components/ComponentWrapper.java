@@ -21,10 +21,10 @@ public class ComponentWrapper {
     Iterator it = componentRegistrar.getComponents().iterator();
     while (it.hasNext()) {
       ComponentInfo component = (ComponentInfo) it.next();
-      String str = component.name;
-      if (str != null) {
-        i_2 factory = new i_2(str, component, 19);
-        component = new ComponentInfo(str, component.interfaces, component.type, component.instantiation, component.dependencies, factory, component.eager);
+      String name = component.name;
+      if (name != null) {
+        i_2 factory = new i_2(name, component, 19);
+        component = new ComponentInfo(name, component.interfaces, component.type, component.instantiation, component.dependencies, factory, component.eager);
       }
       arrayList.add(component);
     }
