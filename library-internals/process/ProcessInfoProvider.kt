@@ -14,7 +14,7 @@ object ProcessInfoProvider {
     fun getRunningProcesses(context: Context): ArrayList<d2_2.e_2.d_2.a_2.c_2> {
         // Keeps only processes sharing this app's uid.
         val uid = context.applicationInfo.uid
-        val packageName = context.applicationInfo.processName
+        val defaultProcessName = context.applicationInfo.processName
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
         // A missing ActivityManager or null process list yields an empty result rather than
         // failing.
@@ -34,7 +34,7 @@ object ProcessInfoProvider {
             builder.c = processInfo.importance
             builder.e = (builder.e.toInt() or 2).toByte()
             // the default process runs under the application's own process name
-            builder.d = processName == packageName
+            builder.d = processName == defaultProcessName
             builder.e = (builder.e.toInt() or 4).toByte()
             builder.a()
         }
