@@ -2,8 +2,6 @@ package app.locals
 
 import android.content.Context
 
-import app.locals.g_2
-
 /**
  * Default factory for the context local; it calls g_2.a with the local's name instead of building
  * a value.

@@ -1,7 +1,5 @@
 package app.locals
 
-import app.locals.g_2
-
 import h0.a_2
 
 /**

@@ -2,8 +2,6 @@ package app.locals
 
 import android.view.View
 
-import app.locals.g_2
-
 /**
  * Default factory for the view local; it calls g_2.a with the local's name instead of building a
  * value.

@@ -5,8 +5,6 @@ import android.content.res.Resources
 
 import b0.c_2
 
-import app.locals.g_2
-
 import u0.o_2
 
 import z.e_2
