@@ -1,6 +1,5 @@
 package app.sync
 
-import kotlinx.coroutines.sync.SemaphoreKt
 import kotlinx.coroutines.sync.SemaphoreSegment
 
 internal object SegmentFactory : (Long, SemaphoreSegment?) -> SemaphoreSegment
@@ -9,8 +8,6 @@ internal object SegmentFactory : (Long, SemaphoreSegment?) -> SemaphoreSegment
 	// argument is always 0.
 	override operator fun invoke (segmentId: Long, previous: SemaphoreSegment?): SemaphoreSegment
 	{
-		val segmentSize = SemaphoreKt.a
-
 		return SemaphoreSegment(segmentId, previous, 0)
 	}
 }
