@@ -40,8 +40,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             default:
                 com.vungle.ads.internal.presenter.g_2.a((com.vungle.ads.internal.presenter.g_2) target, dialogInterface, which);

@@ -26,8 +26,6 @@ public final class PlayerWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public void onPageFinished(WebView view, String url) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             default:
                 super.onPageFinished(view, url);
@@ -37,8 +35,6 @@ public final class PlayerWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 1:
                 Log.w("NativeBridge", "WebView renderer gone: " + detail.toString() + "for WebView: " + view);
