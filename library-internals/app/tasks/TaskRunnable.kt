@@ -140,7 +140,7 @@ class TaskRunnable(
                 pending!!.handle(callable)
             }
 
-            24 -> kotlinHandleReturnValue(target as LazyProviderSet, arg1 as ValueProvider)
+            24 -> addProvider(target as LazyProviderSet, arg1 as ValueProvider)
 
             25 -> {
                 val threadFactory = target as PriorityThreadFactory
@@ -156,21 +156,21 @@ class TaskRunnable(
             26 -> {
                 val callable = target as Callable<*>
                 val wrapped = arg1 as ValueHolder
-                val sttf = wrapped.value as TaskFuture
+                val future = wrapped.value as TaskFuture
                 try {
                     val result = callable.call()
-                    sttf.set(result)
+                    future.set(result)
                 } catch (exception: Exception) {
-                    sttf.setException(exception)
+                    future.setException(exception)
                 }
             }
             27 -> {
-                val channel = target as SerialExecutor
+                val executor = target as SerialExecutor
                 val runnable = arg1 as Runnable
                 try {
                     runnable.run()
                 } finally {
-                    channel.scheduleNext()
+                    executor.scheduleNext()
                 }
             }
 
@@ -181,10 +181,10 @@ class TaskRunnable(
             }
 
             else -> {
-                val channel = target as StateMap
+                val stateMap = target as StateMap
                 // Records this id with false in the map.
                 val txId = arg1 as String?
-                channel.put(txId, false)
+                stateMap.put(txId, false)
             }
         }
     }
@@ -193,7 +193,7 @@ class TaskRunnable(
      * While values is null the set is still lazy, so the provider itself is queued; once values
      * exists the provider is resolved immediately with get().
      */
-    private fun kotlinHandleReturnValue(providerSet: LazyProviderSet, provider: ValueProvider) {
+    private fun addProvider(providerSet: LazyProviderSet, provider: ValueProvider) {
         // The null check and the add must share one lock, otherwise a provider could be queued
         // after the values list was built and never be resolved.
         synchronized(providerSet) {
