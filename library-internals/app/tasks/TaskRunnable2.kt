@@ -86,18 +86,18 @@ class TaskRunnable2(
     }
 
     private fun loadEmojiMetadata() {
-        val load = target as FontMetadataLoader
+        val loader = target as FontMetadataLoader
         // With no callback registered there is nobody to report to, so loading is skipped.
-        synchronized(load.lock) {
-            if (load.callback == null) {
+        synchronized(loader.lock) {
+            if (loader.callback == null) {
                 return
             }
         }
         try {
-            val fontInfo = load.fetchFont()
+            val fontInfo = loader.fetchFont()
             val resultCode = fontInfo.resultCode
             if (resultCode == 2) {
-                synchronized(load.lock) {
+                synchronized(loader.lock) {
                 }
             }
             // Any non-zero result is thrown and ends up in the failure path below, which reports
@@ -107,7 +107,7 @@ class TaskRunnable2(
             }
             val repo = try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                val context = load.context
+                val context = loader.context
                 TraceHelper.beginSection("TypefaceCompat.createFromFontInfo")
                 val typeface = try {
                     TypefaceLoader.impl.createFromFontInfo(
@@ -118,7 +118,7 @@ class TaskRunnable2(
                 } finally {
                     Trace.endSection()
                 }
-                val buffer = FontFiles.mapFile(load.context, fontInfo.uri)
+                val buffer = FontFiles.mapFile(loader.context, fontInfo.uri)
                 // A missing font buffer or typeface is treated the same as a fetch failure.
                 if (buffer == null || typeface == null) {
                     throw RuntimeException("Unable to open file.")
@@ -137,21 +137,21 @@ class TaskRunnable2(
             }
             // The callback is read under the lock, so one cleared concurrently is not invoked.
             // cleanUp runs after both success and failure.
-            synchronized(load.lock) {
-                val callback = load.callback
+            synchronized(loader.lock) {
+                val callback = loader.callback
                 if (callback != null) {
                     callback.onLoaded(repo)
                 }
             }
-            load.cleanUp()
-        } catch (th2: Throwable) {
-            synchronized(load.lock) {
-                val callback = load.callback
+            loader.cleanUp()
+        } catch (throwable: Throwable) {
+            synchronized(loader.lock) {
+                val callback = loader.callback
                 if (callback != null) {
-                    callback.onFailed(th2)
+                    callback.onFailed(throwable)
                 }
             }
-            load.cleanUp()
+            loader.cleanUp()
         }
     }
 
@@ -308,9 +308,9 @@ class TaskRunnable2(
             }
             20->{
                 val multiTask = target as MultiTask
-                val coloredNavigationHandler = multiTask.primary as NavigationLinker?
-                if (coloredNavigationHandler != null) {
-                    coloredNavigationHandler.link(
+                val linker = multiTask.primary as NavigationLinker?
+                if (linker != null) {
+                    linker.link(
                         multiTask.secondary as NavigationView?,
                         multiTask.tertiary as NavigationView?,
                         true
@@ -351,16 +351,16 @@ class TaskRunnable2(
                 // Two clock reads. The first becomes each animator's frame time. The second is
                 // only compared against start delays, so an animator whose delay ends between the
                 // two reads still starts this frame.
-                val uptimeMillis = SystemClock.uptimeMillis()
-                val arrayList = handler.callbacks
-                val uptimeMillis2 = SystemClock.uptimeMillis()
+                val frameTime = SystemClock.uptimeMillis()
+                val callbacks = handler.callbacks
+                val delayCheckTime = SystemClock.uptimeMillis()
                 var index = 0
 
                 // Indexing by position is deliberate: a finished animator has its slot set to null
                 // rather than removed, so the list keeps its size during the pass and unvisited
                 // entries do not shift. The null slots are compacted after the loop.
-                while (index < arrayList.size) {
-                    val anim = arrayList.get(index) as SpringAnimator?
+                while (index < callbacks.size) {
+                    val anim = callbacks.get(index) as SpringAnimator?
                     index++
                     if (anim == null) {
                         continue
@@ -369,7 +369,7 @@ class TaskRunnable2(
                     val delayedStart = delayedStartTimes.get(anim) as Long?
                     if (delayedStart != null) {
                         // Still waiting for its start delay.
-                        if (delayedStart >= uptimeMillis2) {
+                        if (delayedStart >= delayCheckTime) {
                             continue
                         }
                         delayedStartTimes.remove(anim)
@@ -378,11 +378,11 @@ class TaskRunnable2(
                     // A last frame time of zero marks an animator's first frame. Its clock starts
                     // here and its current value is applied without any physics step.
                     if (startTime == 0L) {
-                        anim.lastFrameTime = uptimeMillis
+                        anim.lastFrameTime = frameTime
                         anim.setPropertyValue(anim.value)
                         continue
                     }
-                    anim.lastFrameTime = uptimeMillis
+                    anim.lastFrameTime = frameTime
                     val durationScale = SpringAnimator.getFrameHandler().durationScale
                     // Elapsed time is divided by the duration scale. For example, 16 ms at scale
                     // 0.5 gives 32 ms. A scale of zero would divide by zero, so the elapsed time
@@ -390,7 +390,7 @@ class TaskRunnable2(
                     val unBoundedElapsedTime: Long = if (durationScale == 0.0f) {
                         Int.MAX_VALUE.toLong()
                     } else {
-                        ((uptimeMillis - startTime) / durationScale).toLong()
+                        ((frameTime - startTime) / durationScale).toLong()
                     }
                     var finished = false
                     // An end request skips the physics entirely. Any pending target is applied
@@ -417,13 +417,12 @@ class TaskRunnable2(
                             // ms steps and drops 1 ms. The second step starts from the first
                             // step's value and velocity.
                             val timeElapsed = unBoundedElapsedTime / 2L
-                            val truepair = springForce.updateValues(value, velocity, timeElapsed)
-                            val springForce2 = anim.spring
-                            springForce2.finalPosition = anim.pendingPosition.toDouble()
+                            val halfPair = springForce.updateValues(value, velocity, timeElapsed)
+                            springForce.finalPosition = anim.pendingPosition.toDouble()
                             anim.pendingPosition = Float.MAX_VALUE
-                            val newPair = springForce2.updateValues(
-                                truepair.value.toDouble(),
-                                truepair.velocity.toDouble(),
+                            val newPair = springForce.updateValues(
+                                halfPair.value.toDouble(),
+                                halfPair.velocity.toDouble(),
                                 timeElapsed
                             )
                             anim.value = newPair.value
@@ -441,12 +440,12 @@ class TaskRunnable2(
                         // clamped value.
                         anim.value = Math.max(anim.value, anim.minValue)
                         anim.value = Math.min(anim.value, anim.maxValue)
-                        val v = anim.value
-                        val v2 = anim.velocity
+                        val currentValue = anim.value
+                        val currentVelocity = anim.velocity
                         val spring = anim.spring
                         // Finishing requires both velocity and distance to the target to be under
                         // their thresholds. The value then snaps exactly onto the final position.
-                        if (Math.abs(v2) < spring.velocityThreshold && Math.abs(v - spring.finalPosition.toFloat()) < spring.valueThreshold) {
+                        if (Math.abs(currentVelocity) < spring.velocityThreshold && Math.abs(currentValue - spring.finalPosition.toFloat()) < spring.valueThreshold) {
                             anim.value = spring.finalPosition.toFloat()
                             anim.velocity = 0.0f
                             finished = true
@@ -458,26 +457,26 @@ class TaskRunnable2(
                     anim.value = Math.max(anim.value, anim.minValue)
                     anim.setPropertyValue(anim.value)
                     if (finished) {
-                        val arrayList2 = anim.endListeners
+                        val endListeners = anim.endListeners
                         anim.running = false
                         val frameHandler = SpringAnimator.getFrameHandler()
                         frameHandler.delayedStartTimes.remove(anim)
                         val handlerCallbacks = frameHandler.callbacks
-                        val indexOf = handlerCallbacks.indexOf(anim)
-                        if (indexOf >= 0) {
+                        val callbackIndex = handlerCallbacks.indexOf(anim)
+                        if (callbackIndex >= 0) {
                             // The slot is nulled instead of removed so the outer index loop stays
                             // valid. listDirty asks for compaction once the pass is over.
-                            handlerCallbacks.set(indexOf, null)
+                            handlerCallbacks.set(callbackIndex, null)
                             frameHandler.listDirty = true
                         }
                         // Clearing the frame time and start flag makes a later restart take the
                         // first-frame path above.
                         anim.lastFrameTime = 0L
                         anim.startValueIsSet = false
-                        var i2 = 0
-                        while (i2 < arrayList2.size) {
-                            if (arrayList2.get(i2) != null) {
-                                val listener = arrayList2.get(i2) as SeekEndListener
+                        var listenerIndex = 0
+                        while (listenerIndex < endListeners.size) {
+                            if (endListeners.get(listenerIndex) != null) {
+                                val listener = endListeners.get(listenerIndex) as SeekEndListener
                                 val value2 = anim.value
                                 val controller = listener.controller
                                 val notification = ListenerNotifications.endNotification
@@ -506,15 +505,15 @@ class TaskRunnable2(
                                     transitionSet.notifyListeners(transitionSet, notification, false)
                                 }
                             }
-                            i2 = i2 + 1
+                            listenerIndex = listenerIndex + 1
                         }
                         // Null listener slots are removed from the back so that each removal
                         // cannot shift an index still to be checked.
-                        var lastIndex = arrayList2.lastIndex
+                        var lastIndex = endListeners.lastIndex
 
                         while (0 <= lastIndex) {
-                            if (arrayList2.get(lastIndex) == null) {
-                                arrayList2.removeAt(lastIndex)
+                            if (endListeners.get(lastIndex) == null) {
+                                endListeners.removeAt(lastIndex)
                             }
                             lastIndex--
                         }
@@ -522,24 +521,24 @@ class TaskRunnable2(
                 }
                 if (handler.listDirty) {
                     // Backward compaction of the null callback slots left by finished animators.
-                    var lastIndex = arrayList.lastIndex
+                    var lastIndex = callbacks.lastIndex
 
                     while (0 <= lastIndex) {
-                        if (arrayList.get(lastIndex) == null) {
-                            arrayList.removeAt(lastIndex)
+                        if (callbacks.get(lastIndex) == null) {
+                            callbacks.removeAt(lastIndex)
                         }
                         lastIndex--
                     }
                     // On API 33 and above, the duration-scale observer is unregistered once
                     // nothing is left to animate.
-                    if (arrayList.size == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (callbacks.size == 0 && Build.VERSION.SDK_INT >= 33) {
                         handler.durationScaleObserver.unregister()
                     }
                     handler.listDirty = false
                 }
                 // The next frame is requested only while callbacks remain. An empty list ends the
                 // frame loop until something new is added.
-                if (arrayList.size > 0) {
+                if (callbacks.size > 0) {
                     (handler.frameProvider.b as Choreographer).postFrameCallback(RunnableFrameCallback(handler.frameRunnable))
                 }
                 return
