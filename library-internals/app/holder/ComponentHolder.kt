@@ -407,10 +407,7 @@ class ComponentHolder : l7.b_2, n0_2, d9.a_2, n.a_2 {
             2 -> return "horizontal=" + (second as androidx.leanback.widget.b1_2?) + "; vertical=" +
                 (first as androidx.leanback.widget.b1_2?)
 
-            5 -> {
-                val text = (first as Socket).toString()
-                return text
-            }
+            5 -> return (first as Socket).toString()
 
             else -> return super.toString()
         }
