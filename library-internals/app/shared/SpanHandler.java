@@ -7,7 +7,7 @@ public interface SpanHandler {
     /**
      * Returns true to keep processing the rest of the text.
      */
-    boolean applySpan(CharSequence source, int start, int end, EmojiMetadata fid);
+    boolean applySpan(CharSequence source, int start, int end, EmojiMetadata metadata);
 
     Object getSnapshot();
 }

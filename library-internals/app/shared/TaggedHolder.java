@@ -166,12 +166,12 @@ public final class TaggedHolder implements SpanHandler, imagecache.StrongCache, 
      * Kind 8: primary is the source and secondary the sink, each bounded by the limit from the
      * connection's peer settings.
      */
-    public TaggedHolder(httpstream.DataStream featureIndex) {
+    public TaggedHolder(httpstream.DataStream stream) {
         this.kind = 8;
-        httpconn.StreamConnection darzTable;
-        this.primary = new httpstream.StreamSource(featureIndex,
-                (darzTable = featureIndex.connection).peerSettings().sourceLimit(), -1L, true);
-        this.secondary = new httpstream.StreamSink(featureIndex, darzTable.peerSettings().sinkLimit(), -1L, true);
+        httpconn.StreamConnection connection;
+        this.primary = new httpstream.StreamSource(stream,
+                (connection = stream.connection).peerSettings().sourceLimit(), -1L, true);
+        this.secondary = new httpstream.StreamSink(stream, connection.peerSettings().sinkLimit(), -1L, true);
     }
 
     /**
@@ -236,10 +236,10 @@ public final class TaggedHolder implements SpanHandler, imagecache.StrongCache, 
     }
 
     @Override
-    public boolean applySpan(CharSequence source, int start, int end, EmojiMetadata fid) {
+    public boolean applySpan(CharSequence source, int start, int end, EmojiMetadata metadata) {
         // Metadata with flag bit 4 set gets no span, but returning true still lets processing go
         // on.
-        if ((fid.flags & 4) > 0) {
+        if ((metadata.flags & 4) > 0) {
             return true;
         }
 
@@ -249,7 +249,7 @@ public final class TaggedHolder implements SpanHandler, imagecache.StrongCache, 
             this.primary = new SpannableWrapper(source instanceof Spannable ? (Spannable) source : new SpannableString(source));
         }
 
-        EmojiSpan span = new EmojiSpan(fid);
+        EmojiSpan span = new EmojiSpan(metadata);
         ((SpannableWrapper) this.primary).setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return true;
     }
@@ -518,7 +518,7 @@ public final class TaggedHolder implements SpanHandler, imagecache.StrongCache, 
     }
 
     public boolean hasText() {
-        return (StringBuilder) this.secondary != null || (String) this.primary != null;
+        return this.secondary != null || this.primary != null;
     }
 
     /**
