@@ -18,7 +18,6 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import android.net.Uri
-import android.os.BaseBundle
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -103,14 +102,14 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
         var instance: MultiTask? = null
 
         @JvmStatic
-        fun visitRoot(container: o1_2, id: String): q1_2? {
+        fun findElementById(container: o1_2, id: String): q1_2? {
             val root = container as q1_2
             if (id == root.c) return root
             for (child: s1_2 in container.a() as List<s1_2>) {
                 if (child is q1_2) {
                     if (id == child.c) return child
                     if (child is o1_2) {
-                        val found = visitRoot(child as o1_2, id)
+                        val found = findElementById(child as o1_2, id)
                         if (found != null) return found
                     }
                 }
@@ -324,15 +323,11 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
         // and 27 use a different service from later versions.
         if (sdk >= 26) {
             if (!coil.util.a_2.a) {
-                val service: Any = if (sdk != 26 && sdk != 27) coil.util.n_2(true) else coil.util.o_2()
-                tertiary = service
+                tertiary = if (sdk != 26 && sdk != 27) coil.util.n_2(true) else coil.util.o_2()
                 return
             }
-        } else {
-            val hardwareBlocked: Boolean = coil.util.a_2.a
         }
-        val service: coil.util.n_2 = coil.util.n_2(false)
-        tertiary = service
+        tertiary = coil.util.n_2(false)
     }
 
     constructor(context: Context, typedArray: TypedArray) {
@@ -516,9 +511,9 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
             val idColumn: Int = r5.c_2.x(cursor, "work_spec_id")
             val systemIdColumn: Int = r5.c_2.x(cursor, "system_id")
             if (cursor.moveToFirst()) {
-                val string: String? = cursor.getString(idColumn)
+                val storedId: String? = cursor.getString(idColumn)
                 val systemId: Int = cursor.getInt(systemIdColumn)
-                info = i3.d_2(string, systemId)
+                info = i3.d_2(storedId, systemId)
             } else {
                 info = null
             }
@@ -793,7 +788,7 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
                     if (cache.containsKey(id)) {
                         return cache[id]
                     }
-                    found = visitRoot(
+                    found = findElementById(
                         secondary as l1_2,
                         id
                     )
@@ -808,8 +803,8 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
     fun scheduleUpload(transportContext: w_2, attemptNumber: Int, force: Boolean) {
         val config = tertiary as k4.d_2
         val context = primary as Context
-        val name = ComponentName(context, JobInfoSchedulerService::class.java)
-        val systemService = context.getSystemService("jobscheduler") as JobScheduler
+        val serviceComponent = ComponentName(context, JobInfoSchedulerService::class.java)
+        val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
         val adler = Adler32()
         adler.update(
             context.getPackageName().toByteArray(
@@ -829,10 +824,10 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
         // Unless forced, an existing job for this id with an attempt number at least as high is
         // kept as it is.
         if (!force) {
-            val iterator = systemService.allPendingJobs.iterator()
+            val iterator = jobScheduler.allPendingJobs.iterator()
             while (iterator.hasNext()) {
                 val info: JobInfo = iterator.next()
-                val scheduledAttempt = (info.extras as BaseBundle).getInt("attemptNumber")
+                val scheduledAttempt = info.extras.getInt("attemptNumber")
                 if (info.id == jobId) {
                     if (scheduledAttempt >= attemptNumber) {
                         jb.g_2.E(
@@ -861,7 +856,7 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
         } finally {
             cursor.close()
         }
-        val builder = JobInfo.Builder(jobId, name)
+        val builder = JobInfo.Builder(jobId, serviceComponent)
         val priority: b4.e_2 = transportContext.d()
         builder.setMinimumLatency(config.b(priority, nextRequest, attemptNumber))
         val flags = (config.c().get(priority) as k4.d_2.b_2).b()
@@ -878,11 +873,11 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
             builder.setRequiresDeviceIdle(true)
         }
         val bundle = PersistableBundle()
-        (bundle as BaseBundle).putInt("attemptNumber", attemptNumber)
-        (bundle as BaseBundle).putString("backendName", transportContext.b())
-        (bundle as BaseBundle).putInt("priority", o4.a_2.a(transportContext.d()))
+        bundle.putInt("attemptNumber", attemptNumber)
+        bundle.putString("backendName", transportContext.b())
+        bundle.putInt("priority", o4.a_2.a(transportContext.d()))
         if (transportContext.c() != null) {
-            (bundle as BaseBundle).putString("extras", Base64.encodeToString(transportContext.c(), 0))
+            bundle.putString("extras", Base64.encodeToString(transportContext.c(), 0))
         }
         builder.setExtras(bundle)
         val formatArgs = arrayOf<Any?>(
@@ -902,7 +897,7 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
                 )
             )
         }
-        systemService.schedule(builder.build())
+        jobScheduler.schedule(builder.build())
     }
 
 
@@ -1109,10 +1104,8 @@ class MultiTask : l7.b_2, d1.e_2, d9.a_2, j6.b_2, j6.a_2, l3.a_2, d0, q3.g_2, s5
         copy.c = source.c
         copy.b = source.b
         copy.d = source.d
-        val input = source.e
-        copy.e = androidx.work.i_2(input)
-        val output = source.f
-        copy.f = androidx.work.i_2(output)
+        copy.e = androidx.work.i_2(source.e)
+        copy.f = androidx.work.i_2(source.f)
         copy.g = source.g
         copy.h = source.h
         copy.i = source.i
