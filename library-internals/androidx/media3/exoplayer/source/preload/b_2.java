@@ -30,17 +30,17 @@ import org.json.JSONObject;
  */
 public final class b_2 implements Runnable {
     public final int a;
-    public final Object b_5;
-    public final Object g;
-    public final Object c;
-    public final Object d;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
 
     public b_2(Object first, Object second, Object third, Object fourth, int i) {
         this.a = i;
-        this.b_5 = first;
-        this.g = second;
-        this.c = third;
-        this.d = fourth;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override // java.lang.Runnable
@@ -50,31 +50,31 @@ public final class b_2 implements Runnable {
         try {
             switch (this.a) {
                 case 0:
-                    BasePreloadManager.i((BasePreloadManager) this.b_5, (MediaItem) this.g, (Predicate) this.c, (PreloadException) this.d);
+                    BasePreloadManager.i((BasePreloadManager) this.first, (MediaItem) this.second, (Predicate) this.third, (PreloadException) this.fourth);
                     return;
                 case 1:
-                    BasePreloadManager.j((BasePreloadManager) this.b_5, (MediaSource) this.g, (Predicate) this.c, (PreloadException) this.d);
+                    BasePreloadManager.j((BasePreloadManager) this.first, (MediaSource) this.second, (Predicate) this.third, (PreloadException) this.fourth);
                     return;
                 case 2:
-                    com.vungle.ads.internal.o_2.a((com.vungle.ads.internal.o_2) this.b_5, (Context) this.g, (String) this.c, (e9.i_2) this.d);
+                    com.vungle.ads.internal.o_2.a((com.vungle.ads.internal.o_2) this.first, (Context) this.second, (String) this.third, (e9.i_2) this.fourth);
                     return;
                 case 3:
-                    c_2$b.a((File) this.b_5, (c_2$b) this.g, (com.vungle.ads.internal.downloader.j) this.c, (com.vungle.ads.internal.load.c_2) this.d);
+                    c_2$b.a((File) this.first, (c_2$b) this.second, (com.vungle.ads.internal.downloader.j) this.third, (com.vungle.ads.internal.load.c_2) this.fourth);
                     return;
                 case 4:
-                    c_2$b.c((com.vungle.ads.internal.downloader.j) this.b_5, (com.vungle.ads.internal.load.c_2) this.g, (c_2$b) this.c, (com.vungle.ads.internal.downloader.a_2) this.d);
+                    c_2$b.c((com.vungle.ads.internal.downloader.j) this.first, (com.vungle.ads.internal.load.c_2) this.second, (c_2$b) this.third, (com.vungle.ads.internal.downloader.a_2) this.fourth);
                     return;
                 case 5:
-                    ((l0_2) this.g).r((g2.q_2) this.b_5, (g2.m_2) this.c, (Collection) this.d);
+                    ((l0_2) this.second).r((g2.q_2) this.first, (g2.m_2) this.third, (Collection) this.fourth);
                     return;
                 case 6:
-                    ((l0_2) this.g).r((g2.q_2) this.b_5, (g2.m_2) this.c, (ArrayList) this.d);
+                    ((l0_2) this.second).r((g2.q_2) this.first, (g2.m_2) this.third, (ArrayList) this.fourth);
                     return;
                 case 7: {
-                    j4.a_2 scheduler = (j4.a_2) this.b_5;
-                    e4.w_2 transportContext = (e4.w_2) this.g;
-                    b4.j callback = (b4.j) this.c;
-                    e4.i_2 event = (e4.i_2) this.d;
+                    j4.a_2 scheduler = (j4.a_2) this.first;
+                    e4.w_2 transportContext = (e4.w_2) this.second;
+                    b4.j callback = (b4.j) this.third;
+                    e4.i_2 event = (e4.i_2) this.fourth;
                     Logger logger = j4.a_2.f;
                     // Failures are logged and handed to the callback rather than thrown, so the
                     // callback always gets exactly one call.
@@ -100,10 +100,10 @@ public final class b_2 implements Runnable {
                     }
                 }
                 default: {
-                    n6.q_2 metadata = (n6.q_2) this.b_5;
-                    String sessionId = (String) this.g;
-                    Map customKeys = (Map) this.c;
-                    List rolloutsState = (List) this.d;
+                    n6.q_2 metadata = (n6.q_2) this.first;
+                    String sessionId = (String) this.second;
+                    Map customKeys = (Map) this.third;
+                    List rolloutsState = (List) this.fourth;
                     n6.h_2 store = metadata.a;
                     AtomicMarkableReference userIdReference = metadata.g;
                     String reference = (String) userIdReference.getReference();
