@@ -20,10 +20,10 @@ public final class h_2 implements Runnable {
   /**
    * The index comes last here although it is stored first; callers pass the two objects before it.
    */
-  public h_2(Object obj, Object obj2, int index) {
+  public h_2(Object first, Object second, int index) {
     this.a = index;
-    this.b = obj;
-    this.c = obj2;
+    this.b = first;
+    this.c = second;
   }
 
   @Override

@@ -15,11 +15,11 @@ public final class j implements Consumer {
    * The fourth argument sets the type; the third is the int stored in d and passed with the
    * listener.
    */
-  public j(MediaBrowserImplBase mediaBrowserImplBase, String str, int i, int i2, MediaLibraryService.LibraryParams libraryParams) {
-    this.a = i2;
+  public j(MediaBrowserImplBase mediaBrowserImplBase, String str, int itemCount, int type, MediaLibraryService.LibraryParams libraryParams) {
+    this.a = type;
     this.b = mediaBrowserImplBase;
     this.c = str;
-    this.d = i;
+    this.d = itemCount;
     this.g = libraryParams;
   }
 
@@ -29,18 +29,18 @@ public final class j implements Consumer {
    */
   @Override
   public final void accept(Object obj) {
-    int i = this.a;
+    int type = this.a;
     MediaBrowserImplBase mediaBrowserImplBase = this.b;
     MediaLibraryService.LibraryParams libraryParams = this.g;
-    int i2 = this.d;
+    int itemCount = this.d;
     String str = this.c;
     // Any type other than 0 reaches u1, so only 0 selects t1.
-    switch (i) {
+    switch (type) {
       case 0:
-        MediaBrowserImplBase.t1(mediaBrowserImplBase, str, i2, libraryParams, (MediaBrowser.Listener) obj);
+        MediaBrowserImplBase.t1(mediaBrowserImplBase, str, itemCount, libraryParams, (MediaBrowser.Listener) obj);
         return;
       default:
-        MediaBrowserImplBase.u1(mediaBrowserImplBase, str, i2, libraryParams, (MediaBrowser.Listener) obj);
+        MediaBrowserImplBase.u1(mediaBrowserImplBase, str, itemCount, libraryParams, (MediaBrowser.Listener) obj);
         return;
     }
   }

@@ -25,11 +25,11 @@ public final class k_2 implements Consumer, MediaControllerImplBase.RemoteSessio
    * The index is the second argument, between the first object stored in c and the pair stored in
    * b and d.
    */
-  public k_2(Object obj, int index, Object obj2, Object obj3) {
+  public k_2(Object first, int index, Object second, Object third) {
     this.a = index;
-    this.c = obj;
-    this.b = obj2;
-    this.d = obj3;
+    this.c = first;
+    this.b = second;
+    this.d = third;
   }
 
   @Override

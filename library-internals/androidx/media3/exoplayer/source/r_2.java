@@ -8,9 +8,9 @@ public abstract class r_2 {
         return shuffleOrder;
     }
 
-    public static ShuffleOrder b(ShuffleOrder shuffleOrder, int i, int i2) {
+    public static ShuffleOrder b(ShuffleOrder shuffleOrder, int insertionCount, int i2) {
         // Drops every existing element and inserts the given count at index 0; the third argument
         // is unused.
-        return shuffleOrder.cloneAndClear().cloneAndInsert(0, i);
+        return shuffleOrder.cloneAndClear().cloneAndInsert(0, insertionCount);
     }
 }
