@@ -103,9 +103,8 @@ public final class w_2 implements ListenerSet.Event, MediaControllerStub.Control
     }
 
     @Override // androidx.media3.session.MediaControllerStub.ControllerTask
-    public void run(MediaControllerImplBase mediaControllerImplBase) {
+    public void run(MediaControllerImplBase controller) {
         int taskType = this.a;
-        MediaControllerImplBase controller = mediaControllerImplBase;
         // Code 2 delivers the first-frame event directly; all other codes go through the stub
         // helper.
         switch (taskType) {
@@ -141,9 +140,7 @@ public final class w_2 implements ListenerSet.Event, MediaControllerStub.Control
 
     @Override // androidx.media3.session.MediaSessionStub.MediaItemsWithStartPositionPlayerTask
     public void run(PlayerWrapper playerWrapper, MediaSession.MediaItemsWithStartPosition mediaItemsWithStartPosition) {
-        PlayerWrapper wrapper = playerWrapper;
-        MediaSession.MediaItemsWithStartPosition position = mediaItemsWithStartPosition;
         // Ignores the type code; every instance applies the items and start position the same way.
-        MediaUtils.setMediaItemsWithStartIndexAndPosition(wrapper, position);
+        MediaUtils.setMediaItemsWithStartIndexAndPosition(playerWrapper, mediaItemsWithStartPosition);
     }
 }
