@@ -26,41 +26,35 @@ public final class q_2 implements MediaControllerImplBase.RemoteSessionTask, Lis
         // run(), falls through to b0.
         switch (this.kind) {
             case 3: {
-                int index = this.index;
                 // The cast assumes the ListenerSet holds Player.Listener instances; any other type
                 // throws ClassCastException.
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.U0(this.controller, index, listener);
+                MediaControllerImplBase.U0(this.controller, this.index, listener);
                 return;
             }
             case 4: {
-                int index = this.index;
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.B0(this.controller, index, listener);
+                MediaControllerImplBase.B0(this.controller, this.index, listener);
                 return;
             }
             case 6: {
-                int index = this.index;
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.E(this.controller, index, listener);
+                MediaControllerImplBase.E(this.controller, this.index, listener);
                 return;
             }
             case 7: {
-                int index = this.index;
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.g1(this.controller, index, listener);
+                MediaControllerImplBase.g1(this.controller, this.index, listener);
                 return;
             }
             case 9: {
-                int index = this.index;
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.S0(this.controller, index, listener);
+                MediaControllerImplBase.S0(this.controller, this.index, listener);
                 return;
             }
             default: {
-                int index = this.index;
                 Player.Listener listener = (Player.Listener) obj;
-                MediaControllerImplBase.b0(this.controller, index, listener);
+                MediaControllerImplBase.b0(this.controller, this.index, listener);
                 return;
             }
         }

@@ -37,9 +37,7 @@ public final class s1_2 implements Runnable {
                 MediaLibraryServiceLegacyStub.e(this.stub, this.controllerInfo, this.result, this.extras, this.mediaId);
                 return;
             case 1:
-                MediaBrowserServiceCompat.Result result = this.result;
-                Bundle bundle = this.extras;
-                MediaLibraryServiceLegacyStub.m(this.stub, this.controllerInfo, result, bundle, this.mediaId);
+                MediaLibraryServiceLegacyStub.m(this.stub, this.controllerInfo, this.result, this.extras, this.mediaId);
                 return;
             default:
                 MediaLibraryServiceLegacyStub.g(this.stub, this.controllerInfo, this.result, this.extras, this.mediaId);

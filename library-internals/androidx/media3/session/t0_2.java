@@ -26,15 +26,13 @@ public final class t0_2 implements Consumer {
         switch (this.kind) {
             case 0: {
                 // The count and both flags are passed on in the order they were stored.
-                int count = this.count;
                 MediaController.Listener listener = (MediaController.Listener) obj;
-                MediaControllerImplBase.m1(this.controller, this.firstFlag, this.secondFlag, count, listener);
+                MediaControllerImplBase.m1(this.controller, this.firstFlag, this.secondFlag, this.count, listener);
                 return;
             }
             default: {
-                int count = this.count;
                 MediaController.Listener listener = (MediaController.Listener) obj;
-                MediaControllerImplBase.c0(this.controller, this.firstFlag, this.secondFlag, count, listener);
+                MediaControllerImplBase.c0(this.controller, this.firstFlag, this.secondFlag, this.count, listener);
                 return;
             }
         }

@@ -25,15 +25,11 @@ public final class v1_2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                MediaSession.ControllerInfo controllerInfo = this.info;
-                int index = this.index;
-                MediaLibrarySessionImpl.Q(this.impl, this.future, controllerInfo, index);
+                MediaLibrarySessionImpl.Q(this.impl, this.future, this.info, this.index);
                 return;
             }
             default: {
-                MediaSession.ControllerInfo controllerInfo = this.info;
-                int index = this.index;
-                MediaLibrarySessionImpl.P(this.impl, this.future, controllerInfo, index);
+                MediaLibrarySessionImpl.P(this.impl, this.future, this.info, this.index);
                 return;
             }
         }

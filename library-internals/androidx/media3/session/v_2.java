@@ -37,17 +37,13 @@ public final class v_2 implements ListenerSet.Event, MediaControllerStub.Control
         // Kind 3 calls o0; any other kind calls h0, both with the ints in stored order.
         switch (this.kind) {
             case 3: {
-                int first = this.first;
-                int second = this.second;
                 PlayerWrapper playerWrapper = (PlayerWrapper) obj;
-                MediaSessionStub.o0(first, second, playerWrapper);
+                MediaSessionStub.o0(this.first, this.second, playerWrapper);
                 return;
             }
             default: {
-                int first = this.first;
-                int second = this.second;
                 PlayerWrapper playerWrapper = (PlayerWrapper) obj;
-                MediaSessionStub.h0(first, second, playerWrapper);
+                MediaSessionStub.h0(this.first, this.second, playerWrapper);
                 return;
             }
         }
@@ -55,9 +51,8 @@ public final class v_2 implements ListenerSet.Event, MediaControllerStub.Control
 
     @Override // androidx.media3.common.util.ListenerSet.Event
     public void invoke(Object obj) {
-        // Reads second before the cast, but first and second still reach l in their stored order.
-        int i = this.second;
+        // First and second reach l in their stored order.
         Player.Listener listener = (Player.Listener) obj;
-        MediaControllerImplBase.l(this.first, i, listener);
+        MediaControllerImplBase.l(this.first, this.second, listener);
     }
 }

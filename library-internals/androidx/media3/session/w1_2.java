@@ -22,15 +22,11 @@ public final class w1_2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ListenableFuture future = this.future;
-                MediaSession.ControllerInfo controllerInfo = this.info;
-                MediaLibrarySessionImpl.S(this.impl, future, controllerInfo);
+                MediaLibrarySessionImpl.S(this.impl, this.future, this.info);
                 return;
             }
             default: {
-                ListenableFuture future = this.future;
-                MediaSession.ControllerInfo controllerInfo = this.info;
-                MediaLibrarySessionImpl.O(this.impl, future, controllerInfo);
+                MediaLibrarySessionImpl.O(this.impl, this.future, this.info);
                 return;
             }
         }
