@@ -6,8 +6,8 @@ public final class i2_2 implements Runnable {
   public final int a;
   public final MediaSessionImpl b;
 
-  public i2_2(MediaSessionImpl mediaSessionImpl, int i) {
-    this.a = i;
+  public i2_2(MediaSessionImpl mediaSessionImpl, int type) {
+    this.a = type;
     this.b = mediaSessionImpl;
   }
 

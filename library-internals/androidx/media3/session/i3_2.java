@@ -6,8 +6,8 @@ public final class i3_2 implements MediaSessionStub.SessionTask {
   public final int a;
   public final MediaSessionStub.SessionTask b;
 
-  public i3_2(MediaSessionStub.SessionTask sessionTask, int i) {
-    this.a = i;
+  public i3_2(MediaSessionStub.SessionTask sessionTask, int type) {
+    this.a = type;
     this.b = sessionTask;
   }
 

@@ -11,8 +11,8 @@ public final class j0_2 implements ListenerSet.Event, MediaSessionImpl.RemoteCon
   public final int a;
   public final MediaMetadata b;
 
-  public j0_2(int i, MediaMetadata mediaMetadata) {
-    this.a = i;
+  public j0_2(int type, MediaMetadata mediaMetadata) {
+    this.a = type;
     this.b = mediaMetadata;
   }
 

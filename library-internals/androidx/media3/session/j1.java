@@ -9,8 +9,8 @@ public final class j1 implements MediaControllerStub.ControllerTask, MediaSessio
   public final int a;
   public final Bundle b;
 
-  public j1(int i, Bundle bundle) {
-    this.a = i;
+  public j1(int type, Bundle bundle) {
+    this.a = type;
     this.b = bundle;
   }
 

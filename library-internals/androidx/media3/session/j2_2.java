@@ -7,8 +7,8 @@ public final class j2_2 implements Supplier {
   /** Selects which value {@link #get} supplies. */
   public final int a;
 
-  public j2_2(int i) {
-    this.a = i;
+  public j2_2(int type) {
+    this.a = type;
   }
 
   /**

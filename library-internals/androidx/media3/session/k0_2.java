@@ -11,8 +11,8 @@ public final class k0_2 implements MediaControllerImplBase.RemoteSessionTask {
   public final MediaControllerImplBase b;
   public final MediaItem c;
 
-  public k0_2(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, int i) {
-    this.a = i;
+  public k0_2(MediaControllerImplBase mediaControllerImplBase, MediaItem mediaItem, int type) {
+    this.a = type;
     this.b = mediaControllerImplBase;
     this.c = mediaItem;
   }

@@ -10,8 +10,8 @@ public final class l0_2 implements ListenerSet.Event {
   public final PlayerInfo b;
   public final Integer c;
 
-  public l0_2(PlayerInfo playerInfo, Integer num, int i) {
-    this.a = i;
+  public l0_2(PlayerInfo playerInfo, Integer num, int type) {
+    this.a = type;
     this.b = playerInfo;
     this.c = num;
   }

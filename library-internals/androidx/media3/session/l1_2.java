@@ -18,8 +18,8 @@ public final class l1_2 implements MediaControllerStub.ControllerTask, MediaSess
    * The type of b follows from a and is checked only by the casts in each method, so a mismatch
    * throws at call time.
    */
-  public l1_2(Object target, int i) {
-    this.a = i;
+  public l1_2(Object target, int type) {
+    this.a = type;
     this.b = target;
   }
 

@@ -14,8 +14,8 @@ import com.google.common.base.Function;
 public final class l_2 implements Function {
     public final int a;
 
-    public l_2(int i) {
-        this.a = i;
+    public l_2(int type) {
+        this.a = type;
     }
 
     @Override // com.google.common.base.Function

@@ -8,8 +8,8 @@ public final class m_2 implements Runnable {
     public final int a;
     public final ProgressiveMediaPeriod b;
 
-    public m_2(ProgressiveMediaPeriod period, int i) {
-        this.a = i;
+    public m_2(ProgressiveMediaPeriod period, int type) {
+        this.a = type;
         this.b = period;
     }
 

@@ -12,8 +12,8 @@ public final class n_2 implements Runnable {
     public final Object b;
     public final Object c;
 
-    public n_2(Object first, Object second, int i) {
-        this.a = i;
+    public n_2(Object first, Object second, int type) {
+        this.a = type;
         this.b = first;
         this.c = second;
     }

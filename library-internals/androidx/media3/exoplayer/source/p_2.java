@@ -14,8 +14,8 @@ public final class p_2 implements Supplier {
     public final Object b;
     public final Object c;
 
-    public p_2(Object first, Object second, int i) {
-        this.a = i;
+    public p_2(Object first, Object second, int type) {
+        this.a = type;
         this.b = first;
         this.c = second;
     }

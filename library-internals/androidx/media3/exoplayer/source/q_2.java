@@ -11,8 +11,8 @@ import androidx.media3.exoplayer.analytics.PlayerId;
 public final class q_2 implements Consumer, ProgressiveMediaExtractor.Factory {
     public final int a;
 
-    public q_2(int i) {
-        this.a = i;
+    public q_2(int type) {
+        this.a = type;
     }
 
     /**

@@ -17,8 +17,8 @@ public final class d_2 implements Runnable {
     public final Object c;
     public final Object d;
 
-    public d_2(Object first, int i, Object second, Object third) {
-        this.a = i;
+    public d_2(Object first, int type, Object second, Object third) {
+        this.a = type;
         this.b = first;
         this.c = second;
         this.d = third;

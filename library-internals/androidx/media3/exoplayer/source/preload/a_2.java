@@ -13,8 +13,8 @@ public final class a_2 implements Runnable {
     public final MediaSource c;
     public final Predicate d;
 
-    public a_2(BasePreloadManager manager, MediaSource source, Predicate predicate, int i) {
-        this.a = i;
+    public a_2(BasePreloadManager manager, MediaSource source, Predicate predicate, int type) {
+        this.a = type;
         this.b = manager;
         this.c = source;
         this.d = predicate;

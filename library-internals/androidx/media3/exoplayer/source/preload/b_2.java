@@ -35,8 +35,8 @@ public final class b_2 implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public b_2(Object first, Object second, Object third, Object fourth, int i) {
-        this.a = i;
+    public b_2(Object first, Object second, Object third, Object fourth, int type) {
+        this.a = type;
         this.first = first;
         this.second = second;
         this.third = third;

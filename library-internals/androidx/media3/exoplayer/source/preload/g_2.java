@@ -13,8 +13,8 @@ public final class g_2 implements Supplier {
     public final int a;
     public final Object b;
 
-    public g_2(Object first, int i) {
-        this.a = i;
+    public g_2(Object first, int type) {
+        this.a = type;
         this.b = first;
     }
 

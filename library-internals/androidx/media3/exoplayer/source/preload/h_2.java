@@ -11,8 +11,8 @@ public final class h_2 implements Supplier {
     public final int a;
     public final Context b;
 
-    public h_2(Context context, int i) {
-        this.a = i;
+    public h_2(Context context, int type) {
+        this.a = type;
         this.b = context;
     }
 

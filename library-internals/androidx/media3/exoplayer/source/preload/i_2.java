@@ -9,8 +9,8 @@ public final class i_2 implements Predicate {
     public final int a;
     public final DefaultPreloadManager.PreloadStatus b;
 
-    public i_2(DefaultPreloadManager.PreloadStatus status, int i) {
-        this.a = i;
+    public i_2(DefaultPreloadManager.PreloadStatus status, int type) {
+        this.a = type;
         this.b = status;
     }
 

@@ -8,8 +8,8 @@ import com.google.common.base.Predicate;
 public final class j implements Predicate {
     public final int a;
 
-    public j(int i) {
-        this.a = i;
+    public j(int type) {
+        this.a = type;
     }
 
     @Override // com.google.common.base.Predicate

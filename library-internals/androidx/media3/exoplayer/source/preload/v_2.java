@@ -16,8 +16,8 @@ public final class v_2 implements Runnable {
     public final Object c;
     public final Object d;
 
-    public v_2(Object first, int i, Object second, Object third) {
-        this.a = i;
+    public v_2(Object first, int type, Object second, Object third) {
+        this.a = type;
         this.b = first;
         this.c = second;
         this.d = third;
