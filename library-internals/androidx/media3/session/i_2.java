@@ -4,6 +4,6 @@ public abstract class i_2 {
     /**
      * Both methods have empty bodies and return without acting on any argument.
      */
-    public static void a(MediaBrowser.Listener listener, MediaBrowser browser, String parentId, int page, MediaLibraryService.LibraryParams params) {}
-    public static void b(MediaBrowser.Listener listener, MediaBrowser browser, String parentId, int page, MediaLibraryService.LibraryParams params) {}
+    public static void a(MediaBrowser.Listener listener, MediaBrowser browser, String parentId, int itemCount, MediaLibraryService.LibraryParams params) {}
+    public static void b(MediaBrowser.Listener listener, MediaBrowser browser, String parentId, int itemCount, MediaLibraryService.LibraryParams params) {}
 }
