@@ -8,12 +8,12 @@ import android.os.RemoteException;
  */
 public final class t_2 implements MediaControllerImplBase.RemoteSessionTask, MediaSessionLegacyStub.SessionTask {
     public final int kind;
-    public final Object controller;
+    public final Object target;
     public final float volume;
 
-    public t_2(Object controller, float volume, int kind) {
+    public t_2(Object target, float volume, int kind) {
         this.kind = kind;
-        this.controller = controller;
+        this.target = target;
         this.volume = volume;
     }
 
@@ -22,13 +22,13 @@ public final class t_2 implements MediaControllerImplBase.RemoteSessionTask, Med
         // Kinds 0 and 1 are matched; any other kind calls P.
         switch (this.kind) {
             case 0:
-                MediaControllerImplBase.i1((MediaControllerImplBase) this.controller, this.volume, iSession, seq);
+                MediaControllerImplBase.i1((MediaControllerImplBase) this.target, this.volume, iSession, seq);
                 return;
             case 1:
-                MediaControllerImplBase.f0((MediaControllerImplBase) this.controller, this.volume, iSession, seq);
+                MediaControllerImplBase.f0((MediaControllerImplBase) this.target, this.volume, iSession, seq);
                 return;
             default:
-                MediaControllerImplBase.P((MediaControllerImplBase) this.controller, this.volume, iSession, seq);
+                MediaControllerImplBase.P((MediaControllerImplBase) this.target, this.volume, iSession, seq);
                 return;
         }
     }
@@ -36,6 +36,6 @@ public final class t_2 implements MediaControllerImplBase.RemoteSessionTask, Med
     @Override // androidx.media3.session.MediaSessionLegacyStub.SessionTask
     public void run(MediaSession.ControllerInfo controller) {
         // This path ignores kind and always calls B, passing the volume before the controller.
-        MediaSessionLegacyStub.B((MediaSessionLegacyStub) this.controller, this.volume, controller);
+        MediaSessionLegacyStub.B((MediaSessionLegacyStub) this.target, this.volume, controller);
     }
 }
