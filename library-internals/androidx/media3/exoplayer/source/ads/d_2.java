@@ -3,7 +3,7 @@ package androidx.media3.exoplayer.source.ads;
 import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.source.MediaSource;
 
-import com.google.common.collect.x2_2;
+import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public final class d_2 implements Runnable {
                 AdsMediaSource.AdPrepareListener.a((AdsMediaSource.AdPrepareListener) this.b, (MediaSource.MediaPeriodId) this.c, (IOException) this.d);
                 return;
             default:
-                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.b, (x2_2) this.c, (Timeline) this.d);
+                ServerSideAdInsertionMediaSource.a((ServerSideAdInsertionMediaSource) this.b, (ImmutableMap) this.c, (Timeline) this.d);
                 return;
         }
     }
