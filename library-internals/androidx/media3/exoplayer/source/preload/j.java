@@ -14,9 +14,9 @@ public final class j implements Predicate {
 
     @Override // com.google.common.base.Predicate
     public final boolean apply(Object input) {
-        int i = this.a;
+        int type = this.a;
         DefaultPreloadManager.PreloadStatus preloadStatus = (DefaultPreloadManager.PreloadStatus) input;
-        switch (i) {
+        switch (type) {
             case 0:
                 return DefaultPreloadManager.PreloadMediaSourceControl.g(preloadStatus);
             case 1:

@@ -25,13 +25,13 @@ public final class v_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.a;
+        int type = this.a;
         Object extra = this.d;
         Object argument = this.c;
         Object target = this.b;
         // Case 0 forwards a prepared period; the others notify the manager about a media item with
         // a source or a predicate.
-        switch (i) {
+        switch (type) {
             case 0:
                 PreloadMediaSource.PreloadMediaPeriodCallback.b((PreloadMediaSource.PreloadMediaPeriodCallback) target, (MediaPeriod) argument, (MediaSource.MediaPeriodId) extra);
                 return;
