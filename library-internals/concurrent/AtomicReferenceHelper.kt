@@ -1,7 +1,6 @@
 package concurrent
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
-import common.ImageLoader
 
 /**
  * Implements the waiter, listener and value updates with field updaters, so a future needs no lock
@@ -13,7 +12,7 @@ internal class AtomicReferenceHelper(
     private val waitersUpdater: AtomicReferenceFieldUpdater<AbstractFuture, Waiter?>,
     private val listenersUpdater: AtomicReferenceFieldUpdater<AbstractFuture, Listener?>,
     private val valueUpdater: AtomicReferenceFieldUpdater<AbstractFuture, Any?>,
-) : ImageLoader() {
+) : AtomicHelper() {
 
     override fun setNext(waiter: Waiter, newNext: Waiter?) {
         // lazySet gives no immediate visibility guarantee; only used for fields on a waiter not

@@ -1,12 +1,10 @@
 package concurrent
 
-import common.ImageLoader
-
 /**
  * Lock-based variant: each compare-and-set holds the future's monitor, so all of them must lock
  * the same object.
  */
-internal class SynchronizedHelper : ImageLoader() {
+internal class SynchronizedHelper : AtomicHelper() {
 
     override fun setNext(waiter: Waiter, newNext: Waiter?) {
         // Plain writes, with no lock taken here.
