@@ -1,21 +1,21 @@
 package app.size
 
-import app.util.AppUtils
+import coil.size.Dimension
 
 /**
  * A size made of a width and a height.
  */
 data class Size(
-    val width: AppUtils,
-    val height: AppUtils,
+    val width: Dimension,
+    val height: Dimension,
 ) {
     /**
      * UNSET uses one shared value for both sides, exposed to Java as a static field.
      */
     companion object {
 
-        /** A size with [ResponseEntry.INSTANCE] as width and height. */
+        /** A size with [Dimension.Undefined] as width and height. */
         @JvmField
-        val UNSET = Size(ResponseEntry.INSTANCE, ResponseEntry.INSTANCE)
+        val UNSET = Size(Dimension.Undefined, Dimension.Undefined)
     }
 }
