@@ -3,12 +3,11 @@ package tasks;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
 import callbacks.RunnableWrapper;
-
-import work.TaskWork;
 
 /**
  * Jobs from enqueue and enqueueTask run one after another, each chained after the previous task
@@ -31,19 +30,19 @@ public final class SerialExecutor implements Executor {
     // Reading and replacing tail under one lock keeps two callers from chaining onto the same tail
     // and running side by side.
     synchronized (this.lock) {
-      Task continueWithTask =
+      Task next =
           this.tail.continueWithTask(this.executor, new RunnableWrapper(runnable, 3));
-      this.tail = continueWithTask;
-      return continueWithTask;
+      this.tail = next;
+      return next;
     }
   }
 
-  public Task enqueueTask(TaskWork taskWork) {
+  public Task enqueueTask(Callable taskWork) {
     synchronized (this.lock) {
-      Task continueWithTask =
+      Task next =
           this.tail.continueWithTask(this.executor, new RunnableWrapper(taskWork, 2));
-      this.tail = continueWithTask;
-      return continueWithTask;
+      this.tail = next;
+      return next;
     }
   }
 
