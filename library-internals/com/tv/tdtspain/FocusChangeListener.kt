@@ -16,17 +16,17 @@ class FocusChangeListener(
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (type) {
             2 -> {
-                val tabout = target as o5.c_2
-                tabout.s(tabout.t())
+                val clearTextDelegate = target as o5.c_2
+                clearTextDelegate.s(clearTextDelegate.t())
             }
             else -> {
-                val player = target as o5.j
-                player.l = hasFocus
-                player.p()
-                // When focus is lost, the player's s(false) call runs and its m flag is cleared.
+                val dropdownDelegate = target as o5.j
+                dropdownDelegate.l = hasFocus
+                dropdownDelegate.p()
+                // When focus is lost, the delegate's s(false) call runs and its m flag is cleared.
                 if (!hasFocus) {
-                    player.s(false)
-                    player.m = false
+                    dropdownDelegate.s(false)
+                    dropdownDelegate.m = false
                 }
             }
         }
