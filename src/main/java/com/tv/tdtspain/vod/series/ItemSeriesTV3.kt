@@ -1,17 +1,17 @@
 package com.tv.tdtspain.vod.series
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Item de serie de TV3.
  */
 data class ItemSeriesTV3(
-    @b_2("nombonic") val nombonic: String,
-    @b_2("id") val id: Int,
-    @b_2("titol") val titol: String,
-    @b_2("entradeta") val entradeta: String,
-    @b_2("entradeta_promo") val entradetapromo: String,
-    @b_2("durada") val durada: String?,
-    @b_2("tipologia") val tipologia: String?,
-    @b_2("imatges") val imatges: List<ImatgesSeriesTV3>,
+    @SerializedName("nombonic") val nombonic: String,
+    @SerializedName("id") val id: Int,
+    @SerializedName("titol") val titol: String,
+    @SerializedName("entradeta") val entradeta: String,
+    @SerializedName("entradeta_promo") val entradetapromo: String,
+    @SerializedName("durada") val durada: String?,
+    @SerializedName("tipologia") val tipologia: String?,
+    @SerializedName("imatges") val imatges: List<ImatgesSeriesTV3>,
 )

@@ -1,6 +1,6 @@
 package com.tv.tdtspain.vod.series
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality and hash depend only on type, so two instances with the same type are interchangeable
@@ -8,9 +8,9 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 class PackageInfoCapituloDmax {
     /**
-     * JSON field "type" is mapped through the b_2 annotation.
+     * JSON field "type" is mapped through the SerializedName annotation.
      */
-    @b_2("type")
+    @SerializedName("type")
     private var type: String? = null
 
     override fun equals(other: Any?): Boolean {

@@ -1,10 +1,10 @@
 package com.tv.tdtspain.vod.series
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of an RTVE chapter listing; only the item list is mapped.
  */
 data class PageCapitulosRTVE(
-    @b_2("items") val items: List<VideoItemCapitulosRTVE>
+    @SerializedName("items") val items: List<VideoItemCapitulosRTVE>
 )

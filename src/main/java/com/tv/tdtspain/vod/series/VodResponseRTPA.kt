@@ -1,9 +1,9 @@
 package com.tv.tdtspain.vod.series
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 // Respuesta RTPA que contiene una colección de VOD.
 data class VodResponseRTPA(
-    @b_2("fecha_creacion") val fechaCreacion: String,
-    @b_2("VOD") val vod: List<VodItemRTPA>
+    @SerializedName("fecha_creacion") val fechaCreacion: String,
+    @SerializedName("VOD") val vod: List<VodItemRTPA>
 )
