@@ -58,7 +58,7 @@ class SeriesChaptersFragment : Fragment() {
 
     var currentSerie: Serie? = null
 
-    var callbacks: SeriesMarker? = null
+    var callbacks: SeriesHost? = null
     private var dialogMarker: DialogMarker? = null
 
     /**
@@ -78,7 +78,7 @@ class SeriesChaptersFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is SeriesMarker) callbacks = context
+        if (context is SeriesHost) callbacks = context
         if (context is PlayerMarker) {
         }
         if (context is DialogMarker) {
@@ -354,7 +354,7 @@ class SeriesChaptersFragment : Fragment() {
 
         // ocultar menu series y cargar el player
         callbacks?.let {
-            // Assumes the host is ActivityMainV2; any other SeriesMarker makes this cast throw.
+            // Assumes the host is ActivityMainV2; any other SeriesHost makes this cast throw.
             val activity = it as ActivityMainV2
             activity.playOrigin =  ActivityMainV2.PlayOrigin.Series
             activity.playerContainer.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class SeriesFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is SeriesMarker) {
+        if (context is SeriesHost) {
             // No se requiere ninguna acción
         }
         if (context is PlayerMarker) {
