@@ -7,7 +7,7 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Orders channels by index in ascending order, in the same way as SeriesItemComparator.
+ * Orders channels by index in ascending order, in the same way as SerieChannelComparator.
  */
 public final class CatchupEntryComparator implements Comparator {
     @Override

@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders channels by index in ascending order. The casts throw if an element is not a U7dChannel.
  */
-public final class SeriesItemComparator implements Comparator {
+public final class SerieChannelComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         return ComparisonsKt.compareValues(((U7dChannel) first).getIndex(), ((U7dChannel) second).getIndex());
