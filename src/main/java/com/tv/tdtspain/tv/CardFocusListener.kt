@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tv.tdtspain.R
 import com.tv.tdtspain.vod.series.SeriesChapterViewHolder
-import com.tv.tdtspain.vod.series.SeriesFetchListener
+import com.tv.tdtspain.vod.series.SeriesChapterAdapter
 
 /**
  * Single focus listener shared by three lists; kind picks how holder and owner are cast, so a
@@ -51,7 +51,7 @@ class CardFocusListener(
             }
             else -> {
                 // kind 2: capítulos de series — resalta la tarjeta y marca el texto como seleccionado
-                val series = holder as SeriesFetchListener
+                val series = holder as SeriesChapterAdapter
                 val chapter = owner as SeriesChapterViewHolder
                 if (hasFocus) {
                     if (!v.isInTouchMode) {

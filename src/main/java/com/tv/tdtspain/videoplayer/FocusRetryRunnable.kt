@@ -6,7 +6,7 @@ import com.tv.tdtspain.vod.seguirviendo.HorizontalSeriesAdapter
 import com.tv.tdtspain.vod.seguirviendo.U7dAdapter
 import com.tv.tdtspain.vod.series.ChannelAdapter
 import com.tv.tdtspain.vod.series.SeriesAdapter
-import com.tv.tdtspain.vod.series.SeriesFetchListener
+import com.tv.tdtspain.vod.series.SeriesChapterAdapter
 import com.tv.tdtspain.vod.catchup.ProgramAdapter
 
 /**
@@ -101,7 +101,7 @@ class FocusRetryRunnable(
                 }
             }
             3 -> {
-                val listener = target as SeriesFetchListener
+                val listener = target as SeriesChapterAdapter
                 val layoutManager3 = listener.recyclerView.layoutManager as LinearLayoutManager
                 layoutManager3.scrollToPositionWithOffset(position, 0)
                 val holder3 = recyclerView.findViewHolderForAdapterPosition(position)

@@ -10,7 +10,7 @@ import com.tv.tdtspain.vod.series.ChannelAdapter;
 import com.tv.tdtspain.vod.series.ChannelViewHolder;
 import com.tv.tdtspain.vod.series.SeriesAdapter;
 import com.tv.tdtspain.vod.series.SeriesChapterViewHolder;
-import com.tv.tdtspain.vod.series.SeriesFetchListener;
+import com.tv.tdtspain.vod.series.SeriesChapterAdapter;
 import com.tv.tdtspain.vod.catchup.ProgramAdapter;
 import com.tv.tdtspain.vod.catchup.ProgramViewHolder;
 
@@ -144,7 +144,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 adapter.getFocusHandler().invoke(event, holder.getCurrentPosition());
                 break;
             }case 2: {
-                final SeriesFetchListener adapter = (SeriesFetchListener) what;
+                final SeriesChapterAdapter adapter = (SeriesChapterAdapter) what;
                 final U7dEvent event = (U7dEvent) which;
                 final SeriesChapterViewHolder holder = (SeriesChapterViewHolder) where;
                 adapter.getListener().invoke(event, holder.getBoundPosition());

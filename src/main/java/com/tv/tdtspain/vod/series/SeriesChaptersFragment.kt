@@ -69,7 +69,7 @@ class SeriesChaptersFragment : Fragment() {
 
     val chapters = ArrayList<U7dEvent>()
 
-    lateinit var capituloAdapter: SeriesFetchListener
+    lateinit var capituloAdapter: SeriesChapterAdapter
     lateinit var u7dChannel: U7dChannel
 
     /**
@@ -118,7 +118,7 @@ class SeriesChaptersFragment : Fragment() {
         recyclerViewcapitulosList.layoutManager = GridLayoutManager(requireContext(), 5)
 
         capituloAdapter =
-            SeriesFetchListener(recyclerViewcapitulosList, chapters, ChapterClickReference(this))
+            SeriesChapterAdapter(recyclerViewcapitulosList, chapters, ChapterClickReference(this))
         recyclerViewcapitulosList.adapter = capituloAdapter
 
         textoposicionserie = view.findViewById(R.id.posicion_serie)

@@ -16,7 +16,7 @@ import images.ImageLoader
  * Adapter for the chapter cards of a series; each row binds one U7dEvent from programs, and clicks
  * and focus are reported back through this adapter.
  */
-class SeriesFetchListener(val recyclerView: RecyclerView, val programs: ArrayList<U7dEvent>, val listener: ChapterClickReference?) :
+class SeriesChapterAdapter(val recyclerView: RecyclerView, val programs: ArrayList<U7dEvent>, val listener: ChapterClickReference?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var channel: U7dChannel = U7dChannel()
 
