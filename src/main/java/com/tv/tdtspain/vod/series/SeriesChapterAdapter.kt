@@ -34,25 +34,24 @@ class SeriesChapterAdapter(val recyclerView: RecyclerView, val programs: ArrayLi
         // onCreateViewHolder only ever creates SeriesChapterViewHolder, so this cast holds for
         // every row.
         val cardView = (holder as SeriesChapterViewHolder).card
-        val includedTop = holder.viewedText
-        val includedTopTime = holder.topBar
+        val durationText = holder.viewedText
+        val topBar = holder.topBar
         val image = holder.cover
-        val includedTopName = holder.topLeftText
+        val captionText = holder.topLeftText
         var totalTime: Long
         // Rows past the end of programs are left unbound.
         if (position < programs.size) {
-            val dataRepository: U7dEvent = programs[position]
-                holder.programLabel.text = dataRepository.title
-                var inicio: Long = dataRepository.endTime ?: 0L
-                totalTime = inicio - (dataRepository.startTime ?: 0)
+            val event: U7dEvent = programs[position]
+                holder.programLabel.text = event.title
+                var inicio: Long = event.endTime ?: 0L
+                totalTime = inicio - (event.startTime ?: 0)
                 // With no end time the duration stays 0, so no duration text is shown.
-                if ((dataRepository.endTime ?: 0L) == 0L) totalTime = 0
-                val caption: String = dataRepository.caption
-                includedTopName.text = caption
-                holder.shortDescriptionText.text = dataRepository.description
+                if ((event.endTime ?: 0L) == 0L) totalTime = 0
+                val caption: String = event.caption
+                captionText.text = caption
+                holder.shortDescriptionText.text = event.description
                 val context = image.context
-                val image1 = dataRepository.horizontalImage
-                ImageLoader.loadImage(context, image1, image, R.drawable.tv_banner)
+                ImageLoader.loadImage(context, event.horizontalImage, image, R.drawable.tv_banner)
                 var totalHoraMinuto = ""
                 // Times are split as seconds: 5400 gives "1h 30m", 3900 gives "1h 05m", and 3500
                 // gives "58m" with no hour part.
@@ -65,22 +64,21 @@ class SeriesChapterAdapter(val recyclerView: RecyclerView, val programs: ArrayLi
                         horasD + duracionMinutos.toString().padStart(2, '0') + "m"
                 }
 
-                inicio = dataRepository.positionStart ?: 0L
+                inicio = event.positionStart ?: 0L
                 // A resume position above 1000 is appended in parentheses, for example "1h 30m
                 // (…)".
                 if (inicio > 1000) {
                     totalHoraMinuto = "$totalHoraMinuto (${(AppUtils.formatDuration(inicio))})"
                 }
 
-                includedTop.text = totalHoraMinuto
-                val programEvent = dataRepository
+                durationText.text = totalHoraMinuto
                 holder.boundPosition = position
                 // The top time row is hidden only when both the duration text and the caption are
                 // empty.
-                if (includedTop.text.isEmpty() && includedTopName.text.isEmpty()) {
-                    includedTopTime.visibility = View.GONE
+                if (durationText.text.isEmpty() && captionText.text.isEmpty()) {
+                    topBar.visibility = View.GONE
                 } else {
-                    includedTopTime.visibility = View.VISIBLE
+                    topBar.visibility = View.VISIBLE
                 }
                 // Holders are recycled, so the unselected background is set again on every bind.
                 cardView.setCardBackgroundColor(cardView.context.getColor(R.color.card_transparent_unselected))
@@ -90,7 +88,7 @@ class SeriesChapterAdapter(val recyclerView: RecyclerView, val programs: ArrayLi
 
             holder.itemView.setOnClickListener(
                 ClickActionListener(
-                    this, 2, programEvent, holder))
+                    this, 2, event, holder))
         }
     }
 
