@@ -284,7 +284,7 @@ class SeriesChaptersFragment : Fragment() {
             if (username.isEmpty() || password.isEmpty()) {
                 showLoginDialog(event, "Debes completar todos los campos.")
             } else {
-                RenameDialogClickListener(et, etpass, this, event).onClick(d, which)
+                LoginDialogClickListener(et, etpass, this, event).onClick(d, which)
             }
         }
 
