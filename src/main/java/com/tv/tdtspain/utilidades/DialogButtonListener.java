@@ -105,7 +105,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 }
                 // The selection is stored before the dialog closes and before the coroutine that
                 // updates the season title is launched, so the updater sees the new key.
-                seriesChaptersFragment.setQuery(selectedSeason);
+                seriesChaptersFragment.setSelectedSeason(selectedSeason);
                 dialogInterface.dismiss();
                 BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeasonTitleUpdater(seriesChaptersFragment));
                 return;

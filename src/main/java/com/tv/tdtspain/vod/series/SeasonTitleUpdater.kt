@@ -13,8 +13,8 @@ class SeasonTitleUpdater(private val owner: SeriesChaptersFragment) : suspend (C
      */
     suspend fun update() {
         AppState.ignoreFocusEvents = true
-        owner.btntemporadas.setText(owner.query)
-        owner.loadChapters(owner.currentSerie!!, owner.query)
+        owner.btntemporadas.setText(owner.selectedSeason)
+        owner.loadChapters(owner.currentSerie!!, owner.selectedSeason)
         AppState.ignoreFocusEvents = false
     }
 }

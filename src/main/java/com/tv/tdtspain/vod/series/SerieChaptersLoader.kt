@@ -300,13 +300,13 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
 
         // Reset so a previous serie's season never leaks into this one; an empty code is passed on
         // when there is at most one season.
-        query = ""
+        selectedSeason = ""
 
         // The season button is shown only with two or more seasons.
         if (!serie.temporadas.isNullOrEmpty() && (serie.temporadas?.size ?: 0) > 1) {
             val lastTemp = serie.lastTemporadaU7dRef ?: ""
 
-            query = when {
+            selectedSeason = when {
                 // No remembered season: default to the first key in insertion order, e.g.
                 // {"T1"->"10","T2"->"11"} gives "T1".
                 lastTemp.isEmpty() -> serie.temporadas?.entries?.firstOrNull()?.key.toString()
@@ -317,11 +317,11 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                 else -> ""
             }
 
-            btntemporadas.text = query
+            btntemporadas.text = selectedSeason
             btntemporadas.visibility = View.VISIBLE
         }
 
-        loadChapters(serie, query)
+        loadChapters(serie, selectedSeason)
     }
 
     AppState.ignoreFocusEvents = false

@@ -65,7 +65,7 @@ class SeriesChaptersFragment : Fragment() {
      * Not read anywhere in this class.
      */
     var loaded = false
-    var query = ""
+    var selectedSeason = ""
 
     val chapters = ArrayList<U7dEvent>()
 
@@ -182,7 +182,7 @@ class SeriesChaptersFragment : Fragment() {
      * Runs on the main thread: the list is cleared and filled, and the adapter is told only after
      * the IO step returns, so the grid never draws a half-filled list.
      */
-    suspend fun loadChapters(serie: Serie, query: String) {
+    suspend fun loadChapters(serie: Serie, season: String) {
 
         loadingSpinner.visibility = View.VISIBLE
 
@@ -191,7 +191,7 @@ class SeriesChaptersFragment : Fragment() {
         chapters.clear()
 
         withContext(Dispatchers.IO) {
-            LoadChaptersContinuation(this@SeriesChaptersFragment, serie, query)()
+            LoadChaptersContinuation(this@SeriesChaptersFragment, serie, season)()
         }
 
        // Positions are computed after loading because they are keyed on the events the server

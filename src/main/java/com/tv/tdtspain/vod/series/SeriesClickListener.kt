@@ -42,11 +42,11 @@ class SeriesClickListener(val owner: SeriesChaptersFragment, val tipo: Int) : Vi
             else -> {
                 val currentSerie = owner.currentSerie
                 if (currentSerie != null) {
-                    // The preselected season is the index of seasonSerie among the season keys.
-                    // When seasonSerie is empty or not found, it is 0.
-                    val pos = if (owner.query == "") 0 else
-                        if (currentSerie.temporadas?.keys?.indexOf(owner.query) == -1) 0 else
-                            currentSerie.temporadas?.keys?.indexOf(owner.query) ?: 0
+                    // The preselected season is the index of selectedSeason among the season keys.
+                    // When selectedSeason is empty or not found, it is 0.
+                    val pos = if (owner.selectedSeason == "") 0 else
+                        if (currentSerie.temporadas?.keys?.indexOf(owner.selectedSeason) == -1) 0 else
+                            currentSerie.temporadas?.keys?.indexOf(owner.selectedSeason) ?: 0
 
                     AlertDialog.Builder(owner.context)
                         .setTitle("Seleccionar temporada")
