@@ -254,13 +254,13 @@ class SeriesChaptersFragment : Fragment() {
     fun showLoginDialog(event: U7dEvent, mensaje: String) {
 
 
-        val v = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_login, null)
-        val et = v.findViewById<EditText>(R.id.etUsername)
-        val etpass = v.findViewById<EditText>(R.id.etPassword)
+        val dialogView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_login, null)
+        val usernameField = dialogView.findViewById<EditText>(R.id.etUsername)
+        val passwordField = dialogView.findViewById<EditText>(R.id.etPassword)
 
 
-        val t = v.findViewById<TextView>(R.id.errorlogin)
-        t.text = mensaje
+        val errorText = dialogView.findViewById<TextView>(R.id.errorlogin)
+        errorText.text = mensaje
 
         val instructions = buildString {
             append("Para ver cierto contenidos de a3media debes disponer de un usuario registrado en la plataform a3player (www.atresplayer.com).\r\n")
@@ -271,20 +271,20 @@ class SeriesChaptersFragment : Fragment() {
 
 
 
-        v.findViewById<TextView>(R.id.tvInstructions).text = instructions
+        dialogView.findViewById<TextView>(R.id.tvInstructions).text = instructions
 
         val builder = AlertDialog.Builder(requireContext())
-            .setView(v)
+            .setView(dialogView)
             .setTitle("Login")
 
         builder.setPositiveButton("Aceptar") { d, which ->
-            val username = et.text.toString().trim()
-            val password = etpass.text.toString().trim()
+            val username = usernameField.text.toString().trim()
+            val password = passwordField.text.toString().trim()
 
             if (username.isEmpty() || password.isEmpty()) {
                 showLoginDialog(event, "Debes completar todos los campos.")
             } else {
-                LoginDialogClickListener(et, etpass, this, event).onClick(d, which)
+                LoginDialogClickListener(usernameField, passwordField, this, event).onClick(d, which)
             }
         }
 
@@ -347,10 +347,10 @@ class SeriesChaptersFragment : Fragment() {
         }
 
         // creacion del channel temporal
-        val c = u7dChannel.copy()
-        c.name = currentSerie?.titulo ?: ""
+        val playChannel = u7dChannel.copy()
+        playChannel.name = currentSerie?.titulo ?: ""
         // The vertical logo is preferred, then the horizontal one, then the channel's own.
-        c.logo = currentSerie?.logoVerticalSD?.ifEmpty { null } ?: currentSerie?.logoHorizontalSD?.ifEmpty { null } ?: u7dChannel.logo
+        playChannel.logo = currentSerie?.logoVerticalSD?.ifEmpty { null } ?: currentSerie?.logoHorizontalSD?.ifEmpty { null } ?: u7dChannel.logo
 
         // ocultar menu series y cargar el player
         callbacks?.let {
@@ -363,11 +363,11 @@ class SeriesChaptersFragment : Fragment() {
 
             // Playback needs a cached header for the channel; without one the player view is left
             // and an error is shown.
-            if ((c.idChannel in AppState.channelsById)) {
+            if ((playChannel.idChannel in AppState.channelsById)) {
 
                 CoroutineScope(Dispatchers.Main).launch {
                     activity.playU7dPlayback(
-                        c,
+                        playChannel,
                         playEvent
                     )
                 }
