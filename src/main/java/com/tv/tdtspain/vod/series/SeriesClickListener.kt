@@ -14,16 +14,16 @@ class SeriesClickListener(val owner: SeriesChaptersFragment, val tipo: Int) : Vi
         when (tipo) {
             0 -> {
                 val item: Serie? = owner.currentSerie
-                val name = item?.ref ?: ""
-                val name1 = item?.titulo ?: ""
-                val image = item?.logoVerticalSD ?: ""
+                val ref = item?.ref ?: ""
+                val title = item?.titulo ?: ""
+                val verticalImage = item?.logoVerticalSD ?: ""
                 val description = item?.longDescripcion ?: item?.descripcion ?: ""
-                val image2 = item?.logoHorizontalHD ?: ""
+                val horizontalImage = item?.logoHorizontalHD ?: ""
                 // The whole series is played as one "pelicula" event. duracion is divided by 1000
                 // first, so 5400000 becomes 5400. The description falls back to descripcion and
                 // then to an empty string.
-                val movieEvent = U7dEvent(reference = name, title = name1, startTime = 0, endTime = (item?.duracion ?: 0)/1000, imagenvertical = image, description = description,
-                        horizontalImage = image2, channelId = owner.u7dChannel.idChannel, channelName = owner.u7dChannel.name, serie = item, type = "pelicula",
+                val movieEvent = U7dEvent(reference = ref, title = title, startTime = 0, endTime = (item?.duracion ?: 0)/1000, imagenvertical = verticalImage, description = description,
+                        horizontalImage = horizontalImage, channelId = owner.u7dChannel.idChannel, channelName = owner.u7dChannel.name, serie = item, type = "pelicula",
                     u7dType = item?.u7dType ?: "")
                 owner.playChapter(movieEvent,-1)
 
