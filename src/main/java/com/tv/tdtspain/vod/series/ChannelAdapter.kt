@@ -36,13 +36,13 @@ class ChannelAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ChannelViewHolder).apply {
-            val logorecord = logo
+            val logoView = logo
             // Guards against a position past the end of the list, leaving the holder's old content
             // unchanged.
             if (position >= channels.size) return
             val channel = channels[position]
             // Shows the banner drawable as placeholder or fallback while the channel logo loads.
-            ImageLoader.loadImage(logorecord.context, channel.logo, logorecord, R.drawable.tv_banner)
+            ImageLoader.loadImage(logoView.context, channel.logo, logoView, R.drawable.tv_banner)
             name.text = channel.name
             // Stored 1-based, so the first channel gets 1, not 0.
             displayPosition = position + 1

@@ -8,7 +8,7 @@ import app.catalog.U7dEvent
  */
 class ChapterClickReference(private val receiver: SeriesChaptersFragment) :
     (U7dEvent, Int) -> Unit {
-    override fun invoke(p1: U7dEvent, p2: Int) {
-        receiver.playChapter(p1, p2)
+    override fun invoke(event: U7dEvent, index: Int) {
+        receiver.playChapter(event, index)
     }
 }
