@@ -149,7 +149,7 @@ class SeriesFragment : Fragment() {
         if (serieItems.isNotEmpty()) {
             // Verificar si los programas son banners horizontales o verticales
             val isHorizontal = serieItems.any {
-                (it as Serie).horizontal == true
+                it.horizontal == true
             }
             if (isHorizontal) {
                 setColumns(AppState.horizontalColumns) // columnas para banners horizontales
@@ -234,7 +234,7 @@ class SeriesFragment : Fragment() {
                 return true
             }
             else -> {
-                // At the top level it calls r0(0) on the channel list before letting back
+                // At the top level it scrolls the channel list to the start before letting back
                 // propagate.
                 serieChannelAdapter.recyclerView.smoothScrollToPosition(0)
                 return false // Permitir propagación
