@@ -28,33 +28,33 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
     // Each branch matches one u7dType value, so at most one provider runs; each swallows its own
     // errors and keeps whatever fields the serie already had.
     withContext(Dispatchers.IO) {
-        val chNow = u7dChannel
+        val channel = u7dChannel
         val ctx = requireContext()
-        if (chNow.u7dType == "rtve") {
-            val dT = chNow.u7dDetalle ?: ""
-            if (dT.isNotEmpty()) {
+        if (channel.u7dType == "rtve") {
+            val detailTemplate = channel.u7dDetalle ?: ""
+            if (detailTemplate.isNotEmpty()) {
                 // "$idserie" is a literal placeholder in the configured URL template; a null ref
                 // turns it into an empty string.
-                val tempdet = dT.replace("\$idserie", (serie.ref ?: ""))
+                val detailUrl = detailTemplate.replace("\$idserie", (serie.ref ?: ""))
                 try {
-                    val responseDet = URL(tempdet).readText()
-                    val dataDmaxdet =
+                    val responseDet = URL(detailUrl).readText()
+                    val detail =
                         Gson().fromJson(responseDet, SeriesDetailResponse::class.java)
-                    val sd: SeriesDetailItem =
-                        dataDmaxdet.page.items[0]
-                    serie.longDescripcion = AppUtils.stripHtml(sd.longDescription)
+                    val detailItem: SeriesDetailItem =
+                        detail.page.items[0]
+                    serie.longDescripcion = AppUtils.stripHtml(detailItem.longDescription)
                 } catch (_: Exception) {
                 }
 
             }
         }
 
-        if (chNow.u7dType == "a3media") {
-            val dT = chNow.u7dDetalle ?: ""
-            if (dT.isNotEmpty()) {
-                val tempdet = dT.replace("\$idserie", (serie.ref ?: ""))
+        if (channel.u7dType == "a3media") {
+            val detailTemplate = channel.u7dDetalle ?: ""
+            if (detailTemplate.isNotEmpty()) {
+                val detailUrl = detailTemplate.replace("\$idserie", (serie.ref ?: ""))
                 try {
-                    val responseDet = URL(tempdet).readText()
+                    val responseDet = URL(detailUrl).readText()
                     val dataDmaxdet =
                         Gson().fromJson(
                             responseDet,
@@ -72,14 +72,14 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
             }
         }
 
-        if (chNow.u7dType == "agalega" || chNow.u7dType == "xavarin") {
-            val dT = chNow.u7dDetalle ?: ""
-            val dTem = chNow.u7dTemporadas ?: ""
-            if (dT.isNotEmpty()) {
+        if (channel.u7dType == "agalega" || channel.u7dType == "xavarin") {
+            val detailTemplate = channel.u7dDetalle ?: ""
+            val seasonsTemplate = channel.u7dTemporadas ?: ""
+            if (detailTemplate.isNotEmpty()) {
                 val idSerie = serie.ref ?: ""
-                val tempdet = dT.replace("\$idserie", idSerie)
-                val temporadasUrl = dTem.replace("\$idserie", idSerie)
-                val type = chNow.u7dType
+                val detailUrl = detailTemplate.replace("\$idserie", idSerie)
+                val temporadasUrl = seasonsTemplate.replace("\$idserie", idSerie)
+                val type = channel.u7dType
                 try {
                     // Llamada al endpoint de Galega
                     val parser = Gson()
@@ -89,7 +89,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     val domain = if (type == "xavarin") "www.xabarin.gal" else "www.agalega.gal"
                     val token = StreamResolver.fetchGalegaToken(ctx, type)
                     val reqDet = Request.Builder().apply {
-                        url(tempdet)
+                        url(detailUrl)
                         header("authorization", "jwtok $token")
                         header("origin", "https://$domain")
                         header("referer", "https://$domain/")
@@ -102,7 +102,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                         AgalegaContentItem::class.java
                     )
 
-                    // HD logo source depends on esvideo: g() for series, a() for single videos;
+                    // HD logo source depends on esvideo: background for series, image for videos;
                     // the two never both apply.
                     if (!data.background.isNullOrEmpty() && !serie.esvideo) {
                         serie.logoHorizontalHD = data.background
@@ -145,7 +145,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                         }
                         if (temporadas.results.isNotEmpty()) {
                             for (t in temporadas.results) {
-                                // Duplicate keys from h() overwrite earlier entries while keeping
+                                // Duplicate season names overwrite earlier entries while keeping
                                 // their original position.
                                 (serie.temporadas as MutableMap<String, String>).put(
                                     t.name,
@@ -159,14 +159,14 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
             }
         }
 
-        if (chNow.u7dType == "canalsur") {
-            val dT = chNow.u7dDetalle ?: ""
-            val dTem = chNow.u7dTemporadas ?: ""
-            if (dT.isNotEmpty()) {
+        if (channel.u7dType == "canalsur") {
+            val detailTemplate = channel.u7dDetalle ?: ""
+            val seasonsTemplate = channel.u7dTemporadas ?: ""
+            if (detailTemplate.isNotEmpty()) {
                 val idSerie = serie.ref ?: ""
-                val tempdet = dT.replace("\$idserie", idSerie)
-                val temporadasUrl = dTem.replace("\$idserie", idSerie)
-                val type = chNow.u7dType
+                val detailUrl = detailTemplate.replace("\$idserie", idSerie)
+                val temporadasUrl = seasonsTemplate.replace("\$idserie", idSerie)
+                val type = channel.u7dType
                 try {
                     val parser = Gson()
                     val client = OkHttpClient()
@@ -175,7 +175,7 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
                     val token = StreamResolver.fetchCanalsurToken(ctx, type)
 
                     val reqDet = Request.Builder().apply {
-                        url(tempdet)
+                        url(detailUrl)
                         header("authorization", "jwtok $token")
                         header("origin", "https://www.canalsurmas.es")
                         header("referer", "https://www.canalsurmas.es/")
@@ -232,17 +232,17 @@ internal suspend fun SeriesChaptersFragment.loadSerie(serie: Serie) {
             }
         }
 
-        if (chNow.u7dType == "etb") {
-            val dT = chNow.u7dDetalle ?: ""
-            if (dT.isNotEmpty()) {
-                val tempDet = dT.replace("\$idserie", (serie.ref ?: ""))
+        if (channel.u7dType == "etb") {
+            val detailTemplate = channel.u7dDetalle ?: ""
+            if (detailTemplate.isNotEmpty()) {
+                val detailUrl = detailTemplate.replace("\$idserie", (serie.ref ?: ""))
                 try {
-                    val responseDet = URL(tempDet).readText()
+                    val responseDet = URL(detailUrl).readText()
                     val etbData = Gson().fromJson(responseDet, PlaylistResponseETB::class.java)
                     if (etbData.descGroup.isNotEmpty()) {
                         serie.longDescripcion = etbData.descGroup;
                     }
-                    // b() == 1 turns the serie into a single video: ref is replaced by the first
+                    // num == 1 turns the serie into a single video: ref is replaced by the first
                     // clip's value, or "" with duration 0 when there are no clips.
                     if (etbData.num == 1) {
                         serie.markAsVideo()
