@@ -191,7 +191,7 @@ class SeriesChaptersFragment : Fragment() {
         chapters.clear()
 
         withContext(Dispatchers.IO) {
-            LoadChaptersContinuation(this@SeriesChaptersFragment, serie, season)()
+            SeasonChaptersLoader(this@SeriesChaptersFragment, serie, season)()
         }
 
        // Positions are computed after loading because they are keyed on the events the server

@@ -4,7 +4,7 @@ import app.catalog.Serie
 import sources.fetchChapters
 
 /** Loads the chapters of one season of a series into the fragment's chapter list. */
-class LoadChaptersContinuation (private val fragment: SeriesChaptersFragment, private val serie: Serie, private val temporada: String) {
+class SeasonChaptersLoader (private val fragment: SeriesChaptersFragment, private val serie: Serie, private val temporada: String) {
 
     /**
      * Returns the Boolean from addAll on success but Unit after any exception, so callers cannot
