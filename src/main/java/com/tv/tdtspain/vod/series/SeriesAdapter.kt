@@ -12,7 +12,7 @@ import com.tv.tdtspain.R
 import app.catalog.AppState
 import app.catalog.Serie
 import app.catalog.U7dChannel
-import com.tv.tdtspain.tv.ChannelFocusChangeListener as FocusListener
+import com.tv.tdtspain.tv.ChannelFocusChangeListener
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
 import images.ImageLoader
 
@@ -85,7 +85,7 @@ class SeriesAdapter(
         // Resets to the unselected color, since a recycled card may still show the focused color.
         cardView.setCardBackgroundColor(cardView.getContext().getColor(R.color.card_transparent_unselected))
         cardView.setOnFocusChangeListener(
-            FocusListener(
+            ChannelFocusChangeListener(
                 serie,
                 this,
                 position,
