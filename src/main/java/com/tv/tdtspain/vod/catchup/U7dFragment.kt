@@ -59,7 +59,7 @@ class U7dFragment : Fragment() {
     internal val programs = ArrayList<U7dEvent>()
     internal var dataType: String = ""
 
-    private var listener: CatchupMarker? = null
+    private var listener: VodPlayerHost? = null
     private var adapterListener: PlayerMarker? = null
 
     /**
@@ -68,7 +68,7 @@ class U7dFragment : Fragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is CatchupMarker) listener = context
+        if (context is VodPlayerHost) listener = context
         if (context is PlayerMarker) adapterListener = context
     }
 
@@ -121,7 +121,7 @@ class U7dFragment : Fragment() {
     }
 
     /**
-     * The cast assumes any CatchupMarker host is an ActivityMainV2; a different host would throw
+     * The cast assumes any VodPlayerHost is an ActivityMainV2; a different host would throw
      * ClassCastException.
      */
     private fun onClick(program: U7dEvent, position: Int) {

@@ -20,7 +20,7 @@ import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
 import com.tv.tdtspain.vod.series.SeriesChaptersFragment
-import com.tv.tdtspain.vod.catchup.CatchupMarker
+import com.tv.tdtspain.vod.catchup.VodPlayerHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,13 +49,13 @@ class SeguirViendoFragment : Fragment() {
     var selectedIndex = 0
 
     var mainListener: PlayerMarker? = null
-    var u7dNavigator: CatchupMarker? = null
+    var u7dNavigator: VodPlayerHost? = null
     var selectedSerieId = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is PlayerMarker) mainListener = context
-        if (context is CatchupMarker) u7dNavigator = context
+        if (context is VodPlayerHost) u7dNavigator = context
     }
 
     override fun onDetach() {
