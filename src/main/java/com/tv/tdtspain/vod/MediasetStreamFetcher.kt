@@ -25,65 +25,65 @@ class MediasetStreamFetcher(
     suspend fun fetch() {
         try {
             val mediaId = event.reference
-            val json = AppState.channelConfig
+            val tokenInfo = AppState.channelConfig
             val jsonMediaType = "application/json; charset=utf-8".toMediaType()
             // Log in anonymously when there is no token or it has expired
-            if (json.token == "" || AppUtils.isJwtExpired(json.token)) {
+            if (tokenInfo.token == "" || AppUtils.isJwtExpired(tokenInfo.token)) {
                 val body = """{"appName":"web//mediasetplay-web/1.0.11-h2-e4af8da","client_id":"${AppState.selectedEventId}"}"""
                     .toRequestBody(jsonMediaType)
-                val requestBuilder1 = Request.Builder().apply {
+                val loginRequestBuilder = Request.Builder().apply {
                     url("https://services-ott-prod-fe.mediaset.net/esp/idm/v3.0/anonymous/login")
                     method("POST", body)
                     header("user-agent", AppState.userAgent)
                 }
-                val request1 = requestBuilder1.build()
-                val response = client.newCall(request1).execute()
-                val json1 = gson.fromJson(
-                    response.body.string(),
+                val loginRequest = loginRequestBuilder.build()
+                val loginResponse = client.newCall(loginRequest).execute()
+                val loginJson = gson.fromJson(
+                    loginResponse.body.string(),
                     JsonObject::class.java
                 )
-                json.sid = json1["response"].asJsonObject["sid"].asString
-                json.token = json1["response"].asJsonObject["beToken"].asString
+                tokenInfo.sid = loginJson["response"].asJsonObject["sid"].asString
+                tokenInfo.token = loginJson["response"].asJsonObject["beToken"].asString
             }
             var url = "https://services-ott-prod-fe.mediaset.net/esp/playback/v3.0/check?sid=${
-                json.sid
+                tokenInfo.sid
             }"
             val body = """{"contentId":"$mediaId","streamType":"VOD","delivery":"Streaming","createDevice":true,"overrideAppName":"web//mediasetplay-web/1.0.11-h2-e4af8da"}"""
                 .toRequestBody(jsonMediaType)
-            val requestBuilder2 = Request.Builder().apply {
+            val checkRequestBuilder = Request.Builder().apply {
                 url(url)
                 method("POST", body)
                 header("Origin", "https://www.mediasetinfinity.es")
-                header("Authorization", "Bearer ${json.token}")
+                header("Authorization", "Bearer ${tokenInfo.token}")
                 header("user-agent", AppState.userAgent)
             }
-            val request2 = requestBuilder2.build()
-            val response2 = client.newCall(request2).execute()
+            val checkRequest = checkRequestBuilder.build()
+            val checkResponse = client.newCall(checkRequest).execute()
             val result = gson.fromJson(
-                response2.body.string(),
+                checkResponse.body.string(),
                 PlaybackResponse::class.java
             )
-            val url1 = result.response.release.url
+            val releaseUrl = result.response.release.url
             val publicUrl = result.response.release.publicUrl
-            var url2 = "$url1?format=${result.response.release.format}&auth=${json.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C").replace("browser","ctv")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
+            var ctvUrl = "$releaseUrl?format=${result.response.release.format}&auth=${tokenInfo.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C").replace("browser","ctv")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
             if (publicUrl != null) {
-                url2 += "&publicUrl=${
+                ctvUrl += "&publicUrl=${
                     URLEncoder.encode(
                         publicUrl,
                         StandardCharsets.UTF_8.name()
                     )
                 }"
             }
-            val requestBuilder3 = Request.Builder().apply {
-                url(url2)
+            val ctvRequestBuilder = Request.Builder().apply {
+                url(ctvUrl)
                 header("user-agent", AppState.userAgent)
             }
-            val request3 = requestBuilder3.build()
-            val response3 = client.newCall(request3).execute()
-            var streamInfo = StreamResolver.parseVideoXml(response3.body.string())
+            val ctvRequest = ctvRequestBuilder.build()
+            val ctvResponse = client.newCall(ctvRequest).execute()
+            var streamInfo = StreamResolver.parseVideoXml(ctvResponse.body.string())
             // No stream for the "ctv" asset types: retry with the original ones
             if (streamInfo.streamUrl.isEmpty()) {
-                url = "$url1?format=${result.response.release.format}&auth=${json.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
+                url = "$releaseUrl?format=${result.response.release.format}&auth=${tokenInfo.token}&formats=${result.response.release.formats}&assetTypes=${result.response.release.assetTypes.replace("|", "%7C")}&balance=${result.response.release.balance}&auto=${result.response.release.auto}&tracking=${result.response.release.tracking}&delivery=${result.response.release.delivery}"
                 if (publicUrl != null) {
                     url += "&publicUrl=${
                         URLEncoder.encode(
@@ -92,13 +92,13 @@ class MediasetStreamFetcher(
                         )
                     }"
                 }
-                val requestBuilder5 = Request.Builder().apply {
+                val retryRequestBuilder = Request.Builder().apply {
                     url(url)
                     header("user-agent", AppState.userAgent)
                 }
-                val request5 = requestBuilder5.build()
-                val response5 = client.newCall(request5).execute()
-                streamInfo = StreamResolver.parseVideoXml(response5.body.string())
+                val retryRequest = retryRequestBuilder.build()
+                val retryResponse = client.newCall(retryRequest).execute()
+                streamInfo = StreamResolver.parseVideoXml(retryResponse.body.string())
             }
             playbackConfig.startUrl = streamInfo.streamUrl
             playbackConfig.dash = true
@@ -112,7 +112,7 @@ class MediasetStreamFetcher(
                 playbackConfig.drmHttpHeaders["Accept"] = "*/*"
                 playbackConfig.drmHttpHeaders["Accept-Encoding"] = "gzip, deflate, br, zstd"
                 playbackConfig.licenceServer =
-                    "https://widevine.entitlement.theplatform.eu/wv/web/ModularDrm/getRawWidevineLicense?releasePid=${streamInfo.releasePid}&account=http%3A%2F%2Faccess.auth.theplatform.com%2Fdata%2FAccount%2F${streamInfo.accountId}&schema=1.0&token=${json.token}"
+                    "https://widevine.entitlement.theplatform.eu/wv/web/ModularDrm/getRawWidevineLicense?releasePid=${streamInfo.releasePid}&account=http%3A%2F%2Faccess.auth.theplatform.com%2Fdata%2FAccount%2F${streamInfo.accountId}&schema=1.0&token=${tokenInfo.token}"
             }
         } catch (ex: Exception) {
             playbackConfig.startUrl = ""
