@@ -25,7 +25,7 @@ object AuroraStreamLoader {
         client: OkHttpClient,
         gson: Gson,
         u7dEvent: U7dEvent,
-        httpHeaders: PlaybackConfig,
+        playbackConfig: PlaybackConfig,
         channel: Channel
     ) {
         withContext(Dispatchers.IO) {
@@ -100,18 +100,18 @@ object AuroraStreamLoader {
                         ?.asJsonObject?.get("url")?.asString
 
                 // A null URL becomes an empty string so the .mpd check below never sees null.
-                httpHeaders.startUrl = url ?: ""
-                if (httpHeaders.startUrl.endsWith(".mpd", ignoreCase = true)) {
-                    httpHeaders.dash = true
+                playbackConfig.startUrl = url ?: ""
+                if (playbackConfig.startUrl.endsWith(".mpd", ignoreCase = true)) {
+                    playbackConfig.dash = true
                 }
-                httpHeaders.live = false
+                playbackConfig.live = false
             } catch (e: Exception) {
-                httpHeaders.startUrl = ""
-                httpHeaders.error = e.message.toString()
+                playbackConfig.startUrl = ""
+                playbackConfig.error = e.message.toString()
                 e.printStackTrace()
             }
             // Always stored, so a failed lookup still replaces the channel's current stream.
-            channel.httpHeaders = httpHeaders
+            channel.httpHeaders = playbackConfig
             channel.currentStream = u7dEvent
         }
     }

@@ -19,7 +19,7 @@ object CatalanStreamLoader {
         u7dEvent: U7dEvent,
         client: OkHttpClient,
         gson: Gson,
-        httpHeaders: PlaybackConfig,
+        playbackConfig: PlaybackConfig,
         channel: Channel
     ) {
         withContext(Dispatchers.IO) {
@@ -38,20 +38,20 @@ object CatalanStreamLoader {
                     ?.asJsonObject?.get("file")?.asString
                     ?: json?.get("media")?.asJsonObject?.get("url")?.asJsonArray?.get(0)?.asJsonObject?.get("file")?.asString
 
-                httpHeaders.startUrl = streamUrl ?: ""
+                playbackConfig.startUrl = streamUrl ?: ""
                 // Only sets dash when the chosen file ends in .mpd; a DASH-labelled URL with a
                 // query string stays false.
-                if (httpHeaders.startUrl.endsWith(".mpd", ignoreCase = true)) {
-                    httpHeaders.dash = true
+                if (playbackConfig.startUrl.endsWith(".mpd", ignoreCase = true)) {
+                    playbackConfig.dash = true
                 }
-                httpHeaders.live = false
+                playbackConfig.live = false
             } catch (e: Exception) {
-                httpHeaders.startUrl = ""
-                httpHeaders.error = e.message.toString()
+                playbackConfig.startUrl = ""
+                playbackConfig.error = e.message.toString()
                 e.printStackTrace()
             }
             // Always stored, even when the lookup failed.
-            channel.httpHeaders = httpHeaders
+            channel.httpHeaders = playbackConfig
             channel.currentStream = u7dEvent
         }
     }

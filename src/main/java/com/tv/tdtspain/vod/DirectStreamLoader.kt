@@ -12,22 +12,22 @@ object DirectStreamLoader {
      * The reference is used as the stream URL with no lookup, so its format decides DASH versus
      * other playback.
      */
-    suspend fun load(httpHeaders: PlaybackConfig, u7dEvent: U7dEvent, channel: Channel) {
+    suspend fun load(playbackConfig: PlaybackConfig, u7dEvent: U7dEvent, channel: Channel) {
         withContext(Dispatchers.IO) {
             try {
                 // El reference se usa directamente como URL del stream.
-                httpHeaders.startUrl = u7dEvent.reference ?: ""
-                if (httpHeaders.startUrl.endsWith(".mpd", ignoreCase = true)) {
-                    httpHeaders.dash = true
+                playbackConfig.startUrl = u7dEvent.reference ?: ""
+                if (playbackConfig.startUrl.endsWith(".mpd", ignoreCase = true)) {
+                    playbackConfig.dash = true
                 }
-                httpHeaders.live = false
+                playbackConfig.live = false
             } catch (e: Exception) {
-                httpHeaders.startUrl = ""
-                httpHeaders.error = e.message.toString()
+                playbackConfig.startUrl = ""
+                playbackConfig.error = e.message.toString()
                 e.printStackTrace()
             }
             // Runs whether or not the block failed.
-            channel.httpHeaders = httpHeaders
+            channel.httpHeaders = playbackConfig
             channel.currentStream = u7dEvent
         }
     }

@@ -12,11 +12,11 @@ import okhttp3.Request
 
 /**
  * Resolves the playable URL for the content named by current.reference into config; any exception
- * leaves startUrl empty with the message in config.error. streamItem is always updated afterwards.
+ * leaves startUrl empty with the message in config.error. channel is always updated afterwards.
  */
-suspend fun fetchMediaUrl(context : Context, token : String, current : U7dEvent, dominio : String, client : OkHttpClient, gson : Gson, config : PlaybackConfig, streamItem : Channel) {
+suspend fun fetchMediaUrl(context : Context, u7dType : String, current : U7dEvent, dominio : String, client : OkHttpClient, gson : Gson, config : PlaybackConfig, channel : Channel) {
     try {
-        val loginToken = StreamResolver.fetchGalegaToken(context, token)
+        val loginToken = StreamResolver.fetchGalegaToken(context, u7dType)
 
         val url = "https://api-agalega.interactvty.com/api/2.0/contents/content_resources/${current.reference}/?optional_fields=type,videotype,media_url,is_initial,assets,drm_token,test,plain,url_app_web,thumbnail_track_url,product,remote_product_id,brightcove_drm_source,has_p2p"
 
@@ -35,9 +35,9 @@ suspend fun fetchMediaUrl(context : Context, token : String, current : U7dEvent,
         val root = gson.fromJson(resp.body.string(), JsonObject::class.java)
 
         // Media URL of the first entry in "results", empty when absent
-        val media_url = root?.asJsonObject?.get("results")?.asJsonArray?.firstOrNull()?.asJsonObject?.get("media_url")?.asString ?: ""
+        val mediaUrl = root?.asJsonObject?.get("results")?.asJsonArray?.firstOrNull()?.asJsonObject?.get("media_url")?.asString ?: ""
 
-        config.startUrl = media_url
+        config.startUrl = mediaUrl
         config.live = false
     }catch (e: Exception) {
         // Cleared so a failed lookup never leaves an earlier URL in config.
@@ -47,6 +47,6 @@ suspend fun fetchMediaUrl(context : Context, token : String, current : U7dEvent,
     }
     // Runs after success or failure, so headers and currentStream are set even when startUrl is
     // empty.
-    streamItem.httpHeaders = config
-    streamItem.currentStream = current
+    channel.httpHeaders = config
+    channel.currentStream = current
 }

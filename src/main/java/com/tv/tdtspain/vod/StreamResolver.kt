@@ -247,7 +247,7 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
     return oldToken
 }
 
-suspend fun fetchAtresplayerStream(channel: Channel, url: U7dEvent) {
+suspend fun fetchAtresplayerStream(channel: Channel, event: U7dEvent) {
     /** ============================
      *  OBTENCIÓN DE STREAM del VOD
      ============================= */
@@ -263,31 +263,31 @@ suspend fun fetchAtresplayerStream(channel: Channel, url: U7dEvent) {
         httpHeaders = headers
     )
     withContext(Dispatchers.IO) {
-        VideoStreamFetcher(url, http, gson, playbackConfig).fetch()
+        VideoStreamFetcher(event, http, gson, playbackConfig).fetch()
     }
     playbackConfig.live = false
     playbackConfig.drm = false
     playbackConfig.dash = false
     // OBTENEMOS LA URL FINAL DEL STREAM
     channel.httpHeaders = playbackConfig
-    channel.currentStream = url
+    channel.currentStream = event
 }
 
-suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
+suspend fun resolveStream(channel: Channel, event: U7dEvent, context: Context) {
 
     /** ============================
      *  OBTENCIÓN DE STREAM del VOD
      ============================= */
     // Obtener URL del stream
     // Rte Stream Channels
-    if (url.u7dType == "rtve") {
+    if (event.u7dType == "rtve") {
         val http = OkHttpClient()
         val gson = Gson()
-        val sToken = url.reference.toString()
+        val videoReference = event.reference.toString()
         withContext(Dispatchers.IO) {
-            RtveStreamFetcher(sToken, http, gson, channel, url).fetch()
+            RtveStreamFetcher(videoReference, http, gson, channel, event).fetch()
         }
-    } else if (url.u7dType == "infinity") {
+    } else if (event.u7dType == "infinity") {
         val http = OkHttpClient()
         val gson = Gson()
         val headers = linkedMapOf(
@@ -300,14 +300,14 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         )
         withContext(Dispatchers.IO) {
             MediasetStreamFetcher(
-                url, http, gson,
+                event, http, gson,
                 playbackConfig,
                 channel
             ).fetch()
         }
-    } else if (url.u7dType == "a3media") {
-        fetchAtresplayerStream(channel, url)
-    } else if (url.u7dType == "marca") {
+    } else if (event.u7dType == "a3media") {
+        fetchAtresplayerStream(channel, event)
+    } else if (event.u7dType == "marca") {
         val http = OkHttpClient()
         val gson = Gson()
         val headers = linkedMapOf(
@@ -320,12 +320,12 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         )
         withContext(Dispatchers.IO) {
             AuroraStreamLoader.load(
-                context, http, gson, url,
+                context, http, gson, event,
                 playbackConfig,
                 channel
             )
         }
-    } else if (url.u7dType == "tv3") {
+    } else if (event.u7dType == "tv3") {
         val http = OkHttpClient()
         val gson = Gson()
         val headers = linkedMapOf(
@@ -338,13 +338,13 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         )
         withContext(Dispatchers.IO) {
             CatalanStreamLoader.load(
-                url, http, gson,
+                event, http, gson,
                 playbackConfig,
                 channel
             )
         }
-    } else if (url.u7dType == "agalega" || url.u7dType == "xavarin") {
-        val fetchType = url.u7dType
+    } else if (event.u7dType == "agalega" || event.u7dType == "xavarin") {
+        val fetchType = event.u7dType
         var fetchOrigin = "www.agalega.gal"
         if (fetchType == "xavarin") {
             fetchOrigin = "www.xabarin.gal"
@@ -361,13 +361,13 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         )
         withContext(Dispatchers.IO) {
             fetchMediaUrl(
-                context, fetchType, url, fetchOrigin, http, gson,
+                context, fetchType, event, fetchOrigin, http, gson,
                 playbackConfig,
                 channel
             )
         }
-    } else if (url.u7dType == "canalsur") {
-        val fetchType = url.u7dType
+    } else if (event.u7dType == "canalsur") {
+        val fetchType = event.u7dType
         val http = OkHttpClient()
         val gson = Gson()
         val headers = linkedMapOf(
@@ -380,12 +380,12 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         )
         withContext(Dispatchers.IO) {
             CanalSurStreamFetcher(
-                context, fetchType, url, http, gson,
+                context, fetchType, event, http, gson,
                 playbackConfig,
                 channel
             ).fetch()
         }
-    } else if (url.u7dType == "rtpa") {
+    } else if (event.u7dType == "rtpa") {
         val headers = linkedMapOf(
             "Origin" to "https://www.rtpa.es",
             "Referer" to "https://www.rtpa.es/",
@@ -397,12 +397,12 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
         withContext(Dispatchers.IO) {
             DirectStreamLoader.load(
                 playbackConfig,
-                url,
+                event,
                 channel
             )
         }
-    } else if (url.u7dType == "etb") {
-        if (url.type == "") {
+    } else if (event.u7dType == "etb") {
+        if (event.type == "") {
             val headers = linkedMapOf(
                 "Origin" to "",
                 "Referer" to "",
@@ -413,7 +413,7 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
             )
             withContext(Dispatchers.IO) {
                 TimeRangeStreamLoader.load(
-                    url,
+                    event,
                     playbackConfig,
                     channel
                 )
@@ -429,7 +429,7 @@ suspend fun resolveStream(channel: Channel, url: U7dEvent, context: Context) {
             )
             withContext(Dispatchers.IO) {
                 EitbStreamLoader.load(
-                    url,
+                    event,
                     playbackConfig,
                     channel
                 )

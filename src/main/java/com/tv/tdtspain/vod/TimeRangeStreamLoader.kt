@@ -11,28 +11,28 @@ object TimeRangeStreamLoader {
     /**
      * Builds a time-bounded URL from the event id plus its start and end, with no network call.
      */
-    suspend fun load(u7dEvent: U7dEvent, httpHeaders: PlaybackConfig, channel: Channel) {
+    suspend fun load(u7dEvent: U7dEvent, playbackConfig: PlaybackConfig, channel: Channel) {
         withContext(Dispatchers.IO) {
             try {
                 // For example, id "X", start 10 and end 20 give "X?start=10&end=20". An empty or
                 // null id gives an empty startUrl.
-                httpHeaders.startUrl = if (!u7dEvent.id.isNullOrEmpty()) {
+                playbackConfig.startUrl = if (!u7dEvent.id.isNullOrEmpty()) {
                     "${u7dEvent.id}?start=${u7dEvent.startTime}&end=${u7dEvent.endTime}"
                 } else {
                     ""
                 }
                 // The id, not the URL with its query, tells a DASH manifest.
                 if (u7dEvent.id.orEmpty().endsWith(".mpd", ignoreCase = true)) {
-                    httpHeaders.dash = true
+                    playbackConfig.dash = true
                 }
-                httpHeaders.live = false
+                playbackConfig.live = false
             } catch (e: Exception) {
-                httpHeaders.startUrl = ""
-                httpHeaders.error = e.message.toString()
+                playbackConfig.startUrl = ""
+                playbackConfig.error = e.message.toString()
                 e.printStackTrace()
             }
             // Stored whether or not the URL was built, matching the other loaders.
-            channel.httpHeaders = httpHeaders
+            channel.httpHeaders = playbackConfig
             channel.currentStream = u7dEvent
         }
     }
