@@ -35,36 +35,29 @@ public final class ClickActionListener implements View.OnClickListener {
      * Selects the action in onClick: 7 opens the day selector, 0 to 6 forward to an adapter
      * callback, and any other value opens the day-time selector.
      */
-    public final int $key;
-    public final Object $what;
-    public final Object $where;
-    public final Object $which;
+    public final int key;
+    public final Object what;
+    public final Object where;
+    public final Object which;
 
     /**
      * The argument order is what, key, which, where, which differs from the field order, so
      * callers must follow the constructor signature.
      */
     public ClickActionListener(final Object what, final int key, final Object which, final Object where) {
-        this.$key = key;
-        this.$what = what;
-        this.$which = which;
-        this.$where = where;
+        this.key = key;
+        this.what = what;
+        this.which = which;
+        this.where = where;
     }
 
     @Override
     public final void onClick(final View view) {
-        // Copies the fields into locals once, so each case reads a fixed snapshot of what was
-        // captured when the listener was built.
-        final int key = this.$key;
-        final Object where = this.$where;
-        final Object which = this.$which;
-        final Object what = this.$what;
         switch (key) {
             case 7: {
                 final ArrayList<DaySelectorItem> days = (ArrayList<DaySelectorItem>) what;
                 final CyneRenFragment fragment = (CyneRenFragment) which;
                 final View anchorView = (View) where;
-                final String cyneren_day_selector_title = CyneRenFragment.TAG;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setTitle(R.string.cyneren_day_selector_title);
                 // Presizes the label list from the collection size, or 10 when the size is
@@ -94,7 +87,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 final List days = (List) what;
                 final CyneRenFragment fragment = (CyneRenFragment) which;
                 final View anchorView = (View) where;
-                final String cyneren_day_time_selector_title = CyneRenFragment.TAG;
                 final AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                 builder.setTitle(R.string.cyneren_day_time_selector_title);
                 final int capacity = CollectionsKt.collectionSizeOrDefault(days, 10);
