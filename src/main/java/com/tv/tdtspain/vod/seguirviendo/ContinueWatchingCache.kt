@@ -148,29 +148,29 @@ class ContinueWatchingCache {
      * Progress without a serie is ignored. Otherwise the latest serie object replaces any stored
      * one, and its last-view time, reference and season are then stamped on it.
      */
-    fun registerSeries(w: U7dEvent) {
-        w.serie ?: return
+    fun registerSeries(event: U7dEvent) {
+        event.serie ?: return
         if (positions.series == null) {
             positions.series = mutableMapOf()
         }
-        if (!positions.series!!.containsKey(w.serie!!.id)) {
+        if (!positions.series!!.containsKey(event.serie!!.id)) {
             // A null id is stored, and looked up below, under the empty-string key.
-            positions.series!![w.serie!!.id ?: ""] = w.serie!!
+            positions.series!![event.serie!!.id ?: ""] = event.serie!!
         } else {
-            positions.series!![w.serie!!.id ?: ""] = w.serie!!
+            positions.series!![event.serie!!.id ?: ""] = event.serie!!
         }
-        positions.series!![w.serie!!.id ?: ""]!!.timeUltimaVisualizacion = System.currentTimeMillis()
-        positions.series!![w.serie!!.id ?: ""]!!.lastU7dRef = w.reference
-        positions.series!![w.serie!!.id ?: ""]!!.lastTemporadaU7dRef = w.season
+        positions.series!![event.serie!!.id ?: ""]!!.timeUltimaVisualizacion = System.currentTimeMillis()
+        positions.series!![event.serie!!.id ?: ""]!!.lastU7dRef = event.reference
+        positions.series!![event.serie!!.id ?: ""]!!.lastTemporadaU7dRef = event.season
     }
 
      /**
       * Entries are keyed by reference, so saving progress for the same reference on the same type
       * and channel overwrites the earlier one.
       */
-     fun addRef(w: U7dEvent, channel: String) {
-         val eventTypeUID = w.reference
-        if (eventTypeUID.isNullOrEmpty()) {
+     fun addRef(event: U7dEvent, channel: String) {
+         val reference = event.reference
+        if (reference.isNullOrEmpty()) {
             println("Error: El evento no tiene una clave 'ref' válida.")
             return
         }
@@ -179,7 +179,7 @@ class ContinueWatchingCache {
         }
         // Each missing level (types map, type, channels map, channel, refs map) is created on
         // demand, so callers need no setup.
-        val typePositions = types.getOrPut(w.type) {
+        val typePositions = types.getOrPut(event.type) {
             ChannelPositions()
         }
         val channelPositions = typePositions.channels ?: mutableMapOf<String, RefPositions>().also {
@@ -191,7 +191,7 @@ class ContinueWatchingCache {
         val refs = refPositions.refs ?: mutableMapOf<String, U7dEvent>().also {
             refPositions.refs = it
         }
-        refs[eventTypeUID] = w
+        refs[reference] = event
     }
 
     /**
@@ -252,12 +252,12 @@ class ContinueWatchingCache {
     fun getRefsByType(type : String) : List<U7dEvent> {
         // An unknown type yields an empty list, and the result is sorted with the most recent
         // first by DescendingMetaComparator.
-        val list = positions.types?.get(type)?.channels?.values ?: mutableListOf()
-        val list2 = mutableListOf<U7dEvent>()
-        list.forEach { it ->
-            list2.addAll(it.refs?.values ?: listOf())
+        val channels = positions.types?.get(type)?.channels?.values ?: mutableListOf()
+        val events = mutableListOf<U7dEvent>()
+        channels.forEach { it ->
+            events.addAll(it.refs?.values ?: listOf())
         }
-        return list2.sortedWith(DescendingMetaComparator())
+        return events.sortedWith(DescendingMetaComparator())
     }
 
     /**
@@ -292,7 +292,7 @@ class ContinueWatchingCache {
             cache.positions.types?.forEach { (tipoKey, canalPosItem) ->
                 canalPosItem.channels
                     ?.forEach { (_, eventos) ->
-                        val secondsSet = eventos.refs?.mapNotNull { (key, _) ->
+                        val expiredKeys = eventos.refs?.mapNotNull { (key, _) ->
                             val epgEvento = eventos.refs?.get(key)
                             if (epgEvento != null) {
                                 val timestamp = epgEvento.lastViewTime ?: 0L
@@ -308,7 +308,7 @@ class ContinueWatchingCache {
 
                         // Keys are collected first and removed afterwards, so the refs map is not
                         // modified while it is being iterated.
-                        secondsSet.forEach { key ->
+                        expiredKeys.forEach { key ->
                             eventos.refs?.remove(key)
                         }
                     }
