@@ -40,9 +40,9 @@ class ChannelAdapter(channels: ArrayList<U7dChannel>,
         // throw IndexOutOfBoundsException.
         if(position >= channels.size) return
         val channel: U7dChannel = channels[position]
-        val epgImage = holder.logo
+        val logoView = holder.logo
         // banner_512 is the placeholder drawable used while the logo loads or if it fails.
-        ImageLoader.loadImage(epgImage.context, channel.logo, epgImage, R.drawable.banner_512)
+        ImageLoader.loadImage(logoView.context, channel.logo, logoView, R.drawable.banner_512)
         holder.name.text = channel.name
         // Stored here so the focus handler can read which row the recycled holder currently shows.
         holder.boundPosition = position

@@ -54,7 +54,7 @@ class HorizontalSeriesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerieViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.vodseriehorizontal_item, parent, false)
-        return SerieViewHolder(inflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.vodseriehorizontal_item, parent, false)
+        return SerieViewHolder(view)
     }
 }

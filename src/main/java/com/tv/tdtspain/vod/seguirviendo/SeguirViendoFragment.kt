@@ -113,27 +113,27 @@ class SeguirViendoFragment : Fragment() {
         transaction.commit()
     }
 
-    private fun onClickU7d(localU7dEvent: U7dEvent, i: Int) {
+    private fun onClickU7d(event: U7dEvent, position: Int) {
         // Nothing happens when the event has no channelId or its channel is not in channelsById.
-        localU7dEvent.channelId?.let { idx ->
+        event.channelId?.let { channelId ->
             AppState.channelsById.let { cache ->
-                if (cache.containsKey(idx)) {
+                if (cache.containsKey(channelId)) {
                     // A copy of the cached header is passed so the player never gets the shared
                     // cache entry.
-                    cache[idx]!!.copy().let { localU7d ->
-                        u7dNavigator?.let { (it as ActivityMainV2).playVod(localU7d, localU7dEvent, true) }
+                    cache[channelId]!!.copy().let { channel ->
+                        u7dNavigator?.let { (it as ActivityMainV2).playVod(channel, event, true) }
                     }
                 }
             }
         }
     }
 
-    private fun onClickpeliculas(vod: U7dEvent, i: Int) {
+    private fun onClickpeliculas(vod: U7dEvent, position: Int) {
         CoroutineScope(Dispatchers.Main).launch {
             // Events without a serie are ignored, so the lists stay visible.
             vod.serie?.let {
                 AppState.ignoreFocusEvents = true
-                selectedIndex = i
+                selectedIndex = position
                 // The lists are hidden before loading so the chapters view shows in their place.
                 listasScrollView.setVisibility(View.GONE)
                 capitulosLayout.setVisibility(View.VISIBLE)
@@ -153,32 +153,32 @@ class SeguirViendoFragment : Fragment() {
         }
     }
 
-    private fun onClickSerie(itemView: Serie, i: Int) {
+    private fun onClickSerie(serie: Serie, position: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            selectedSerieId = itemView.id ?: ""
+            selectedSerieId = serie.id ?: ""
             // Both the channel config keyed by channelId and the header keyed by idChannel must
             // exist before the series opens; if either lookup fails, the lists stay shown.
-            if (AppState.appCache.seriesConf.containsKey(itemView.channelId)) {
-                val u7dChannel = AppState.appCache.seriesConf[itemView.channelId]
-                if (AppState.channelsById.containsKey(itemView.idChannel)) {
+            if (AppState.appCache.seriesConf.containsKey(serie.channelId)) {
+                val channelConf = AppState.appCache.seriesConf[serie.channelId]
+                if (AppState.channelsById.containsKey(serie.idChannel)) {
                     AppState.ignoreFocusEvents = true
                     listasScrollView.setVisibility(View.GONE)
                     capitulosLayout.setVisibility(View.VISIBLE)
-                    val item = AppState.channelsById[itemView.idChannel]!!.copy()
-                    capitulosFragment.loadSerie(itemView, U7dChannel(
+                    val channel = AppState.channelsById[serie.idChannel]!!.copy()
+                    capitulosFragment.loadSerie(serie, U7dChannel(
                         0,
-                        id = itemView.channelId,
-                        idChannel = itemView.idChannel,
-                        name = u7dChannel?.name?.ifEmpty { item.name } ?: item.name,
-                        logo = u7dChannel?.logo?.ifEmpty { item.logo } ?: item.logo,
-                        u7dType = u7dChannel?.u7dtype ?: "",
-                        u7dserie = u7dChannel?.u7dserie ?: "",
-                        u7dDetalle = u7dChannel?.u7ddetalle ?: "",
-                        u7dTemporadas = u7dChannel?.u7dtemporadas ?: "",
-                        u7ddata = u7dChannel?.u7ddata ?: "",
-                        parametro = u7dChannel?.parametro ?: "",
-                        categoria = u7dChannel?.categoria ?: "",
-                        template = u7dChannel?.template ?: ""
+                        id = serie.channelId,
+                        idChannel = serie.idChannel,
+                        name = channelConf?.name?.ifEmpty { channel.name } ?: channel.name,
+                        logo = channelConf?.logo?.ifEmpty { channel.logo } ?: channel.logo,
+                        u7dType = channelConf?.u7dtype ?: "",
+                        u7dserie = channelConf?.u7dserie ?: "",
+                        u7dDetalle = channelConf?.u7ddetalle ?: "",
+                        u7dTemporadas = channelConf?.u7dtemporadas ?: "",
+                        u7ddata = channelConf?.u7ddata ?: "",
+                        parametro = channelConf?.parametro ?: "",
+                        categoria = channelConf?.categoria ?: "",
+                        template = channelConf?.template ?: ""
                     )
                     )
                     AppState.ignoreFocusEvents = false

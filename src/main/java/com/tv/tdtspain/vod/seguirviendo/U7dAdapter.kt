@@ -98,7 +98,7 @@ class U7dAdapter(
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): U7dViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.vodu7d_item, parent, false)
-        return U7dViewHolder(inflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.vodu7d_item, parent, false)
+        return U7dViewHolder(view)
     }
 }
