@@ -14,7 +14,6 @@ import com.tv.tdtspain.utilidades.CachedFileDownloader
 object VodVersionUpdate {
     fun update(context: Context) {
         try {
-            val deviceConfig = AppState.deviceType
             val cachedDownloader = CachedFileDownloader(
                 "u7dversion",
                 "https://www.streamhost.example/u7d/versionv11.json",
@@ -37,9 +36,9 @@ object VodVersionUpdate {
             // If both reads give empty content, AppState keeps its previous configuration and only
             // the series pruning below runs.
             if (jsonData.isNotEmpty()) {
-                val jsonObject = gson.fromJson(jsonData, U7dConfiguration::class.java)
-                if (jsonObject != null) {
-                    AppState.appCache = jsonObject
+                val configuration = gson.fromJson(jsonData, U7dConfiguration::class.java)
+                if (configuration != null) {
+                    AppState.appCache = configuration
                     AppState.appCache.appConf?.adsConfig?.getAdMinutes()?.let {
                         // The ad minutes are stored both as a preference and in
                         // AppState.maxRetries, so the two always hold the same value after a
