@@ -7,11 +7,12 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * The parameters are named in reverse, so events sort by start time newest first.
+ * Sorts events by start time, newest first, because the second event is compared against the
+ * first.
  */
 public final class CatchupKeyComparatorM implements Comparator {
     @Override
-    public final int compare(Object second, Object first) {
-        return ComparisonsKt.compareValues(((U7dEvent) first).getStartTime(), ((U7dEvent) second).getStartTime());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((U7dEvent) second).getStartTime(), ((U7dEvent) first).getStartTime());
     }
 }

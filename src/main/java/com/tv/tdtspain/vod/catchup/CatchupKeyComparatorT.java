@@ -7,11 +7,12 @@ import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
- * Events sort by start time, newest first. The parameters are named in reverse order.
+ * Sorts events by start time, newest first, because the second event is compared against the
+ * first.
  */
 public final class CatchupKeyComparatorT implements Comparator {
     @Override
-    public final int compare(Object second, Object first) {
-        return ComparisonsKt.compareValues(((U7dEvent) first).getStartTime(), ((U7dEvent) second).getStartTime());
+    public final int compare(Object first, Object second) {
+        return ComparisonsKt.compareValues(((U7dEvent) second).getStartTime(), ((U7dEvent) first).getStartTime());
     }
 }
