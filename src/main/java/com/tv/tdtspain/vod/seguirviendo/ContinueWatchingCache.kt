@@ -251,13 +251,13 @@ class ContinueWatchingCache {
 
     fun getRefsByType(type : String) : List<U7dEvent> {
         // An unknown type yields an empty list, and the result is sorted with the most recent
-        // first by DescendingMetaComparator.
+        // first by RecentlyViewedEventComparator.
         val channels = positions.types?.get(type)?.channels?.values ?: mutableListOf()
         val events = mutableListOf<U7dEvent>()
         channels.forEach { it ->
             events.addAll(it.refs?.values ?: listOf())
         }
-        return events.sortedWith(DescendingMetaComparator())
+        return events.sortedWith(RecentlyViewedEventComparator())
     }
 
     /**

@@ -239,7 +239,7 @@ class SeguirViendoFragment : Fragment() {
         AppState.ignoreFocusEvents = true
         seriesList.clear()
         // A null series map gives an empty list, which hides the row.
-        seriesList.addAll(AppState.continueWatchingCache.positions.series?.values?.sortedWith(DescendingSortKeyComparator()).orEmpty())
+        seriesList.addAll(AppState.continueWatchingCache.positions.series?.values?.sortedWith(RecentlyViewedSerieComparator()).orEmpty())
         seriesAdapter.notifyDataSetChanged()
         if (seriesList.isEmpty()) {
             seriesLayout.setVisibility(View.GONE)
