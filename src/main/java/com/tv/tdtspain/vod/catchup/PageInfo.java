@@ -30,8 +30,8 @@ public final class PageInfo {
         if (!(other instanceof PageInfo)) {
             return false;
         }
-        final PageInfo pageInfoA3Media = (PageInfo)other;
-        return this.totalElements == pageInfoA3Media.totalElements && this.totalPages == pageInfoA3Media.totalPages && this.pageNumber == pageInfoA3Media.pageNumber && this.hasNext == pageInfoA3Media.hasNext && this.hasPrevious == pageInfoA3Media.hasPrevious && this.first == pageInfoA3Media.first && this.last == pageInfoA3Media.last;
+        final PageInfo that = (PageInfo)other;
+        return this.totalElements == that.totalElements && this.totalPages == that.totalPages && this.pageNumber == that.pageNumber && this.hasNext == that.hasNext && this.hasPrevious == that.hasPrevious && this.first == that.first && this.last == that.last;
     }
 
     @Override
@@ -43,13 +43,6 @@ public final class PageInfo {
 
     @Override
     public final String toString() {
-        final int totalElements = this.totalElements;
-        final int totalPages = this.totalPages;
-        final int pageNumber = this.pageNumber;
-        final boolean hasNext = this.hasNext;
-        final boolean hasPrevious = this.hasPrevious;
-        final boolean first = this.first;
-        final boolean last = this.last;
         // The printed label reads "PageInfoa3media", not the class name, so any log search must
         // match that exact text.
         final StringBuilder sb = new StringBuilder("PageInfoa3media(totalElements=").append(totalElements).append(", totalPages=").append(totalPages).append(", pageNumber=");
