@@ -5,7 +5,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.catalog.Channel
 import app.catalog.U7dEvent
 
 import com.tv.tdtspain.PlayerMarker
@@ -24,10 +23,6 @@ class ProgramAdapter(
     private val listener: PlayerMarker?,
     val callback: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    init {
-        Channel()
-    }
 
     /**
      * Ids are positions, so they stay stable only while the list is not reordered.

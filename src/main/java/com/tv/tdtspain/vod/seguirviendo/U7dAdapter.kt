@@ -3,7 +3,6 @@ package com.tv.tdtspain.vod.seguirviendo
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.Channel
 import app.catalog.U7dEvent
 import com.tv.tdtspain.PlayerMarker
 import com.tv.tdtspain.R
@@ -17,8 +16,6 @@ class U7dAdapter(
     val listener: PlayerMarker?,
     val focusHandler: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<U7dViewHolder>() {
-
-    private val channel = Channel()
 
     /**
      * Out-of-range requests are clamped: negative goes to 0, too large goes to the last item, and
