@@ -75,7 +75,7 @@ class FocusChangeHandler(
                     if (adapter.listener!=null){
                         // The focused row's horizontal logo becomes the main background, empty
                         // when missing.
-                        val serieafocar = adapter.programs[holder.boundPosition] as Serie
+                        val serieafocar = adapter.series[holder.boundPosition] as Serie
                         (adapter.listener as ActivityMainV2).setBackground(serieafocar.logoHorizontalHD?:"")
                     }
                 } else {

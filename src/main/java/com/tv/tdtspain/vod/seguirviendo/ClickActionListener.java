@@ -127,13 +127,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 final HorizontalSeriesAdapter adapter = (HorizontalSeriesAdapter) what;
                 final Serie serie = (Serie) which;
                 final SerieViewHolder holder = (SerieViewHolder) where;
-                adapter.getFocusHandler().invoke(serie, holder.getBoundPosition());
+                adapter.getClickHandler().invoke(serie, holder.getBoundPosition());
                 break;
             }case 1: {
                 final U7dAdapter adapter = (U7dAdapter) what;
                 final U7dEvent event = (U7dEvent) which;
                 final U7dViewHolder holder = (U7dViewHolder) where;
-                adapter.getFocusHandler().invoke(event, holder.getCurrentPosition());
+                adapter.getClickHandler().invoke(event, holder.getCurrentPosition());
                 break;
             }case 2: {
                 final SeriesChapterAdapter adapter = (SeriesChapterAdapter) what;

@@ -15,12 +15,12 @@ import images.ImageLoader
  */
 class HorizontalSeriesAdapter(
     val recycledView: RecyclerView,
-    val programs: ArrayList<Serie>,
+    val series: ArrayList<Serie>,
     val listener: PlayerMarker?,
-    val focusHandler: ((Serie, Int) -> Unit)?
+    val clickHandler: ((Serie, Int) -> Unit)?
 ) : RecyclerView.Adapter<SerieViewHolder>() {
 
-    override fun getItemCount(): Int = programs.size
+    override fun getItemCount(): Int = series.size
 
     /**
      * Item ids are the list position, so they change whenever the list is reordered or items are
@@ -34,13 +34,13 @@ class HorizontalSeriesAdapter(
         val image = holder.thumbnail
         // Guards against a bind arriving after the list shrank; the holder is left showing its old
         // content.
-        if (position >= programs.size) return
-        val program = programs[position]
+        if (position >= series.size) return
+        val serie = series[position]
 
-        ImageLoader.loadImage(image.context, program.logoHorizontalSD, image, R.drawable.tv_banner)
+        ImageLoader.loadImage(image.context, serie.logoHorizontalSD, image, R.drawable.tv_banner)
 
-        holder.titleView.text = program.titulo
-        holder.descriptionView.text = program.descripcion
+        holder.titleView.text = serie.titulo
+        holder.descriptionView.text = serie.descripcion
         holder.boundPosition = position
 
         // Configurar estado inicial de la tarjeta
@@ -50,7 +50,7 @@ class HorizontalSeriesAdapter(
         card.setOnFocusChangeListener(FocusChangeHandler(this, holder, 1))
 
         // Action code 0 marks a series click; the catch-up list passes 1.
-        holder.itemView.setOnClickListener(ClickActionListener(this,0, program, holder))
+        holder.itemView.setOnClickListener(ClickActionListener(this,0, serie, holder))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerieViewHolder {

@@ -14,7 +14,7 @@ class U7dAdapter(
     val recycledView: RecyclerView,
     val programs: ArrayList<U7dEvent>,
     val listener: PlayerMarker?,
-    val focusHandler: ((U7dEvent, Int) -> Unit)?
+    val clickHandler: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<U7dViewHolder>() {
 
     /**
