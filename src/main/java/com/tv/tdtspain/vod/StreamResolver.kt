@@ -445,20 +445,20 @@ suspend fun resolveStream(channel: Channel, event: U7dEvent, context: Context) {
  */
 fun splitUrl(urlFull: String): kotlin.Pair<String, String?> {
     var base = urlFull
-    var query: String? = null
+    var token: String? = null
     var idx = base.indexOf('?')
     if (idx != -1) {
-        val posicionQuery = base.substring(idx + 1)
+        val queryString = base.substring(idx + 1)
         base = base.substring(0, idx)
-        val items = posicionQuery.split('&')
+        val items = queryString.split('&')
         for (item in items) {
             val keyvalue = item.split('=', limit = 2)
             if (keyvalue.size == 2 && keyvalue[0] == "token") {
-                query = keyvalue[1]
+                token = keyvalue[1]
                 break
             }
         }
     }
-    return base to query
+    return base to token
 }
 }
