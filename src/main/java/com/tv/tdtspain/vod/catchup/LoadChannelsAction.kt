@@ -3,8 +3,8 @@ package com.tv.tdtspain.vod.catchup
 import loaders.U7dLoader
 
 /**
- * Fills the fragment's u7dItems only when source is exactly "u7d"; any other source leaves the
- * list unchanged.
+ * Fills the fragment's programs only when its dataType is exactly "u7d"; any other dataType leaves
+ * the list unchanged.
  */
 class LoadChannelsAction(val fragment: U7dFragment) {
     fun execute() {
