@@ -13,7 +13,7 @@ import app.catalog.DeviceType
 import app.catalog.Event
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
-import com.tv.tdtspain.tv.TvListenerMarker
+import com.tv.tdtspain.tv.TvHost
 import com.tv.tdtspain.utilidades.AppUtils
 import guidemodel.GuideChannel
 import guidemodel.ProgramEntry
@@ -34,7 +34,7 @@ import org.threeten.bp.ZoneOffset
 internal class EpgFragment : CyneRenFragment<Event>() {
 
     private var loaded = false
-    private var host: TvListenerMarker? = null
+    private var host: TvHost? = null
     private val channels = ArrayList<EpgChannel>()
     private val channelEntries = LinkedHashMap<String, ArrayList<ProgramEntry<Event>>>()
 
@@ -56,9 +56,9 @@ internal class EpgFragment : CyneRenFragment<Event>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // host stays null unless the context implements TvListenerMarker, and then the open
+        // host stays null unless the context implements TvHost, and then the open
         // actions do nothing.
-        if (context is TvListenerMarker) {
+        if (context is TvHost) {
             host = context
         }
     }

@@ -39,7 +39,7 @@ import java.io.File
 
 // Fragment con la lista de canales y la guía de programas
 class ChannelListFragment : Fragment() , TvPresenterMarker {
-    var callbacks: TvListenerMarker? = null
+    var callbacks: TvHost? = null
     var mainHost: PlayerMarker? = null
     var currentChannel : Channel = Channel()
     val programList = ArrayList<Event>()
@@ -69,7 +69,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
     var activityListener: CacheMarker? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is TvListenerMarker) {
+        if (context is TvHost) {
             callbacks = context
         }
         if (context is PlayerMarker) {

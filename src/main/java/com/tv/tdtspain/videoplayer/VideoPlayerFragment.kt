@@ -60,7 +60,7 @@ import com.tv.tdtspain.R
 import com.tv.tdtspain.ScreenMarker
 import com.tv.tdtspain.epg.movil.TrustAllCertsManager
 import com.tv.tdtspain.epg.movil.TrustAllHostnames
-import com.tv.tdtspain.tv.TvListenerMarker
+import com.tv.tdtspain.tv.TvHost
 import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.utilidades.PinchZoomHelper
 import com.tv.tdtspain.utilidades.PlayerGestureListener
@@ -156,7 +156,7 @@ class VideoPlayerFragment : Fragment() {
     val audioManagerLazy: Lazy<AudioManager> = lazy { requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
     // Listeners
-    var host: TvListenerMarker? = null
+    var host: TvHost? = null
     var screenMarker: ScreenMarker? = null
 
     // Timers
@@ -1094,7 +1094,7 @@ class VideoPlayerFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is TvListenerMarker) host = context
+        if (context is TvHost) host = context
         if (context is ScreenMarker) screenMarker = context
     }
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.tv.tdtspain.R
-import com.tv.tdtspain.tv.TvListenerMarker
+import com.tv.tdtspain.tv.TvHost
 import epg.EPGChannel as ChannelKey
 import epg.EPGEvent as ProgramEntry
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 class EPGMovilFragment: Fragment() {
     lateinit var spinner: ProgressBar
     lateinit var epgMovil: EPGMovil
-    var tvListener: TvListenerMarker? = null
+    var tvListener: TvHost? = null
     val job = Job()
     /**
      * Coroutines run on the main thread and all end when job is cancelled in onDestroy.
@@ -35,9 +35,9 @@ class EPGMovilFragment: Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Only an activity implementing TvListenerMarker can start playback from the guide;
+        // Only an activity implementing TvHost can start playback from the guide;
         // otherwise channel taps do nothing.
-        if (context is TvListenerMarker) {
+        if (context is TvHost) {
             tvListener = context
         }
     }
