@@ -39,7 +39,7 @@ class EpgDetailFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Callbacks come from the parent fragment, not the activity; null when the parent does not
-        // implement LinkFormat.
+        // implement TvPresenterMarker.
         callbacks = parentFragment as? TvPresenterMarker
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
