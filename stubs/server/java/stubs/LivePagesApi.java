@@ -1,5 +1,5 @@
 // Stand-in for the channel web pages that the live resolvers scrape for a stream address
-// (tv.StreamResolver's geturl and m3u8 channels on www.rtve.es, StreamUrlFetcher2 on
+// (tv.StreamResolver's geturl and m3u8 channels on www.rtve.es, TpaStreamFetcher on
 // www.rtpa.es/tpa-television, the CyLTV, Ceutaplay, RTVC (cdnapi.codev8.net/) and Real Betis
 // pages) and for the codev8 live API that posturl channels call (POST cdnapi.codev8.net/api/v1/live
 // with {"channel": id}). Pages and channels come from data/live/pages.json.

@@ -19,10 +19,10 @@ object HlsPlaylistFetcher {
         httpConfig: PlaybackConfig
     ): PlaybackConfig {
         try {
-            val votares = httpClient.newCall(request).execute()
-            val registro = votares.body.string()
+            val response = httpClient.newCall(request).execute()
+            val responseText = response.body.string()
 
-            if (registro.isEmpty()) {
+            if (responseText.isEmpty()) {
                 httpConfig.startUrl = ""
                 httpConfig.error = "Error obteniendo el stream de video"
             } else {
@@ -34,7 +34,7 @@ object HlsPlaylistFetcher {
                     URLDecoder.decode(channel.attributes["m3u8"], "UTF-8") ?: ""
 
                 // First capture group of every match, empty ones skipped
-                val streamUrl = Regex(m3u8Pattern).findAll(registro)
+                val streamUrl = Regex(m3u8Pattern).findAll(responseText)
                     .map { it.groups[1]?.value ?: "" }
                     .filter { it.length > 0 }
                     .toList()

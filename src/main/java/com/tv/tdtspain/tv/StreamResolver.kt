@@ -299,7 +299,7 @@ object StreamResolver {
                     "user-agent" to AppState.userAgent
                 )
                 val streamConfig = PlaybackConfig(httpHeaders = headers)
-                withContext(Dispatchers.IO) { StreamUrlFetcher2(streamConfig).fetch() }
+                withContext(Dispatchers.IO) { TpaStreamFetcher(streamConfig).fetch() }
             }
 
             url.contains("mediasetinfinity.es") || streamType.contains("mediasetinfinity.es", ignoreCase = true) -> {

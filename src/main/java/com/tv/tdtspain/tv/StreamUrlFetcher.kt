@@ -43,10 +43,10 @@ object StreamUrlFetcher {
                 builder.addHeader(name, value)
             }
 
-            val responder = httpClient.newCall(builder.build()).execute()
-            val registro = responder.body.string()
+            val response = httpClient.newCall(builder.build()).execute()
+            val responseText = response.body.string()
 
-            if (registro.isEmpty()) {
+            if (responseText.isEmpty()) {
                 httpConfig.startUrl = ""
                 httpConfig.error = "Error obteniendo el stream de video"
             } else {
@@ -58,7 +58,7 @@ object StreamUrlFetcher {
                     ""
 
                 // First capture group of every match, empty ones skipped
-                val streamUrl = Regex(pattern).findAll(registro)
+                val streamUrl = Regex(pattern).findAll(responseText)
                     .map { it.groups[1]?.value ?: "" }
                     .filter { it.length > 0 }
                     .toList()

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 
-class VideoStreamFetcher(private val url: String, private val httpyheader: PlaybackConfig) {
+class VideoStreamFetcher(private val url: String, private val playbackConfig: PlaybackConfig) {
 
 	fun run(): PlaybackConfig {
 		try {
@@ -30,12 +30,12 @@ class VideoStreamFetcher(private val url: String, private val httpyheader: Playb
 			}
 			// An unparseable body or a missing qualities.auto[0].url leaves startUrl empty without
 			// setting error; only a failed request or read sets the error text.
-			httpyheader.startUrl = manifest
+			playbackConfig.startUrl = manifest
 		} catch (e: Exception) {
-			httpyheader.startUrl = ""
-			httpyheader.error = "Error obteniendo el stream de video"
+			playbackConfig.startUrl = ""
+			playbackConfig.error = "Error obteniendo el stream de video"
 			e.printStackTrace()
 		}
-		return httpyheader
+		return playbackConfig
 	}
 }

@@ -4,7 +4,7 @@ import app.catalog.PlaybackConfig
 import org.jsoup.Jsoup
 import java.net.URL
 
-internal class StreamUrlFetcher2(private val httpyheader: PlaybackConfig) {
+internal class TpaStreamFetcher(private val playbackConfig: PlaybackConfig) {
     /**
      * Takes the src of the page's video elements. Whether it is found or not, the same config
      * object is returned, changed in place.
@@ -14,16 +14,16 @@ internal class StreamUrlFetcher2(private val httpyheader: PlaybackConfig) {
             val doc = Jsoup.parse(URL("https://www.rtpa.es/tpa-television").readText())
             val backupUrl = doc.select("video").attr("src")
             // An empty src is reported as an error in the same way as an exception.
-            if (backupUrl != "") httpyheader.startUrl = backupUrl else {
-                httpyheader.startUrl = ""
-                httpyheader.error = "Error obteniendo el stream de video"
+            if (backupUrl != "") playbackConfig.startUrl = backupUrl else {
+                playbackConfig.startUrl = ""
+                playbackConfig.error = "Error obteniendo el stream de video"
             }
         } catch (e: Exception) {
-            httpyheader.startUrl = ""
-            httpyheader.error = "Error obteniendo el stream de video"
+            playbackConfig.startUrl = ""
+            playbackConfig.error = "Error obteniendo el stream de video"
             e.printStackTrace()
-            return httpyheader
+            return playbackConfig
         }
-        return httpyheader
+        return playbackConfig
     }
 }
