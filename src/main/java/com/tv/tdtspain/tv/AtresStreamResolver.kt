@@ -33,24 +33,24 @@ class AtresStreamResolver(
                         header("user-agent", AppState.userAgent)
                     }.build()
             ).execute()
-            val jsonObject = gson.fromJson(response.body.string(), JsonObject::class.java)
+            val hrefJson = gson.fromJson(response.body.string(), JsonObject::class.java)
             response = client.newCall(
                     RequestBuilder().apply {
-                        url(jsonObject.get("href").asString)
+                        url(hrefJson.get("href").asString)
                         header("user-agent", AppState.userAgent)
                     }.build()
             ).execute()
             // The start-over flag picks both the URL key here and the sources key below, so the
             // two lookups always agree.
             val urlVideo = if (startOver) "urlVideoStartOver" else "urlVideo"
-            val jsonObject2 = gson.fromJson(response.body.string(), JsonObject::class.java)
+            val videoUrlJson = gson.fromJson(response.body.string(), JsonObject::class.java)
             response = client.newCall(
                     RequestBuilder().apply {
-                        url(jsonObject2.get(urlVideo).asString + "?usp=true&device=desktop&NODRM=true")
+                        url(videoUrlJson.get(urlVideo).asString + "?usp=true&device=desktop&NODRM=true")
                         header("user-agent", AppState.userAgent)
                     }.build()
             ).execute()
-            val jsonObject3 = gson.fromJson(response.body.string(), JsonObject::class.java)
+            val sourcesJson = gson.fromJson(response.body.string(), JsonObject::class.java)
             val sources = if (startOver) "sourcesStartOver" else "sourcesLive"
             val type = if (channel.attributes.containsKey("type")) {
                 channel.attributes["type"]!!
@@ -65,15 +65,15 @@ class AtresStreamResolver(
             }
             // Preference order: the wanted type first, then DASH, then whatever source comes first
             // in the array.
-            val sourceListFiltered = jsonObject3.get(sources).asJsonArray.map { source ->
+            val sourceListFiltered = sourcesJson.get(sources).asJsonArray.map { source ->
                 source.asJsonObject
             }.firstOrNull { it.get("type").asString == sourceType }
-            val sourceListFilteredFallback = jsonObject3.get(sources).asJsonArray.map { source ->
+            val sourceListFilteredFallback = sourcesJson.get(sources).asJsonArray.map { source ->
                 source.asJsonObject
             }.firstOrNull { it.get("type").asString == "application/dash+xml" }
             val finalSource = sourceListFiltered ?: sourceListFilteredFallback
             // If the array is empty, the index lookup throws and the catch block sets the error.
-            playbackConfig.startUrl = finalSource?.get("src")?.asString ?: jsonObject3.get(sources).asJsonArray[0].asJsonObject.get("src").asString
+            playbackConfig.startUrl = finalSource?.get("src")?.asString ?: sourcesJson.get(sources).asJsonArray[0].asJsonObject.get("src").asString
         } catch (e: Exception) {
             // An empty startUrl together with the error text is how callers learn that resolving
             // failed.

@@ -35,8 +35,8 @@ class MediasetStreamResolver(
                             header("user-agent", AppState.userAgent)
                         }.build()
                 ).execute()
-                val jsonObject = response.body.string()
-                StreamResolver.parseCallSigns(jsonObject)
+                val callSignsJson = response.body.string()
+                StreamResolver.parseCallSigns(callSignsJson)
             }
             // An unknown url gives a null code, which is sent as the text "null" in the check
             // request body.
@@ -59,11 +59,11 @@ class MediasetStreamResolver(
             // The sid and the bearer token must come from the same login, or the check request
             // mismatches.
             val endpoint = "https://services-ott-prod-fe.mediaset.net/esp/playback/v3.0/check?sid=${tokenInfo.sid}"
-            val requestBody = "{\"channelCode\":\"${episodeId}\",\"streamType\":\"LIVE\",\"delivery\":\"Streaming\",\"createDevice\":true,\"overrideAppName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\"}"
-            val requestBody2 = requestBody.toRequestBody("application/json; charset=utf-8".toMediaType())
+            val checkJson = "{\"channelCode\":\"${episodeId}\",\"streamType\":\"LIVE\",\"delivery\":\"Streaming\",\"createDevice\":true,\"overrideAppName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\"}"
+            val checkBody = checkJson.toRequestBody("application/json; charset=utf-8".toMediaType())
             val resp = client.newCall(RequestBuilder().apply {
                 url(endpoint)
-                method("POST", requestBody2)
+                method("POST", checkBody)
                 header("Origin", "https://www.mediasetinfinity.es")
                 header("Authorization", "Bearer ${tokenInfo.token}")
                 header("user-agent", AppState.userAgent)
@@ -78,7 +78,7 @@ class MediasetStreamResolver(
                     assetTypes = assetTypes.replace(attr.key, attr.value)
                 }
             }
-            var headers = "format=${mediasetResponse.response.release.format}" +
+            var query = "format=${mediasetResponse.response.release.format}" +
                     "&auth=${tokenInfo.token}" +
                     "&formats=${mediasetResponse.response.release.formats}" +
                     "&assetTypes=${assetTypes}" +
@@ -89,14 +89,14 @@ class MediasetStreamResolver(
             // Only publicUrl is URL-encoded. The other release fields go into the query exactly as
             // received.
             if (mediasetResponse.response.release.publicUrl != null) {
-                headers += "&publicUrl="+ URLEncoder.encode(mediasetResponse.response.release.publicUrl, StandardCharsets.UTF_8.name())
+                query += "&publicUrl="+ URLEncoder.encode(mediasetResponse.response.release.publicUrl, StandardCharsets.UTF_8.name())
             }
-            val finalUrl = mediasetResponse.response.release.url + "?" + headers
-            val response2 = client.newCall(RequestBuilder().apply {
+            val finalUrl = mediasetResponse.response.release.url + "?" + query
+            val trackingResponse = client.newCall(RequestBuilder().apply {
                 url(finalUrl)
                 header("user-agent", AppState.userAgent)
             }.build()).execute()
-            val streamResult = StreamResolver.parseTrackingXml(response2.body.string())
+            val streamResult = StreamResolver.parseTrackingXml(trackingResponse.body.string())
             playbackConfig.startUrl = streamResult.streamUrl
             playbackConfig.live = true
             // Any non-empty protection scheme is treated as Widevine. The licence URL reuses the
