@@ -8,13 +8,12 @@ import app.catalog.Channel
  */
 internal class ChannelClickRef(private val receiver: FavoritesFragment) : (Any?, Any?) -> Any {
 
-    fun invoke(i1: Int, p1: Channel) {
-        val b = receiver
+    fun invoke(index: Int, channel: Channel) {
         // Duplicates are skipped, as matched by the Channel's equals.
-        if (b.favoriteChannels.contains(p1)) return
-        b.favoritesListView.setBackgroundColor(Color.TRANSPARENT)
-        b.favoriteChannels.add(p1)
-        b.favoritesAdapter.notifyDataSetChanged()
+        if (receiver.favoriteChannels.contains(channel)) return
+        receiver.favoritesListView.setBackgroundColor(Color.TRANSPARENT)
+        receiver.favoriteChannels.add(channel)
+        receiver.favoritesAdapter.notifyDataSetChanged()
     }
 
     override fun invoke(o: Any?, o1: Any?): Any {

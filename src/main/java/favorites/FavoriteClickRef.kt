@@ -9,24 +9,23 @@ import kotlin.math.max
  */
 internal class FavoriteClickRef(private val receiver: FavoritesFragment) : (Any?, Any?) -> Any {
 
-    fun invoke(i: Int, p1: Channel) {
-        val b = receiver
-        val target = b.favoriteChannels
-        target.remove(p1)
+    fun invoke(index: Int, channel: Channel) {
+        val target = receiver.favoriteChannels
+        target.remove(channel)
         if (target.isEmpty()) {
             // A black background marks an empty favorites list.
-            b.favoritesListView.setBackgroundColor(Color.BLACK)
+            receiver.favoritesListView.setBackgroundColor(Color.BLACK)
         } else {
-            b.favoritesListView.setBackgroundColor(Color.TRANSPARENT)
+            receiver.favoritesListView.setBackgroundColor(Color.TRANSPARENT)
         }
-        b.favoritesAdapter.notifyDataSetChanged()
+        receiver.favoritesAdapter.notifyDataSetChanged()
         if (target.isEmpty()) {
-            b.focusChannelList()
+            receiver.focusChannelList()
         } else {
             // Focus moves to the previous item; removing index 0 keeps focus at 0, clamped to the
             // new last index.
-            val newIndex = max(i - 1, 0)
-            b.scrollFavoritesTo(if (newIndex >= target.size) target.size - 1 else newIndex)
+            val newIndex = max(index - 1, 0)
+            receiver.scrollFavoritesTo(if (newIndex >= target.size) target.size - 1 else newIndex)
         }
     }
 

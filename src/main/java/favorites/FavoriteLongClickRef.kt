@@ -10,18 +10,17 @@ import app.catalog.Channel
  */
 internal class FavoriteLongClickRef(private val receiver: FavoritesFragment) : (Any?, Any?) -> Any {
 
-    fun invoke(i: Int, p1: Channel) {
-        val b = receiver
-        val builder = AlertDialog.Builder(b.requireContext())
+    fun invoke(index: Int, channel: Channel) {
+        val builder = AlertDialog.Builder(receiver.requireContext())
         builder.setTitle("Mover elemento")
-        val input = EditText(b.requireContext())
+        val input = EditText(receiver.requireContext())
         // Number-only input, though parsing in the move handler still rejects blank or
         // out-of-range text.
         input.inputType = InputType.TYPE_CLASS_NUMBER
         builder.setView(input)
         // Passes the index of the channel being moved so either button can return focus to it.
-        builder.setPositiveButton("Mover", MoveChannelClickListener(input, b, i))
-        builder.setNegativeButton("Cancelar", CancelMoveClickListener(b, i))
+        builder.setPositiveButton("Mover", MoveChannelClickListener(input, receiver, index))
+        builder.setNegativeButton("Cancelar", CancelMoveClickListener(receiver, index))
         builder.show()
     }
 

@@ -9,27 +9,26 @@ internal class MoveChannelClickListener(private val input: EditText, private val
     /**
      * The dialog shows 1-based numbers; an input of 3 moves the channel to index 2.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
-        val b = fragment
+    override fun onClick(dialog: DialogInterface, which: Int) {
         val number = input.text.toString().toIntOrNull()
-        val toPosition = if (number != null && number in 1..b.favoriteChannels.size) {
+        val toPosition = if (number != null && number in 1..fragment.favoriteChannels.size) {
             number - 1
         } else {
-            Toast.makeText(b.requireContext(), "Posición inválida", Toast.LENGTH_SHORT).show()
-            di.dismiss()
-            b.scrollFavoritesTo(fromPosition)
+            Toast.makeText(fragment.requireContext(), "Posición inválida", Toast.LENGTH_SHORT).show()
+            dialog.dismiss()
+            fragment.scrollFavoritesTo(fromPosition)
             return
         }
         // Guards against the list having shrunk since the dialog opened.
-        if (fromPosition < b.favoriteChannels.size) {
-            val moved = b.favoriteChannels.removeAt(fromPosition)
+        if (fromPosition < fragment.favoriteChannels.size) {
+            val moved = fragment.favoriteChannels.removeAt(fromPosition)
             // Index 0 is inserted after the removal, so it is valid even when the item moved to
             // the last slot.
-            b.favoriteChannels.add(toPosition, moved)
-            b.favoritesAdapter.notifyDataSetChanged()
+            fragment.favoriteChannels.add(toPosition, moved)
+            fragment.favoritesAdapter.notifyDataSetChanged()
         }
-        di.dismiss()
-        b.scrollFavoritesTo(toPosition)
+        dialog.dismiss()
+        fragment.scrollFavoritesTo(toPosition)
     }
 
 }
