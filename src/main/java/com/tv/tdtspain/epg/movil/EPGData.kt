@@ -4,9 +4,10 @@ import epg.EPGChannel
 import epg.EPGEvent
 
 /**
- * Rows of the phone guide: b[i] is the channel of row i and c[i] its programmes in time order.
+ * Rows of the phone guide: channels[i] is the channel of row i and programs[i] its programmes in time
+ * order.
  */
 class EPGData {
-    var b: ArrayList<EPGChannel> = ArrayList()
-    var c: ArrayList<List<EPGEvent>> = ArrayList()
+    var channels: ArrayList<EPGChannel> = ArrayList()
+    var programs: ArrayList<List<EPGEvent>> = ArrayList()
 }

@@ -77,7 +77,7 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * Recomputes the time scale and the scroll limits for the current data and scrolls back to the
      * current time: animated when true, at once when false.
      */
-    fun setEPGClickListenerEnabled(animated: Boolean) {
+    fun scrollToNow(animated: Boolean) {
         resetBoundaries()
         val programsWidth = viewWidth() - channelColumnWidth
         val target = (((System.currentTimeMillis() - timeLowerBoundary) / millisPerPixel).toInt() - programsWidth / 4)
@@ -113,7 +113,7 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (data?.b.isNullOrEmpty()) return
+        if (data?.channels.isNullOrEmpty()) return
         resetBoundaries()
         scrollTo(Math.min(scrollX, maxScrollX), Math.min(scrollY, maxScrollY))
     }
@@ -121,7 +121,7 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val epg = data ?: return
-        if (epg.b.isEmpty()) return
+        if (epg.channels.isEmpty()) return
         // The canvas is already shifted by the scroll, so content coordinates are used throughout.
         val left = scrollX
         val top = scrollY
@@ -131,10 +131,10 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         // Programmes, under the time bar and right of the channel column
         canvas.save()
         canvas.clipRect(left + channelColumnWidth, top + headerHeight, right, bottom)
-        for (row in epg.b.indices) {
+        for (row in epg.channels.indices) {
             val rowTop = rowTop(row)
             if (rowTop + rowHeight < top + headerHeight || rowTop > bottom) continue
-            for (event in epg.c.getOrNull(row).orEmpty()) {
+            for (event in epg.programs.getOrNull(row).orEmpty()) {
                 val x1 = xFrom(event.start)
                 val x2 = xFrom(event.end)
                 if (x2 < left + channelColumnWidth || x1 > right) continue
@@ -175,10 +175,10 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         paint.color = CHANNEL_COLOR
         drawRect.set(left, top + headerHeight, left + channelColumnWidth, bottom)
         canvas.drawRect(drawRect, paint)
-        for (row in epg.b.indices) {
+        for (row in epg.channels.indices) {
             val rowTop = rowTop(row)
             if (rowTop + rowHeight < top + headerHeight || rowTop > bottom) continue
-            val channel = epg.b[row]
+            val channel = epg.channels[row]
             val logo = imageCache[channel.imageURL]
             if (logo != null && logo.width > 0 && logo.height > 0) {
                 val scale = Math.min(imageWidth.toFloat() / logo.width, rowHeight.toFloat() / logo.height)
@@ -215,11 +215,11 @@ class EPGMovil @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         val programsWidth = Math.max(1, viewWidth() - channelColumnWidth)
         millisPerPixel = Math.max(1L, VISIBLE_MILLIS / programsWidth)
         val now = System.currentTimeMillis()
-        val events = data?.c.orEmpty().flatten()
+        val events = data?.programs.orEmpty().flatten()
         timeLowerBoundary = events.filter { it.start > 0 }.minOfOrNull { it.start } ?: (now - HALF_DAY)
         val timeUpperBoundary = events.maxOfOrNull { it.end } ?: (now + HALF_DAY)
         maxScrollX = Math.max(0, ((timeUpperBoundary - timeLowerBoundary) / millisPerPixel).toInt() - programsWidth)
-        val rows = data?.b?.size ?: 0
+        val rows = data?.channels?.size ?: 0
         maxScrollY = Math.max(0, headerHeight + rows * (rowHeight + rowSpacing) - viewHeight())
     }
 

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.tv.tdtspain.R
 import com.tv.tdtspain.tv.TvHost
-import epg.EPGChannel as ChannelKey
-import epg.EPGEvent as ProgramEntry
+import epg.EPGChannel
+import epg.EPGEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,8 +30,8 @@ class EPGMovilFragment: Fragment() {
      * Lives as long as the fragment, so repeated loads accumulate channels here rather than
      * starting from empty.
      */
-    val programsByChannel = LinkedHashMap<ChannelKey, List<ProgramEntry>>()
-    var selectedProgram: ProgramEntry? = null
+    val programsByChannel = LinkedHashMap<EPGChannel, List<EPGEvent>>()
+    var selectedProgram: EPGEvent? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

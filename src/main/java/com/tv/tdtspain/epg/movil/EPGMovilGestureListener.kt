@@ -8,11 +8,7 @@ import android.widget.TextView
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
 import app.catalog.AppState
-import app.catalog.Channel
-import epg.EPGChannel as ChannelKey
-import epg.EPGEvent as ProgramEntry
 import images.ImageLoader
-import java.util.ArrayList
 
 /**
  * Turns touch gestures on the grid into scrolling and taps, clamping against the limits and scroll
@@ -64,51 +60,49 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
         val headerHeight = epgMovil.headerHeight
         // Row from content Y. Adding rowSpacing counts the gap above a row as part of that row.
         // With header 50, rowHeight 100, spacing 10 and clickY 165: (165-50+10)/110 = 1.
-        val site = (clickY - headerHeight + epgMovil.rowSpacing) / (epgMovil.rowHeight + epgMovil.rowSpacing)
-
-        var rowIndex = site
+        var rowIndex = (clickY - headerHeight + epgMovil.rowSpacing) / (epgMovil.rowHeight + epgMovil.rowSpacing)
         // A tap below the last channel, or any tap with no channels or no data yet, is ignored,
         // since its index would be past the end of the list.
-        if ((epgMovil.data?.b?.size ?: 0) <= rowIndex) rowIndex = -1
+        if ((epgMovil.data?.channels?.size ?: 0) <= rowIndex) rowIndex = -1
         if (rowIndex == -1 || epgMovil.epgClickListener == null) return true
 
-        // A tap inside the touch region only closes the detail panel and re-enables the click
-        // listener. Channel or program handling is skipped.
+        // A tap inside the touch region only closes the detail panel and scrolls back to the
+        // current time. Channel or program handling is skipped.
         if (epgMovil.getTouchRegion().contains(clickX, clickY)) {
             val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
             val epgMovilFragment = epgClickListener.fragment
             epgMovilFragment.hideDetail()
-            epgMovilFragment.epgMovil.setEPGClickListenerEnabled(true)
+            epgMovilFragment.epgMovil.scrollToNow(true)
             return true
         }
 
         // Zona de la columna de canales
-        val timelineRect = epgMovil.channelColumnRect
-        timelineRect.top = headerHeight
+        val channelColumnRect = epgMovil.channelColumnRect
+        channelColumnRect.top = headerHeight
         // The channel column ends after the last row or at the view height, whichever comes first,
         // so taps below the last channel do not match it.
-        timelineRect.bottom =
-            if (headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size < epgMovil.height) {
-                headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * ((epgMovil.data!! as EPGData).b as ArrayList<*>).size
+        channelColumnRect.bottom =
+            if (headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * epgMovil.data!!.channels.size < epgMovil.height) {
+                headerHeight + (epgMovil.rowHeight + epgMovil.rowSpacing) * epgMovil.data!!.channels.size
             } else {
                 epgMovil.height
             }
-        timelineRect.left = 0
-        timelineRect.right = epgMovil.channelColumnWidth
+        channelColumnRect.left = 0
+        channelColumnRect.right = epgMovil.channelColumnWidth
 
         // This test uses view coordinates, not scrolled ones, so the column stays hit-testable
         // while scrolling horizontally.
-        if (timelineRect.contains(x, y)) {
+        if (channelColumnRect.contains(x, y)) {
             val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
-            val key = epgMovil.data?.let { ((it as EPGData).b as ArrayList<*>)[rowIndex] as ChannelKey? }
-            val headerMap = AppState.channelsById
+            val key = epgMovil.data?.let { it.channels[rowIndex] }
+            val channelsById = AppState.channelsById
             val channelKey = key?.id ?: ""
 
             // Verificar si el hashMap contiene la clave
-            if (headerMap.containsKey(channelKey) && key != null) {
+            if (channelsById.containsKey(channelKey) && key != null) {
                 val tvListener = epgClickListener.fragment.tvListener
                 tvListener?.let {
-                    val channel = headerMap[key.id]!! as Channel
+                    val channel = channelsById[key.id]!!
                     (it as ActivityMainV2).playChannel(channel, ActivityMainV2.PlayOrigin.EPG)
                     return true
                 }
@@ -117,13 +111,13 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
             // Clic en el área de programas
             val touchedTime = (clickX - EPGMovil.programsAreaRect(epgMovil).left) * epgMovil.millisPerPixel + epgMovil.timeLowerBoundary
 
-            val channelJobs = epgMovil.data?.let { ((it as EPGData).c as ArrayList<*>)[rowIndex] as List<*> }.orEmpty()
+            val rowPrograms = epgMovil.data?.let { it.programs[rowIndex] }.orEmpty()
             var slotIndex = -1
             // Takes the first program whose inclusive range holds the time. At a shared boundary
             // the earlier program wins.
-            for (i in channelJobs.indices) {
-                val program = channelJobs[i] as ProgramEntry?
-                if (program?.start!! <= touchedTime && program!!.end >= touchedTime) {
+            for (i in rowPrograms.indices) {
+                val program = rowPrograms[i]
+                if (program.start <= touchedTime && program.end >= touchedTime) {
                     slotIndex = i
                     break
                 }
@@ -132,7 +126,7 @@ class EPGMovilGestureListener(val epgMovil: EPGMovil): GestureDetector.SimpleOnG
             if (slotIndex != -1) {
                 val epgClickListener = epgMovil.epgClickListener as EpgItemHolder
                 val selectedProgram = epgMovil.data?.let {
-                    (((it as EPGData).c as ArrayList<*>)[rowIndex] as List<*>)[slotIndex] as ProgramEntry?
+                    it.programs[rowIndex][slotIndex]
                 }
 
                 val itemView = epgClickListener.itemView

@@ -28,15 +28,15 @@ class EPGMovilTest {
         val fragment = main.epgMovilFragment!!
         val grid = fragment.epgMovil
         val root = fragment.requireView()
-        assertTrue(AppHarness.runUntil(10) { grid.data?.b?.isNotEmpty() == true && grid.width > 0 })
+        assertTrue(AppHarness.runUntil(10) { grid.data?.channels?.isNotEmpty() == true && grid.width > 0 })
 
         // One row per channel of the list, holding its programmes of the stand-in's EPG in time order.
         val data = grid.data!!
-        assertEquals(AppState.pendingRequests.map { it.name }, data.b.map { it.name })
-        for (i in data.b.indices) {
+        assertEquals(AppState.pendingRequests.map { it.name }, data.channels.map { it.name })
+        for (i in data.channels.indices) {
             val events = AppState.getChannelEvents(AppState.pendingRequests[i].epgId)
-            if (events.isEmpty()) assertTrue(data.c[i].all { it.isdummy })
-            else assertEquals(events.map { it.title to it.startTime!! * 1000 }, data.c[i].map { it.title to it.start })
+            if (events.isEmpty()) assertTrue(data.programs[i].all { it.isdummy })
+            else assertEquals(events.map { it.title to it.startTime!! * 1000 }, data.programs[i].map { it.title to it.start })
         }
         AppHarness.screenshot(root, "epg-phone")
 
@@ -78,10 +78,10 @@ class EPGMovilTest {
         val main = AppHarness.startMain()
         main.findViewById<TextView>(R.id.tv_option_Epg).performClick()
         val grid = main.epgMovilFragment!!.epgMovil
-        assertTrue(AppHarness.runUntil(10) { grid.data?.b?.isNotEmpty() == true && grid.width > 0 })
+        assertTrue(AppHarness.runUntil(10) { grid.data?.channels?.isNotEmpty() == true && grid.width > 0 })
         // Every row fits, so the rows end above the bottom of the grid.
         assertEquals(0, grid.maxScrollY)
-        val rows = grid.data!!.b.size
+        val rows = grid.data!!.channels.size
         tap(main.epgMovilFragment!!.requireView(), grid.channelColumnWidth / 2f, grid.headerHeight + rows * (grid.rowHeight + grid.rowSpacing) - grid.rowSpacing - 2f)
         assertEquals(AppState.pendingRequests[rows - 1].name, main.currentChannel.name)
     }
