@@ -59,8 +59,8 @@ public final class CyneRenFocusListener implements ViewTreeObserver.OnGlobalFocu
             }
           }
           if (newFocus.getId() == R.id.cyneren_channel_container) {
-            ViewParent parent2 = newFocus.getParent();
-            ViewGroup viewGroup = parent2 instanceof ViewGroup ? (ViewGroup) parent2 : null;
+            ViewParent containerParent = newFocus.getParent();
+            ViewGroup viewGroup = containerParent instanceof ViewGroup ? (ViewGroup) containerParent : null;
             if (viewGroup != null) {
               // Takes the first row grid among the container's siblings. A null child throws.
               for (int index = 0; index < viewGroup.getChildCount(); index++) {
@@ -86,10 +86,10 @@ public final class CyneRenFocusListener implements ViewTreeObserver.OnGlobalFocu
               // With no resolvable channel, the selection is reported as no program.
               Log.e(CyneRenGridView.TAG,
                   "Unable to determine channel for current selection!");
-              ChannelSelectionListener listener2 =
+              ChannelSelectionListener listener =
                   gridView.selectionListener;
-              if (listener2 != null) {
-                ((CyneRenFragment) listener2).onProgramSelected(null);
+              if (listener != null) {
+                ((CyneRenFragment) listener).onProgramSelected(null);
               }
             }
           }

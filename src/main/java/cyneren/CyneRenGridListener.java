@@ -12,7 +12,6 @@ public final class CyneRenGridListener implements GridCallback {
 
   @Override
   public final void onDetach() {
-    String str = CyneRenGridView.TAG;
     // Passing null clears the grid's focus tracking on detach.
     this.grid.updateFocus(null);
   }
