@@ -182,8 +182,6 @@ internal class EpgFragment : CyneRenFragment<Event>() {
             }
             val today = selectedDate ?: now.toLocalDate()
 
-            val scheduler = scheduler
-            val zone: ZoneId = timeZone
 
             // Get channels and entries into scheduler
             scheduler.channels.clear()
@@ -242,7 +240,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                     } else {
 
                         // Clip entries to the range from 05:00 today to 06:00 the next day
-                        val firstHour = today.atStartOfDay(zone).withHour(5)
+                        val firstHour = today.atStartOfDay(timeZone).withHour(5)
                         val lastHour = firstHour.plusDays(1).withHour(6)
                         val minTime = firstHour.toEpochSecond() * 1000
                         val maxTime = lastHour.toEpochSecond() * 1000
@@ -331,9 +329,9 @@ internal class EpgFragment : CyneRenFragment<Event>() {
                                 j.set(current.copy(startTime = offsetStart, endTime = Math.max(offsetStart + minDuration, end)))
                             } else if (timeSpan < minDuration) {
                                 Log.i(tag, "The schedule $event has been extended because it was too short.")
-                                val finalAd = current.copy(startTime = offsetStart, endTime = offsetStart + minDuration)
-                                j.set(finalAd)
-                                additionalOffset = finalAd.endTime - end
+                                val extended = current.copy(startTime = offsetStart, endTime = offsetStart + minDuration)
+                                j.set(extended)
+                                additionalOffset = extended.endTime - end
                             } else if (additionalOffset > 0) {
                                 Log.i(tag, "The schedule $event has been shortened because the previous schedule had to be extended.")
                                 j.set(current.copy(startTime = offsetStart))
