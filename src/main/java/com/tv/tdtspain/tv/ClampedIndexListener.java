@@ -9,17 +9,16 @@ import android.view.View;
 public final class ClampedIndexListener implements View.OnClickListener {
 
     public final int index;
-    public final ProgramAdapter pager;
+    public final ProgramAdapter adapter;
 
-    public ClampedIndexListener(final int index, final ProgramAdapter pager) {
+    public ClampedIndexListener(final int index, final ProgramAdapter adapter) {
         this.index = index;
-        this.pager = pager;
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view) {
         int i = index;
-        ProgramAdapter adapter = pager;
         // Positions 0 and 1 come before the ad slot. For example, tile 3 with an ad maps to item
         // 2, while tile 1 stays 1.
         if (i > 1 && adapter.hasAdSlot()) {

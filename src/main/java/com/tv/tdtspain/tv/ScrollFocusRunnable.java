@@ -24,18 +24,12 @@ public final class ScrollFocusRunnable implements Runnable {
         switch (mode) {
 
             case 0: {
-                final RecyclerView rv = this.rv;
-                final int index = this.index;
-
-                processSwitchCase1(rv, index);
+                scrollAndPostFocus(rv, index);
                 break;
             }
 
             default: {
-                final RecyclerView rv = this.rv;
-                final int index = this.index;
-
-                processSwitchCaseDefault(rv, index);
+                focusItem(rv, index);
                 break;
             }
         }
@@ -49,7 +43,7 @@ public final class ScrollFocusRunnable implements Runnable {
     //      2) Se encola (post) la peticion de foco para ese indice, de modo
     //         que se ejecute tras el layout.
     // --------------------------------------------------------------------
-    private void processSwitchCase1(final RecyclerView rv, final int index) {
+    private void scrollAndPostFocus(final RecyclerView rv, final int index) {
         rv.scrollToPosition(index);
         // Posting defers the focus step to a later pass of the message loop, after the scroll has
         // had a chance to lay out the target row.
@@ -63,7 +57,7 @@ public final class ScrollFocusRunnable implements Runnable {
     //      1) Se obtiene el ViewHolder del RecyclerView en esa posicion.
     //      2) Si su vista existe, se le solicita el foco.
     // --------------------------------------------------------------------
-    private void processSwitchCaseDefault(final RecyclerView rv, final int index) {
+    private void focusItem(final RecyclerView rv, final int index) {
         final RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(index);   // obtener el ViewHolder en esa posicion
 
         // The holder can be null when the row is not attached, and then focus is simply skipped.
