@@ -77,7 +77,7 @@ internal class ChannelListLoader(
      * Two-second timeouts stop the region lookup from stalling the load. Any timeout lands in the
      * catch block, which keeps the default flag.
      */
-    private val Ok: OkHttpClient = OkHttpClient
+    private val ipLookupClient: OkHttpClient = OkHttpClient
         .Builder()
         .connectTimeout(2, TimeUnit.SECONDS)
         .writeTimeout(2, TimeUnit.SECONDS)
@@ -116,7 +116,7 @@ internal class ChannelListLoader(
                 .url("http://ip-api.com/json/?fields=61439")
                 .build()
 
-            val response = Ok
+            val response = ipLookupClient
                 .newCall(request)
                 .execute()
 
@@ -184,28 +184,28 @@ internal class ChannelListLoader(
                 if (AppState.rewardedAdsEnabled && item.international == "solo") addChannel = false
 
                 if (item.channelName.isNotEmpty() && item.url.isNotEmpty() && addChannel) {
-                    val headerTemp = mutableMapOf<String, String>()
-                    val cookieTemp = mutableMapOf<String, String>()
-                    val isOnePixel: Boolean
-                    val isJson: Boolean
+                    val headers = mutableMapOf<String, String>()
+                    val attributes = mutableMapOf<String, String>()
+                    val startOver: Boolean
+                    val startOverStream: Boolean
                     when {
                         // "true" is tested first, so a value containing both words counts as true.
                         // "stream" sets both flags.
-                        item.starOver.contains("true", true) -> { isOnePixel = true;  isJson = false }
-                        item.starOver.contains("stream", true) -> { isJson = true;  isOnePixel = true }
-                        else -> { isOnePixel = false; isJson = false }
+                        item.starOver.contains("true", true) -> { startOver = true;  startOverStream = false }
+                        item.starOver.contains("stream", true) -> { startOverStream = true;  startOver = true }
+                        else -> { startOver = false; startOverStream = false }
                     }
 
                     if (item.referer.isNotEmpty()) {
-                        headerTemp["referer"] = item.referer
+                        headers["referer"] = item.referer
                         // origin is taken from the referer so both headers match.
-                        headerTemp["origin"] = ChannelListFragment.extractBaseUrl(item.referer)
+                        headers["origin"] = ChannelListFragment.extractBaseUrl(item.referer)
                     }
                     val extraHeaders = item.headers
                     if (!extraHeaders.isNullOrEmpty()) {
                         // Extra headers are applied after referer and origin, so they can override
                         // them.
-                        for ((key, value) in extraHeaders) headerTemp[key] = value
+                        for ((key, value) in extraHeaders) headers[key] = value
                     }
                     // This changes the parsed item itself: an empty epgId takes the channel id.
                     if (item.epgId.isEmpty()) item.epgId = item.channelId
@@ -215,7 +215,7 @@ internal class ChannelListLoader(
                         item.attributes.split(";").forEach { cookie ->
                             val parts = cookie.split("=", limit = 2)
                             if (parts.size == 2)
-                                cookieTemp[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
+                                attributes[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
                         }
                     }
                     if (item.group.isNotEmpty()) {
@@ -248,13 +248,13 @@ internal class ChannelListLoader(
                             arrayListOf(item.url),
                             item.streamType,
                             item.group,
-                            headerTemp,
-                            cookieTemp,
+                            headers,
+                            attributes,
                             item.pattern,
                             item.baseUrl,
                             item.postData,
-                            isOnePixel,
-                            isJson,
+                            startOver,
+                            startOverStream,
                         )
                         lastid++
                     }
@@ -275,18 +275,18 @@ internal class ChannelListLoader(
             val lines = OkHttpClient().newCall(Request.Builder().url(m3uUrl).build()).execute()
                 .use { it.body.string() }.lines()
 
-            var headerTemp = LinkedHashMap<String, String>()
-            var cookieTemp = LinkedHashMap<String, String>()
+            var headers = LinkedHashMap<String, String>()
+            var attributes = LinkedHashMap<String, String>()
 
             // Numbering continues after the TDT channels. With 40 of them, the first M3U channel
             // gets 41.
             var lastid = AppState.channelsById.size + 1
-            var programName = ""
+            var channelName = ""
             var groupTitle = ""
             var logoUrl = ""
-            var isOnePixel = false
-            var isJson = false
-            var name = ""
+            var startOver = false
+            var startOverStream = false
+            var epgId = ""
             var tvgid = ""
 
             for (line in lines) {
@@ -296,32 +296,32 @@ internal class ChannelListLoader(
                     line.startsWith("#EXTINF") -> {
                         // The display name is the text after the last comma.
                         val channelInfo = line.split(",").last().trim()
-                        programName = channelInfo
+                        channelName = channelInfo
                         tvgid = line.substringAfter("tvg-id=\"", "").substringBefore("\"")
-                        val epgid = line.substringAfter("tvg-epgid=\"", "").substringBefore("\"")
+                        val tvgEpgid = line.substringAfter("tvg-epgid=\"", "").substringBefore("\"")
                         groupTitle = line.substringAfter("group-title=\"", "").substringBefore("\"")
                         logoUrl = line.substringAfter("tvg-logo=\"", "").substringBefore("\"")
-                        val url = line.substringAfter("tvg-referer=\"", "").substringBefore("\"")
+                        val referer = line.substringAfter("tvg-referer=\"", "").substringBefore("\"")
                         val cookies = line.substringAfter("tvg-atributtes=\"", "").substringBefore("\"")
 
-                        if (url.isNotEmpty()) {
-                            headerTemp["referer"] = url
-                            headerTemp["origin"] = ChannelListFragment.extractBaseUrl(url)
+                        if (referer.isNotEmpty()) {
+                            headers["referer"] = referer
+                            headers["origin"] = ChannelListFragment.extractBaseUrl(referer)
                         }
 
-                        val startOver = line.substringAfter("tvg-starover=\"", "").substringBefore("\"")
+                        val startOverValue = line.substringAfter("tvg-starover=\"", "").substringBefore("\"")
                         when {
-                            startOver.contains("true", true) -> isOnePixel = true
-                            startOver.contains("stream", true) -> { isOnePixel = true;  isJson = true }
-                            else -> isOnePixel = false
+                            startOverValue.contains("true", true) -> startOver = true
+                            startOverValue.contains("stream", true) -> { startOver = true;  startOverStream = true }
+                            else -> startOver = false
                         }
                         // Sin tvg-epgid se usa tvg-id como identificador EPG
-                        name = if (epgid == "") tvgid else epgid
+                        epgId = if (tvgEpgid == "") tvgid else tvgEpgid
                         if (cookies.isNotEmpty()) {
                             cookies.split(";").forEach { cookie ->
                                 val parts = cookie.split("=", limit = 2)
                                 if (parts.size == 2)
-                                    cookieTemp[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
+                                    attributes[parts[0].trim()] = parts[1].trim().removeSurrounding("\"")
                             }
                         }
                     }
@@ -332,24 +332,24 @@ internal class ChannelListLoader(
                         val currentLink = line.trim()
                         val addChannel = !(currentLink.contains("youtube") && !AppState.webViewEnabled)
 
-                        if (programName.isNotEmpty() && currentLink.isNotEmpty() && addChannel) {
+                        if (channelName.isNotEmpty() && currentLink.isNotEmpty() && addChannel) {
                             if (!AppState.channelsById.containsKey(tvgid)) {
                                 AppState.channelsById[tvgid] = Channel(
                                     lastid,
                                     tvgid,
-                                    name,
-                                    programName,
+                                    epgId,
+                                    channelName,
                                     logoUrl,
                                     arrayListOf(currentLink),
                                     "",
                                     groupTitle,
-                                    headerTemp,
-                                    cookieTemp,
+                                    headers,
+                                    attributes,
                                     "",
                                     "",
                                     "",
-                                    isOnePixel,
-                                    isJson,
+                                    startOver,
+                                    startOverStream,
                                 )
                                 if (groupTitle.isNotEmpty()) {
                                     val groups = groupTitle.split(";")
@@ -364,15 +364,15 @@ internal class ChannelListLoader(
                                 }
                                 lastid++
 
-                                headerTemp = LinkedHashMap()
-                                cookieTemp = LinkedHashMap()
+                                headers = LinkedHashMap()
+                                attributes = LinkedHashMap()
                                 tvgid = ""
-                                name = ""
-                                programName = ""
+                                epgId = ""
+                                channelName = ""
                                 logoUrl = ""
                                 groupTitle = ""
-                                isOnePixel = false
-                                isJson = false
+                                startOver = false
+                                startOverStream = false
                             } else {
                                 (AppState.channelsById[tvgid]?.url as? MutableList<String>)?.add(currentLink)
                             }
