@@ -136,7 +136,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
             }
             it.wideLayout = showBanner
         }
-        // savedChannelIndex is one-based (it starts at 1 and comes from Channel.index), so it is
+        // savedChannelIndex is one-based (it starts at 1 and comes from Channel.number), so it is
         // shifted to zero-based here; zero or below skips the refresh.
         if (savedChannelIndex> 0) updateChannelPrograms(savedChannelIndex-1)
     }
@@ -282,7 +282,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
      */
     fun buildChannelList(map: Map<String, Channel>): List<Channel> {
         // Indexes are one-based and assigned in the order of the favorites or categories,
-        // overwriting Channel.index on the shared map objects.
+        // overwriting Channel.number on the shared map objects.
         var i=1
         // Favorites take precedence over categories; with neither active every channel is returned
         // in map order with indexes left unchanged.
@@ -330,7 +330,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
     }
 
     fun loadCurrentChannel() {
-        val alternativeContext=context?:return
+        val attachedContext=context?:return
         // Until the EPG is marked loaded, selection is retried up to maxRetries times through
         // DelayedRefresher.
         if (!epgLoaded) {
@@ -346,7 +346,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         // Reset on success so a later reload gets the full retry budget again.
         retryCount = 0
         // Usar lifecycleScope para operaciones relacionadas con la UI
-        lifecycleScope.launch{ LastChannelSelector(alternativeContext, this@ChannelListFragment).select() }
+        lifecycleScope.launch{ LastChannelSelector(attachedContext, this@ChannelListFragment).select() }
     }
 
     fun restoreFocus() {
@@ -361,7 +361,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         }
 
         if (this::channelAdapter.isInitialized) {
-             // Channel.index is one-based; -1 means no channel, which falls back to the first row.
+             // Channel.number is one-based; -1 means no channel, which falls back to the first row.
              if (currentChannel.number!=-1) scrollToChannel(currentChannel.number-1)
              else  scrollToChannel(0)
         }
