@@ -10,8 +10,8 @@ public final class EpgItemHolder implements EpgItemMarker {
     public final EPGMovilFragment fragment;
     public final View itemView;
 
-    public EpgItemHolder(EPGMovilFragment presenter, View itemView) {
-        this.fragment = presenter;
+    public EpgItemHolder(EPGMovilFragment fragment, View itemView) {
+        this.fragment = fragment;
         this.itemView = itemView;
     }
 }
