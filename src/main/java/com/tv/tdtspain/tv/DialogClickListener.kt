@@ -18,7 +18,7 @@ import dayselector.DaySelectorItem
  * order.
  */
 class DialogClickListener(
-    private val kind: Int, // 0: ActivityMainV2 (grupos), 1: ProgramGuideFragment (día), 2: ProgramGuideFragment (categoría)
+    private val kind: Int, // 0: ActivityMainV2 (grupos), 1: ProgramGuideFragment (día), 2: ProgramGuideFragment (franja horaria)
     private val source: Any,
     private val target: Any,
     private val extra: Any
@@ -42,8 +42,8 @@ class DialogClickListener(
                 if (selectedCodes.isNotEmpty()) (AppState.categoryFilter.getGroups() as MutableList<String>).addAll(selectedCodes)
                 // The whole categoryFilter object is saved under "GruposCanales", not just the group
                 // list.
-                val jsonG = Gson().toJson(AppState.categoryFilter)
-                AppUtils.setPreference(activityMain, "GruposCanales", jsonG)
+                val groupsJson = Gson().toJson(AppState.categoryFilter)
+                AppUtils.setPreference(activityMain, "GruposCanales", groupsJson)
                 // With no groups left the category filter is switched off, so the prompt below
                 // never offers to enable an empty filter.
                 if (AppState.categoryFilter.getGroups().isEmpty()) AppUtils.setCategoriesActivated(activityMain, false)
@@ -64,24 +64,24 @@ class DialogClickListener(
             1 -> {
                 val fragment: ProgramGuideFragment<*> = source as ProgramGuideFragment<*>
                 val view: View = target as View
-                val spinnerWeek: ArrayList<DaySelectorItem> = extra as ArrayList<DaySelectorItem>
+                val days: ArrayList<DaySelectorItem> = extra as ArrayList<DaySelectorItem>
                 // which is the tapped row, so the day list shown must be in the same order as
-                // spinnerWeek.
+                // days.
                 fragment.selectedDayIndex = which
                 dialog?.dismiss()
-                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerWeek[fragment.selectedDayIndex].label
+                view.findViewById<TextView>(R.id.cyneren_filter_title).text = days[fragment.selectedDayIndex].label
                 // Clears the applied-filter flag before loading the new date.
                 fragment.filterApplied = false
                 fragment.setLoading(false)
-                fragment.selectDate(org.threeten.bp.LocalDate.parse(spinnerWeek[which].value, fragment.formatter))
+                fragment.selectDate(org.threeten.bp.LocalDate.parse(days[which].value, fragment.formatter))
             }
             else -> {
-                val spinnerCat: List<DaySelectorItem> = source as List<DaySelectorItem>
+                val dayTimes: List<DaySelectorItem> = source as List<DaySelectorItem>
                 val fragment: ProgramGuideFragment<*> = target as ProgramGuideFragment<*>
                 val view: View = extra as View
-                // which must index spinnerCat; an out-of-range row throws on the label lookup.
+                // which must index dayTimes; an out-of-range row throws on the label lookup.
                 fragment.selectedDayTimeIndex = which
-                view.findViewById<TextView>(R.id.cyneren_filter_title).text = spinnerCat[fragment.selectedDayTimeIndex].label
+                view.findViewById<TextView>(R.id.cyneren_filter_title).text = dayTimes[fragment.selectedDayTimeIndex].label
                 dialog?.dismiss()
                 fragment.refreshGuide()
             }
