@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.FrameLayout
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
-import com.vungle.ads.VungleError as f2_2
-import com.vungle.ads.InitializationListener as l0_2
+import com.vungle.ads.VungleError
+import com.vungle.ads.InitializationListener
 
-class VungleAdCallback (private val owner: VungleAdLoader, private val activity: ActivityMainV2) : l0_2
+class VungleAdCallback (private val owner: VungleAdLoader, private val activity: ActivityMainV2) : InitializationListener
 {
 	override fun onSuccess ()
 	{
@@ -17,7 +17,7 @@ class VungleAdCallback (private val owner: VungleAdLoader, private val activity:
 		owner.showVungleAd(activity)
 	}
 
-	override fun onError (vungleError: f2_2)
+	override fun onError (vungleError: VungleError)
 	{
 		Log.d("TDT Spain", "onError(): " + vungleError.localizedMessage)
 		// On error the ad container is hidden so the layout does not keep empty space.

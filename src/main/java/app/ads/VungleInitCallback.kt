@@ -1,10 +1,10 @@
 package app.ads
 
 import android.util.Log
-import com.vungle.ads.VungleError as f2_2
-import com.vungle.ads.InitializationListener as l0_2
+import com.vungle.ads.VungleError
+import com.vungle.ads.InitializationListener
 
-class VungleInitCallback (private val owner: VungleAdLoader) : l0_2
+class VungleInitCallback (private val owner: VungleAdLoader) : InitializationListener
 {
 	override fun onSuccess ()
 	{
@@ -12,7 +12,7 @@ class VungleInitCallback (private val owner: VungleAdLoader) : l0_2
 		owner.loaded = true
 	}
 
-	override fun onError (vungleError: f2_2)
+	override fun onError (vungleError: VungleError)
 	{
 		// Errors are only logged; loaded stays false.
 		Log.d("TDT Spain", "onError(): " + vungleError.localizedMessage)

@@ -1,11 +1,11 @@
 package app.catalog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Session id and token as read from JSON.
  */
 data class TokenInfinity(
-    @b_2("sid")   var sid: String = "",
-    @b_2("token") var token: String = ""
+    @SerializedName("sid")   var sid: String = "",
+    @SerializedName("token") var token: String = ""
 )

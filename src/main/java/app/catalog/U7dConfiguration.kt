@@ -1,15 +1,15 @@
 package app.catalog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both maps default to empty, so lookups by key return null when absent.
  */
 data class U7dConfiguration(
-    @b_2("AppConfiguracion")
+    @SerializedName("AppConfiguracion")
     val appConf: AppConfiguracion? = AppConfiguracion(),
-    @b_2("U7dConf")
+    @SerializedName("U7dConf")
     val u7dConf: Map<String, U7dChannelConf> = mutableMapOf(),
-    @b_2("SeriesConf")
+    @SerializedName("SeriesConf")
     val seriesConf: Map<String, U7dChannelConf> = mutableMapOf(),
 )

@@ -1,6 +1,6 @@
 package app.catalog
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other text fields, title and description default to placeholder text and genres to
@@ -8,42 +8,42 @@ import com.google.gson.annotations.SerializedName as b_2
  * can change after parsing.
  */
 data class U7dEvent(
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = "",
-    @b_2("ref")
+    @SerializedName("ref")
     val reference: String? = "",
-    @b_2("startTime")
+    @SerializedName("startTime")
     val startTime: Long? = 0L,
-    @b_2("endTime")
+    @SerializedName("endTime")
     val endTime: Long? = 0L,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = "Sin título",
-    @b_2("description")
+    @SerializedName("description")
     var description: String? = "Sin descripción",
-    @b_2("genres")
+    @SerializedName("genres")
     val genres: String? = null,
-    @b_2("imagenhorizontal")
+    @SerializedName("imagenhorizontal")
     val horizontalImage: String? = "",
-    @b_2("imagenvertical")
+    @SerializedName("imagenvertical")
     val imagenvertical: String? = "",
-    @b_2("timeprimeravisualizacion")
+    @SerializedName("timeprimeravisualizacion")
     var timeprimeravisualizacion: Long? = 0L,
-    @b_2("timeultimavisualizacion")
+    @SerializedName("timeultimavisualizacion")
     var lastViewTime: Long? = 0L,
-    @b_2("posicioninicio")
+    @SerializedName("posicioninicio")
     var positionStart: Long? = 0L,
-    @b_2("caption")
+    @SerializedName("caption")
     val caption: String = "",
-    @b_2("idchannel")
+    @SerializedName("idchannel")
     val channelId: String? = "",
-    @b_2("channelname")
+    @SerializedName("channelname")
     val channelName: String? = "",
-    @b_2("serie")
+    @SerializedName("serie")
     val serie: Serie? = null,
-    @b_2("temporada")
+    @SerializedName("temporada")
     val season: String? = "",
-    @b_2("tipo")
+    @SerializedName("tipo")
     val type: String = "",
-    @b_2("u7dtype")
+    @SerializedName("u7dtype")
     val u7dType: String = "",
 )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment as h0_2
+import androidx.fragment.app.Fragment
 import app.catalog.AppState
 import com.tv.tdtspain.DialogMarker
 import com.tv.tdtspain.R
@@ -18,7 +18,7 @@ import com.tv.tdtspain.utilidades.AppUtils
  * Copies stored preferences and app state into the switches and their mirror fields on each
  * loadSettings call.
  */
-class SettingsFragment : h0_2() {
+class SettingsFragment : Fragment() {
 
     lateinit var switchLogosaColor: SwitchCompat
     lateinit var switchFavoritos: SwitchCompat

@@ -60,13 +60,13 @@ class FocusRetryRunnable(
             }
             1 -> {
                 val adapter = target as HorizontalSeriesAdapter
-                val layoutManager1 = adapter.recycledView.layoutManager as LinearLayoutManager
+                val layoutManager = adapter.recycledView.layoutManager as LinearLayoutManager
                 // The scroll uses the adapter's own list, while the holder is looked up in
                 // recyclerView; both are expected to be the same list.
-                layoutManager1.scrollToPositionWithOffset(position, 0)
-                val holder1 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder1 != null) {
-                    holder1.itemView.requestFocus()
+                layoutManager.scrollToPositionWithOffset(position, 0)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -82,11 +82,11 @@ class FocusRetryRunnable(
             }
             2 -> {
                 val adapter = target as U7dAdapter
-                val layoutManager2 = adapter.recycledView.layoutManager as LinearLayoutManager
-                layoutManager2.scrollToPositionWithOffset(position, 0)
-                val holder2 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder2 != null) {
-                    holder2.itemView.requestFocus()
+                val layoutManager = adapter.recycledView.layoutManager as LinearLayoutManager
+                layoutManager.scrollToPositionWithOffset(position, 0)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -102,11 +102,11 @@ class FocusRetryRunnable(
             }
             3 -> {
                 val listener = target as SeriesChapterAdapter
-                val layoutManager3 = listener.recyclerView.layoutManager as LinearLayoutManager
-                layoutManager3.scrollToPositionWithOffset(position, 0)
-                val holder3 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder3 != null) {
-                    holder3.itemView.requestFocus()
+                val layoutManager = listener.recyclerView.layoutManager as LinearLayoutManager
+                layoutManager.scrollToPositionWithOffset(position, 0)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -122,11 +122,11 @@ class FocusRetryRunnable(
             }
             4 -> {
                 val adapter = target as SeriesAdapter
-                val layoutManager4 = adapter.recyclerView.layoutManager as LinearLayoutManager
-                layoutManager4.scrollToPositionWithOffset(position, 0)
-                val holder4 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder4 != null) {
-                    holder4.itemView.requestFocus()
+                val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
+                layoutManager.scrollToPositionWithOffset(position, 0)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -146,9 +146,9 @@ class FocusRetryRunnable(
                 // Here the scroll runs on recyclerView itself rather than through the adapter's
                 // layout manager.
                 recyclerView.scrollToPosition(position)
-                val holder5 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder5 != null) {
-                    holder5.itemView.requestFocus()
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -163,12 +163,12 @@ class FocusRetryRunnable(
                 }
             }
             6 -> {
-                // Caso 6 corresponde a ChannelAdapter de vod.u7d
+                // Caso 6 corresponde a ChannelAdapter de vod.catchup
                 val adapter = target as com.tv.tdtspain.vod.catchup.ChannelAdapter
                 recyclerView.scrollToPosition(position)
-                val holder6 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder6 != null) {
-                    holder6.itemView.requestFocus()
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
@@ -186,9 +186,9 @@ class FocusRetryRunnable(
                 // Every other kind is treated as a ProgramAdapter and retries with kind 7.
                 val adapter = target as ProgramAdapter
                 (adapter.recycledView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
-                val holder7 = recyclerView.findViewHolderForAdapterPosition(position)
-                if (holder7 != null) {
-                    holder7.itemView.requestFocus()
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                if (holder != null) {
+                    holder.itemView.requestFocus()
                 } else if (attempt + 1 <= 15) {
                     recyclerView.postDelayed(
                         FocusRetryRunnable(
