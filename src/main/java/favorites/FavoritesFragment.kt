@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
 import app.catalog.Channel
-import com.tv.tdtspain.DialogMarker
+import com.tv.tdtspain.FavoritesSettingsHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 
@@ -24,10 +24,10 @@ import com.tv.tdtspain.utilidades.AppUtils
 class FavoritesFragment : DialogFragment() {
 
     /**
-     * Set only while attached and only when the context is a DialogMarker, so every call through
+     * Set only while attached and only when the context is a FavoritesSettingsHost, so every call through
      * it is null-safe.
      */
-    private var host: DialogMarker? = null
+    private var host: FavoritesSettingsHost? = null
 
     lateinit var channelListView: RecyclerView
     lateinit var favoritesListView: RecyclerView
@@ -41,7 +41,7 @@ class FavoritesFragment : DialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        if (context is DialogMarker) {
+        if (context is FavoritesSettingsHost) {
             host = context
         }
     }

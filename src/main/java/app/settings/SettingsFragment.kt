@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import app.catalog.AppState
-import com.tv.tdtspain.DialogMarker
+import com.tv.tdtspain.FavoritesSettingsHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 
@@ -56,19 +56,19 @@ class SettingsFragment : Fragment() {
     var restartRequired = false
 
     /**
-     * Set only when the host context implements DialogMarker, and cleared in onDetach.
+     * Set only when the host context implements FavoritesSettingsHost, and cleared in onDetach.
      */
-    var listener: DialogMarker? = null
+    var listener: FavoritesSettingsHost? = null
     var compactChannels = false
     var channelsUrl: String? = ""
     var epgUrl: String? = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Hosts that do not implement DialogMarker leave listener null, so the back button then
+        // Hosts that do not implement FavoritesSettingsHost leave listener null, so the back button then
         // does nothing.
-        if (context is DialogMarker) {
-            listener = context as DialogMarker
+        if (context is FavoritesSettingsHost) {
+            listener = context as FavoritesSettingsHost
         }
     }
 

@@ -2,7 +2,8 @@ package app.tasks
 
 import android.widget.TextView
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.DialogClickListener as DialogButtonListener
+import com.tv.tdtspain.DialogClickListener
+import com.tv.tdtspain.utilidades.DialogButtonListener
 import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import java.text.SimpleDateFormat
@@ -42,7 +43,7 @@ class TaskRunnable(
 
                 val builder = DialogBuilder(activity).setTitle("¡Error en la carga!")
                 builder.setMessage(finalMsg)
-                builder.setPositiveButton("Cerrar", DialogButtonListener(1))
+                builder.setPositiveButton("Cerrar", DialogClickListener(1))
                 // The dialog cannot be dismissed with back or an outside tap; only the close
                 // button ends it.
                 builder.setCancelable(false)
@@ -81,7 +82,7 @@ class TaskRunnable(
                 val builder = DialogBuilder(activity)
                     .setTitle("Actualización disponible")
                 builder.setMessage("Hay una actualización disponible para mejorar tu experiencia.")
-                builder.setPositiveButton("Actualizar", com.tv.tdtspain.utilidades.DialogButtonListener(activity, 0))
+                builder.setPositiveButton("Actualizar", DialogButtonListener(activity, 0))
                 // A null listener leaves the negative button to just dismiss the dialog.
                 builder.setNegativeButton("Más tarde", null)
 

@@ -23,9 +23,9 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.CacheMarker
+import com.tv.tdtspain.ChannelFilterHost
 import com.tv.tdtspain.FocusChangeListener
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.utilidades.CachedFileDownloader
@@ -40,7 +40,7 @@ import java.io.File
 // Fragment con la lista de canales y la guía de programas
 class ChannelListFragment : Fragment() , TvPresenterMarker {
     var callbacks: TvHost? = null
-    var mainHost: PlayerMarker? = null
+    var mainHost: BackgroundHost? = null
     var currentChannel : Channel = Channel()
     val programList = ArrayList<Event>()
     var selectedChannel: Channel = Channel()
@@ -66,16 +66,16 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
     lateinit var epgDetailContainer : View
     lateinit var epgFragment : EpgDetailFragment
     var selectedProgram: Event?=null
-    var activityListener: CacheMarker? = null
+    var activityListener: ChannelFilterHost? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is TvHost) {
             callbacks = context
         }
-        if (context is PlayerMarker) {
+        if (context is BackgroundHost) {
             mainHost  =context
         }
-        if (context is CacheMarker) {
+        if (context is ChannelFilterHost) {
             activityListener = context
         }
     }

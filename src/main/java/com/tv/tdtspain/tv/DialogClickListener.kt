@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import app.catalog.AppState
 import com.google.gson.Gson
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.DialogClickListener2
+import com.tv.tdtspain.MainDialogListener
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 import cyneren.CyneRenFragment as ProgramGuideFragment
@@ -54,7 +54,7 @@ class DialogClickListener(
                         val builder = AlertDialog.Builder(activityMain)
                         builder.setTitle("Activar filtro por categorías.")
                         builder.setMessage("No tienen activada el filtro de canales por categorías.\r\n¿Desea activarlo ahora?")
-                        builder.setPositiveButton("Aceptar", DialogClickListener2(activityMain, 3))
+                        builder.setPositiveButton("Aceptar", MainDialogListener(activityMain, 3))
                         builder.setNegativeButton("Cancelar", com.tv.tdtspain.DialogClickListener(5))
                         builder.setCancelable(true)
                         builder.show()

@@ -57,7 +57,7 @@ import app.catalog.Channel
 import app.catalog.Event
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.R
-import com.tv.tdtspain.ScreenMarker
+import com.tv.tdtspain.MainScreenHost
 import com.tv.tdtspain.epg.movil.TrustAllCertsManager
 import com.tv.tdtspain.epg.movil.TrustAllHostnames
 import com.tv.tdtspain.tv.TvHost
@@ -157,7 +157,7 @@ class VideoPlayerFragment : Fragment() {
 
     // Listeners
     var host: TvHost? = null
-    var screenMarker: ScreenMarker? = null
+    var mainScreenHost: MainScreenHost? = null
 
     // Timers
     var progressTimer: Timer? = null
@@ -205,7 +205,7 @@ class VideoPlayerFragment : Fragment() {
         btn.onFocusChangeListener = FocusChangeListener(this, 0)
     }
 
-    fun stopPlayback(z: Boolean) {
+    fun stopPlayback(clearExoplayer: Boolean) {
         if (channelRef.number >= 1) {
             cancelProgressTimer()
             var position: Long? = player?.currentPosition
@@ -262,7 +262,7 @@ class VideoPlayerFragment : Fragment() {
                 }
             }
 
-            host?.let { (it as ActivityMainV2).returnToMain(z) }
+            host?.let { (it as ActivityMainV2).returnToMain(clearExoplayer) }
         }
     }
 
@@ -276,11 +276,11 @@ class VideoPlayerFragment : Fragment() {
                 (u7dContainer.visibility == View.VISIBLE)
     }
 
-    fun showChannelInfo(z: Boolean, z2: Boolean) {
+    fun showChannelInfo(channelChanging: Boolean, toggle: Boolean) {
         if (channelRef.number < 1) return
 
         if (infoLayout.visibility == View.VISIBLE) {
-            if (z2) {
+            if (toggle) {
                 hideInfo()
                 return
             }
@@ -322,7 +322,7 @@ class VideoPlayerFragment : Fragment() {
         } else {
             hhmmInicio.text = ""
             val duration = player?.duration ?: 0L
-            if (duration > 10000L && !z) {
+            if (duration > 10000L && !channelChanging) {
                 hhmmFinal.text = formatTime(player?.duration!!)
             } else {
                 hhmmFinal.text = ""
@@ -521,7 +521,7 @@ class VideoPlayerFragment : Fragment() {
         }
     }
 
-    fun createMediaSourceFactory(z: Boolean): MediaSourceFactory {
+    fun createMediaSourceFactory(safe: Boolean): MediaSourceFactory {
         if (httpClient == null) {
             httpClient = try {
                 // Cliente permisivo usado solo para los canales marcados como "unsafe"
@@ -553,7 +553,7 @@ class VideoPlayerFragment : Fragment() {
 
         val client = httpClient
         val dataSourceFactory: DataSource.Factory
-        if (client != null && !z) {
+        if (client != null && !safe) {
             // Usar OkHttpDataSource para peticiones HTTP/HTTPS
             dataSourceFactory =
                 OkHttpDataSource.Factory(
@@ -886,10 +886,10 @@ class VideoPlayerFragment : Fragment() {
 
         if (nextChannels.isNotEmpty()) {
             layoutPlayChannelsList.visibility = View.VISIBLE
-            val tl = channelRef.number - 1
+            val position = channelRef.number - 1
             playChannelsList.post {
-                playChannelsList.scrollToPosition(tl)
-                playChannelsList.findViewHolderForAdapterPosition(tl)?.itemView?.requestFocus()
+                playChannelsList.scrollToPosition(position)
+                playChannelsList.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
             }
         } else {
             Toast.makeText(requireContext(), "No existen canales", Toast.LENGTH_SHORT).show()
@@ -1095,13 +1095,13 @@ class VideoPlayerFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is TvHost) host = context
-        if (context is ScreenMarker) screenMarker = context
+        if (context is MainScreenHost) mainScreenHost = context
     }
 
     override fun onDetach() {
         super.onDetach()
         host = null
-        screenMarker = null
+        mainScreenHost = null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -9,7 +9,7 @@ import app.catalog.U7dChannel
 
 import images.ImageLoader
 
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.videoplayer.FocusChangeHandler
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
@@ -20,7 +20,7 @@ import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
  */
 class ChannelAdapter(channels: ArrayList<U7dChannel>,
                      recycledView: RecyclerView,
-                     val focusListener: PlayerMarker?,
+                     val focusListener: BackgroundHost?,
                      val clickHandler: (U7dChannel, Int) -> Unit
 ) : RecyclerView.Adapter<ChannelViewHolder>() {
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.catalog.U7dEvent
 
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.tv.ChannelFocusChangeListener
 import com.tv.tdtspain.utilidades.AppUtils
@@ -20,7 +20,7 @@ import images.ImageLoader
 class ProgramAdapter(
     val recycledView: RecyclerView,
     val programs: ArrayList<U7dEvent>,
-    private val listener: PlayerMarker?,
+    private val listener: BackgroundHost?,
     val callback: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tv.tdtspain.ActivityMainV2
 import com.tv.tdtspain.DialogClickListener
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import app.catalog.AppState
 import app.catalog.Channel
@@ -60,7 +60,7 @@ class U7dFragment : Fragment() {
     internal var dataType: String = ""
 
     private var listener: VodPlayerHost? = null
-    private var adapterListener: PlayerMarker? = null
+    private var adapterListener: BackgroundHost? = null
 
     /**
      * Both listeners are optional; when the host does not implement them, clicks do nothing and
@@ -69,7 +69,7 @@ class U7dFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is VodPlayerHost) listener = context
-        if (context is PlayerMarker) adapterListener = context
+        if (context is BackgroundHost) adapterListener = context
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.Serie
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.videoplayer.FocusChangeHandler
 import images.ImageLoader
@@ -16,7 +16,7 @@ import images.ImageLoader
 class HorizontalSeriesAdapter(
     val recycledView: RecyclerView,
     val series: ArrayList<Serie>,
-    val listener: PlayerMarker?,
+    val listener: BackgroundHost?,
     val clickHandler: ((Serie, Int) -> Unit)?
 ) : RecyclerView.Adapter<SerieViewHolder>() {
 

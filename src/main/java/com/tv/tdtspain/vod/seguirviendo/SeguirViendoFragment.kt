@@ -17,7 +17,7 @@ import app.catalog.Serie
 import app.catalog.U7dChannel
 import app.catalog.U7dEvent
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.vod.series.SeriesChaptersFragment
 import com.tv.tdtspain.vod.catchup.VodPlayerHost
@@ -48,13 +48,13 @@ class SeguirViendoFragment : Fragment() {
     lateinit var capitulosLayout: FrameLayout
     var selectedIndex = 0
 
-    var mainListener: PlayerMarker? = null
+    var mainListener: BackgroundHost? = null
     var u7dNavigator: VodPlayerHost? = null
     var selectedSerieId = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is PlayerMarker) mainListener = context
+        if (context is BackgroundHost) mainListener = context
         if (context is VodPlayerHost) u7dNavigator = context
     }
 
@@ -89,7 +89,7 @@ class SeguirViendoFragment : Fragment() {
         u7dRecyclerView = view.findViewById(R.id.u7dList)
         u7dRecyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         // mainListener is read here, after onAttach, so it is null unless the host context is a
-        // PlayerMarker.
+        // BackgroundHost.
         u7dAdapter = U7dAdapter(u7dRecyclerView, u7dList, mainListener, ::onClickU7d)
         u7dRecyclerView.adapter = u7dAdapter
 

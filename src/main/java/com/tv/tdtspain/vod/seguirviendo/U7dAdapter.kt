@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.U7dEvent
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.videoplayer.FocusChangeHandler
@@ -13,7 +13,7 @@ import images.ImageLoader
 class U7dAdapter(
     val recycledView: RecyclerView,
     val programs: ArrayList<U7dEvent>,
-    val listener: PlayerMarker?,
+    val listener: BackgroundHost?,
     val clickHandler: ((U7dEvent, Int) -> Unit)?
 ) : RecyclerView.Adapter<U7dViewHolder>() {
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.U7dChannel
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.videoplayer.FocusChangeHandler
 import com.tv.tdtspain.vod.seguirviendo.ClickActionListener
@@ -13,7 +13,7 @@ import images.ImageLoader
 class ChannelAdapter(
     channels: ArrayList<U7dChannel>,
     recycledView: androidx.recyclerview.widget.RecyclerView,
-    val clickListener: PlayerMarker?,
+    val clickListener: BackgroundHost?,
     val callback: ChannelClickHandler?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

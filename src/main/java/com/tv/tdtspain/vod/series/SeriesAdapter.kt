@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import app.catalog.AppState
 import app.catalog.Serie
@@ -22,11 +22,11 @@ import images.ImageLoader
  */
 class SeriesAdapter(
     recycledView: RecyclerView,
-    listener: PlayerMarker?,
+    listener: BackgroundHost?,
     programs: ArrayList<Serie>,
     itemCallback: SerieClickHandler?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val listener: PlayerMarker?
+    val listener: BackgroundHost?
     val programs: List<Serie>
     val itemCallback: SerieClickHandler?
     var verticalBanners = true

@@ -23,8 +23,8 @@ import app.catalog.U7dChannel
 import app.catalog.U7dEvent
 import app.tasks.TaskRunnable2
 import com.tv.tdtspain.ActivityMainV2
-import com.tv.tdtspain.DialogMarker
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.FavoritesSettingsHost
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.playU7dPlayback
 import com.tv.tdtspain.utilidades.AppUtils
@@ -59,7 +59,7 @@ class SeriesChaptersFragment : Fragment() {
     var currentSerie: Serie? = null
 
     var callbacks: SeriesHost? = null
-    private var dialogMarker: DialogMarker? = null
+    private var dialogMarker: FavoritesSettingsHost? = null
 
     /**
      * Not read anywhere in this class.
@@ -79,9 +79,9 @@ class SeriesChaptersFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is SeriesHost) callbacks = context
-        if (context is PlayerMarker) {
+        if (context is BackgroundHost) {
         }
-        if (context is DialogMarker) {
+        if (context is FavoritesSettingsHost) {
             dialogMarker = context
         }
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.AppState
 import app.catalog.Serie
 import app.catalog.U7dChannel
-import com.tv.tdtspain.PlayerMarker
+import com.tv.tdtspain.BackgroundHost
 import com.tv.tdtspain.R
 import com.tv.tdtspain.utilidades.DialogShowListener
 import com.tv.tdtspain.videoplayer.FocusRetryRunnable
@@ -41,7 +41,7 @@ class SeriesFragment : Fragment() {
 
     var selectedChannelIndex: Int = 0
     var selectedSerieIndex: Int = 0
-    private var parentCallback: PlayerMarker? = null
+    private var parentCallback: BackgroundHost? = null
 
     lateinit var layoutseriechannel: LinearLayout
     lateinit var layoutserielist: LinearLayout
@@ -55,7 +55,7 @@ class SeriesFragment : Fragment() {
         if (context is SeriesHost) {
             // No se requiere ninguna acción
         }
-        if (context is PlayerMarker) {
+        if (context is BackgroundHost) {
             parentCallback = context
         }
     }

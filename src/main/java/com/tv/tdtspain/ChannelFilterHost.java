@@ -3,7 +3,7 @@ package com.tv.tdtspain;
 /**
  * Host told when the saved favourites or category filter change.
  */
-public interface CacheMarker {
+public interface ChannelFilterHost {
     void refreshFilterState();
 
     void onFavoritesChanged();

@@ -4,13 +4,11 @@ import android.content.DialogInterface
 import com.google.gson.Gson
 import com.tv.tdtspain.utilidades.AppUtils
 import app.catalog.AppState
-import app.catalog.ActiveGroups
-import app.catalog.Channel
 
 /**
  * Dialog button handler; type picks the action, and any value above 2 turns categories on.
  */
-class DialogClickListener2(
+class MainDialogListener(
     private val mainActivity: ActivityMainV2,
     private val type: Int
 ) : DialogInterface.OnClickListener {
@@ -26,7 +24,7 @@ class DialogClickListener2(
                 // If the current channel number is -1, meaning none, the list scrolls to the top
                 // instead.
                 if (frag.channelAdapter != null) {
-                    val actual = frag.currentChannel.channelNumber
+                    val actual = frag.currentChannel.number
                     if (actual != -1) frag.scrollToChannel(actual - 1, false)
                     else frag.scrollToChannel(0, false)
                 }
@@ -34,11 +32,11 @@ class DialogClickListener2(
             2 -> {
                 // Clearing the groups saves the empty list and switches off category mode, since
                 // there is nothing left to filter by.
-                if (!AppState.grupos.groups.isEmpty()) {
-                    AppState.grupos.groups.clear()
+                if (!AppState.categoryFilter.getGroups().isEmpty()) {
+                    (AppState.categoryFilter.getGroups() as MutableList<String>).clear()
                     // The saved JSON is the only copy that survives a restart, so it is rewritten
                     // right after the clear.
-                    val listjson = Gson().toJson(AppState.grupos)
+                    val listjson = Gson().toJson(AppState.categoryFilter)
                     AppUtils.setPreference(mainActivity, "GruposCanales", listjson)
                     if (AppUtils.isCategoriesActivated(mainActivity)) {
                         AppUtils.setCategoriesActivated(mainActivity, false)
@@ -54,8 +52,3 @@ class DialogClickListener2(
         }
     }
 }
-
-// Grupos de canales seleccionados y número de canal, con los nombres que usa este listener
-private val AppState.grupos: ActiveGroups get() = categoryFilter
-private val ActiveGroups.groups: MutableList<String> get() = getGroups() as MutableList<String>
-private val Channel.channelNumber: Int get() = number

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Main screen: top menu selection and the refresh that follows the ad step.
  */
-public interface ScreenMarker {
+public interface MainScreenHost {
     void selectMenuOption(TextView option);
 
     void refreshOnUiThread();

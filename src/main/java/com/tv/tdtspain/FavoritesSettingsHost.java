@@ -3,7 +3,7 @@ package com.tv.tdtspain;
 /**
  * Host of the favourites and settings screens.
  */
-public interface DialogMarker {
+public interface FavoritesSettingsHost {
     /** The settings back button: closes and saves as the back key does. */
     void onDialogPositiveClick();
 

@@ -3,6 +3,6 @@ package com.tv.tdtspain;
 /**
  * Host of the lists whose focused item sets the screen background.
  */
-public interface PlayerMarker {
+public interface BackgroundHost {
     void setBackground(String background);
 }
