@@ -92,9 +92,9 @@ class TaskRunnable2(
                     // The runnable is read again, so one cleared during this pass stops the
                     // refresh loop. Loaded guide data is refreshed every 30 s. Otherwise the check
                     // is retried after 5 s.
-                    val runnable2 = fragment.retryRunnable
-                    if (runnable2 != null) {
-                        fragment.mainHandler.postDelayed(runnable2, 30000L)
+                    val latestRunnable = fragment.retryRunnable
+                    if (latestRunnable != null) {
+                        fragment.mainHandler.postDelayed(latestRunnable, 30000L)
                     }
                 } else {
                     fragment.mainHandler.postDelayed(retryRunnable, 5000L)
@@ -114,16 +114,15 @@ class TaskRunnable2(
             8->{
                 val message = target as String
                 try {
-                    val openConnection = URL("https://reports.example/err/errjson.php").openConnection()
-                    val connection = openConnection as HttpURLConnection
+                    val connection = URL("https://reports.example/err/errjson.php").openConnection() as HttpURLConnection
                     connection.setRequestMethod("POST")
                     connection.setDoOutput(true)
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
                     // The body is capped at 4000 characters. For example, a 5000-character message
                     // sends only its first 4000.
                     val body = if (message.length > 4000) message.take(4000) else message
-                    val errorObjetResponse = ErrorResponse("W", body)
-                    val json = Gson().toJson(errorObjetResponse)
+                    val errorResponse = ErrorResponse("W", body)
+                    val json = Gson().toJson(errorResponse)
                     val dataOutputStream = DataOutputStream(connection.getOutputStream())
                     dataOutputStream.write(json.toByteArray(Charsets.UTF_8))
                     dataOutputStream.flush()
@@ -189,11 +188,10 @@ class TaskRunnable2(
                 fragment.programGrid().setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS)
                 fragment.pendingFocus = null
                 fragment.programGrid().requestFocus()
-                val findViewById = fragment.view?.findViewById<View>(R.id.cyneren_focus_catcher)
-                if (findViewById != null) {
-                    // 8 is View.GONE. The focus catcher is removed from layout once the grid holds
-                    // focus.
-                    findViewById.setVisibility(8)
+                val focusCatcher = fragment.view?.findViewById<View>(R.id.cyneren_focus_catcher)
+                if (focusCatcher != null) {
+                    // The focus catcher is removed from layout once the grid holds focus.
+                    focusCatcher.setVisibility(View.GONE)
                 }
                 CyneRenFragment.refreshFocus(fragment)
 

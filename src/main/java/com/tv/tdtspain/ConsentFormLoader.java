@@ -41,19 +41,16 @@ public final class ConsentFormLoader implements OnConsentFormLoadSuccessListener
     /** Callback llamado cuando se actualiza la información de consentimiento */
     @Override
     public void onConsentInfoUpdateSuccess() {
-        final ConsentInformation consentInfo = this.consentInfo;
-
         // Verifica si el formulario está disponible
         if (consentInfo.isConsentFormAvailable()) {
-            final FragmentActivity activity = this.activity;
-            ConsentFormLoader loaderSb = new ConsentFormLoader(activity, consentInfo);
+            ConsentFormLoader formLoader = new ConsentFormLoader(activity, consentInfo);
 
             UserMessagingPlatform.OnConsentFormLoadFailureListener loadCallback =
                     formError -> Log.e("UMP", "Error cargando el formulario de consentimiento: " + formError.getMessage());
 
             // The new loader receives the load result and shows the form through
             // onConsentFormLoadSuccess.
-            UserMessagingPlatform.loadConsentForm(activity, loaderSb, loadCallback);
+            UserMessagingPlatform.loadConsentForm(activity, formLoader, loadCallback);
         }
     }
 

@@ -50,7 +50,7 @@ public final class ConsentResultTask implements ConsentInformation.OnConsentInfo
                  * target  → ActivityMainV2
                  * context → TDTSpain
                  */
-                processSwitchCase1((ActivityMainV2) target, (TDTSpain) context);
+                handleConsentInfoUpdate((ActivityMainV2) target, (TDTSpain) context);
                 break;
 
 
@@ -62,7 +62,7 @@ public final class ConsentResultTask implements ConsentInformation.OnConsentInfo
                  * target  → ConsentInformation
                  * context → FragmentActivity
                  */
-                processSwitchCaseDefault((ConsentInformation) target, (FragmentActivity) context);
+                handleConsentFormDismissed((ConsentInformation) target, (FragmentActivity) context);
                 break;
         }
     }
@@ -73,7 +73,7 @@ public final class ConsentResultTask implements ConsentInformation.OnConsentInfo
     //  Si el consentimiento ya estaba guardado muestra el anuncio;
     //  si no, lo guarda, reinicia el tiempo del último anuncio y refresca.
     // ---------------------------------------------------------
-    private static void processSwitchCase1(ActivityMainV2 activity, TDTSpain helper) {
+    private static void handleConsentInfoUpdate(ActivityMainV2 activity, TDTSpain helper) {
 
         // The view must exist in the current layout, or setText throws a NullPointerException.
         TextView porcentaje = activity.findViewById(R.id.adporcentaje);
@@ -102,12 +102,12 @@ public final class ConsentResultTask implements ConsentInformation.OnConsentInfo
     //  CASE DEFAULT
     //  Cierra la activity si el estado es 0 o 2
     // ---------------------------------------------------------
-    private static void processSwitchCaseDefault(ConsentInformation consentInfo, Activity activity) {
+    private static void handleConsentFormDismissed(ConsentInformation consentInfo, Activity activity) {
 
         int status = consentInfo.getConsentStatus();
 
-        // For any other status, including 1, the activity stays open.
-        if (status == 0 || status == 2) {
+        // For any other status, including NOT_REQUIRED, the activity stays open.
+        if (status == ConsentInformation.ConsentStatus.UNKNOWN || status == ConsentInformation.ConsentStatus.REQUIRED) {
             activity.finish();
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.tv.tdtspain.utilidades.AppUpdateChecker
-import com.tv.tdtspain.utilidades.HttpUtils
 import com.tv.tdtspain.utilidades.VersionNoticeTask
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,6 @@ class MainThreadTask(
             // then starts the current channel.
             0 -> {
                 mainActivity.findViewById<FrameLayout>(R.id.adContainer).visibility = View.GONE
-                val httpUtils = HttpUtils()
                 CoroutineScope(Dispatchers.IO).launch { VersionNoticeTask(mainActivity).run() }
                 AppUpdateChecker.checkForUpdate(mainActivity)
                 mainActivity.tvfragment.loadCurrentChannel()

@@ -12,15 +12,15 @@ suspend fun ActivityMainV2.updateMenuState() {
     val categoriesEnabled = AppUtils.isCategoriesActivated(this@updateMenuState)
     withContext(Dispatchers.Main) {
         if (favoritesEnabled) {
-            favoriteactivated.setImageResource(R.drawable.ic_favoriteactived)
-            favoriteactivated.visibility = View.VISIBLE
+            favoriteIcon.setImageResource(R.drawable.ic_favoriteactived)
+            favoriteIcon.visibility = View.VISIBLE
             navigationView.menu.findItem(R.id.menu_activarfavorites).title = "Desactivar Favoritos"
         } else {
-            favoriteactivated.setVisibility(View.GONE)
+            favoriteIcon.setVisibility(View.GONE)
             navigationView.menu.findItem(R.id.menu_activarfavorites).title = "Activar Favoritos"
             if (categoriesEnabled) {
-                favoriteactivated.setImageResource(R.drawable.ic_filter_azul)
-                favoriteactivated.visibility = View.VISIBLE
+                favoriteIcon.setImageResource(R.drawable.ic_filter_azul)
+                favoriteIcon.visibility = View.VISIBLE
             }
         }
         if (categoriesEnabled) {
@@ -30,6 +30,3 @@ suspend fun ActivityMainV2.updateMenuState() {
         }
     }
 }
-
-// Icono de favoritos/filtro de la barra superior
-private val ActivityMainV2.favoriteactivated get() = favoriteIcon

@@ -43,8 +43,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 AppCompatActivity activity = (AppCompatActivity) target;

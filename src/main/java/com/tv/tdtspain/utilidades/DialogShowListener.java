@@ -21,8 +21,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        int kind = this.kind;
-        AlertDialog dialog = this.dialog;
         Button button;
         switch (kind) {
             case 0:

@@ -15,9 +15,7 @@ public final class HttpUtils {
      */
     public static String fetchText(String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        long timeout = 2L;
-        builder.callTimeout(timeout, unit);
+        builder.callTimeout(2L, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);

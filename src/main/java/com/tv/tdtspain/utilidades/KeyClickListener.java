@@ -19,21 +19,18 @@ public final class KeyClickListener implements View.OnKeyListener {
     }
 
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        int kind = this.kind;
-        Button button = this.button;
         switch (kind) {
             case 0:
                 return VersionNoticeTask.onNoticeButtonKey(button, view, keyCode, keyEvent);
             case 1:
-                // Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so a click fires once,
-                // on release. Every other key passes through unhandled.
-                if (keyCode != 66 || keyEvent.getAction() != 1) {
+                // A click fires once, on release of Enter. Every other key passes through unhandled.
+                if (keyCode != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 button.performClick();
                 return true;
             default:
-                if (keyCode != 66 || keyEvent.getAction() != 1) {
+                if (keyCode != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 button.performClick();
