@@ -36,7 +36,7 @@ import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
-import textinput.InputBehavior
+import textinput.GuideContentState
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -198,7 +198,7 @@ abstract class CyneRenFragment<T> : Fragment(), ChannelSelectionListener, GuideH
      * NoTransformation: the scheduler is being rebuilt, so the guide shows its progress.
      * NoFilter: the scheduler holds the new channels and entries, so the rows are redrawn.
      */
-    fun applyFilter(state: InputBehavior) {
+    fun applyFilter(state: GuideContentState) {
         if (view == null) return
         if (state is NoTransformation) {
             setLoading(false)

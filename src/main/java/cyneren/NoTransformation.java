@@ -1,11 +1,11 @@
 package cyneren;
 
-import textinput.InputBehavior;
+import textinput.GuideContentState;
 
-public final class NoTransformation extends InputBehavior {
+public final class NoTransformation extends GuideContentState {
 
   /**
-   * Shared instance; adds nothing to the InputBehavior defaults.
+   * Shared instance; adds nothing to the GuideContentState defaults.
    */
   public static final NoTransformation INSTANCE = new NoTransformation();
 }
