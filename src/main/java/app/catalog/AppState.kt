@@ -31,8 +31,8 @@ object AppState {
     val maxColumns: Int = 8
     val horizontalColumns: Int = 4
     var deviceType: DeviceType = DeviceType.Moviles
-    var maxRetries: Int = 10
-    var cacheSeconds: Int = 120
+    var adIntervalMinutes: Int = 10
+    var bannerIntervalMinutes: Int = 120
     val channelConfig: TokenInfinity = TokenInfinity()
     var selectedChannelId: String = ""
     var selectedEventId: String = ""

@@ -90,8 +90,8 @@ class TDTSpain : Application() {
         AppState.minimumResolution = AppUtils.getPreference(this, "minimaresolucion", false) as Boolean
         // Stored values are read as Number, so an Int or Long preference both work. The defaults
         // are 45 and 120 when nothing is stored.
-        AppState.maxRetries = (AppUtils.getPreference(this, "Minutosanuncio", 45) as Number).toInt()
-        AppState.cacheSeconds = (AppUtils.getPreference(this, "MinutosBanner", 120) as Number).toInt()
+        AppState.adIntervalMinutes = (AppUtils.getPreference(this, "Minutosanuncio", 45) as Number).toInt()
+        AppState.bannerIntervalMinutes = (AppUtils.getPreference(this, "MinutosBanner", 120) as Number).toInt()
         AppState.colorLogos = AppUtils.getPreference(this, "logosacolor", true) as Boolean
         AppState.playInBackground = AppUtils.getPreference(this, "reproducirensegundoplano", false) as Boolean
         AppState.informationVisible = AppUtils.getPreference(this, "informationvisible", true) as Boolean
@@ -239,10 +239,10 @@ class TDTSpain : Application() {
 
     fun requestConsent(mainActivity: FragmentActivity) {
         if (anuncio == AdProvider.AdMob || anuncio == AdProvider.Vungle) {
-            val consentListener = ConsentRequestParameters.Builder().build()
+            val consentParams = ConsentRequestParameters.Builder().build()
             val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
             consentInformation.requestConsentInfoUpdate(
-                mainActivity, consentListener,
+                mainActivity, consentParams,
                 ConsentFormLoader(consentInformation, mainActivity),
                 ConsentInformation.OnConsentInfoUpdateFailureListener { error: FormError ->
                     Log.e("UMP", "Error al solicitar consentimiento: ${error.message}")
@@ -252,17 +252,17 @@ class TDTSpain : Application() {
     }
 
     /**
-     * Shows an ad at most once every maxRetries minutes; a value of 0 turns the interval ads off.
+     * Shows an ad at most once every adIntervalMinutes minutes; a value of 0 turns the interval ads off.
      * For example, 45 gives 45 * 60000 = 2,700,000 ms between ads.
      */
     fun showAdIfDue(mainActivity: ActivityMainV2) {
         try {
             if (!AppState.networkAvailable) return
-            if (AppState.maxRetries != 0) {
+            if (AppState.adIntervalMinutes != 0) {
                 val lastAdTiempo = (AppUtils.getPreference(mainActivity, "ultimoanuncio", 0L) as Number).toLong()
-                // The product is Int arithmetic, so it overflows if maxRetries is above about
+                // The product is Int arithmetic, so it overflows if adIntervalMinutes is above about
                 // 35,791 minutes.
-                if (System.currentTimeMillis() > lastAdTiempo + (AppState.maxRetries * 60000)) {
+                if (System.currentTimeMillis() > lastAdTiempo + (AppState.adIntervalMinutes * 60000)) {
                     // The timestamp is saved before the ad is requested, so a failed ad still
                     // waits out the full interval.
                     AppUtils.setLastAdTime(mainActivity, System.currentTimeMillis())
@@ -272,9 +272,9 @@ class TDTSpain : Application() {
                         || anuncio == AdProvider.Meta || anuncio == AdProvider.AppLovin
                         || anuncio == AdProvider.Wortise || anuncio == AdProvider.Inmobi) {
 
-                        val consentListener = ConsentRequestParameters.Builder().build()
+                        val consentParams = ConsentRequestParameters.Builder().build()
                         val consentInformation = UserMessagingPlatform.getConsentInformation(mainActivity)
-                        consentInformation.requestConsentInfoUpdate(mainActivity, consentListener,
+                        consentInformation.requestConsentInfoUpdate(mainActivity, consentParams,
                             ConsentResultTask(mainActivity, this, 0),
                             BillingConsentHandler(mainActivity))
                     } else {

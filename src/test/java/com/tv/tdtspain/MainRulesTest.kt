@@ -44,12 +44,12 @@ class MainRulesTest {
         }
         // Minutosanuncio from the stand-in's remote configuration, counted from ultimoanuncio.
         assertTrue(AppHarness.runUntil(10) { AppUtils.getPreference(main, "Minutosanuncio", 0) == 45 })
-        assertEquals(45, AppState.maxRetries)
+        assertEquals(45, AppState.adIntervalMinutes)
         assertFalse(adStep(44))
         assertTrue(adStep(46))
-        AppState.maxRetries = 0
+        AppState.adIntervalMinutes = 0
         assertFalse(adStep(100_000))
-        AppState.maxRetries = 45
+        AppState.adIntervalMinutes = 45
 
         val refusal = "No se puede activar los favoritos sin haber configurado primero la lista de canales."
         // With no favourites list, neither the drawer item nor the settings switch turns them on.

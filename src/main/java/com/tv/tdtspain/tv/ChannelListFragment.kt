@@ -110,9 +110,9 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         super.onResume()
         programAdapter.let {
             var showBanner = false
-            // A cacheSeconds of zero turns the wide layout off entirely; consent is only read when
+            // A bannerIntervalMinutes of zero turns the wide layout off entirely; consent is only read when
             // it is non-zero.
-            if (AppState.cacheSeconds!=0) {
+            if (AppState.bannerIntervalMinutes!=0) {
                 val enabled =
                     AppUtils.getPreference(requireContext(),"Consentimiento", false) as Boolean
 
@@ -122,7 +122,7 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
                         "ultimobanner",
                         0L
                     ) as Number).toLong()
-                    val cooldown = AppState.cacheSeconds
+                    val cooldown = AppState.bannerIntervalMinutes
                     val now = System.currentTimeMillis()
                     // cooldown is in minutes, so a value of 5 means 300,000 ms must pass since the
                     // last stored "ultimobanner" time before the wide layout is shown again.

@@ -41,14 +41,14 @@ object VodVersionUpdate {
                     AppState.appCache = configuration
                     AppState.appCache.appConf?.adsConfig?.getAdMinutes()?.let {
                         // The ad minutes are stored both as a preference and in
-                        // AppState.maxRetries, so the two always hold the same value after a
+                        // AppState.adIntervalMinutes, so the two always hold the same value after a
                         // successful parse.
                         AppUtils.setPreference(context, "Minutosanuncio", AppState.appCache.appConf!!.adsConfig!!.getAdMinutes()!!)
-                        AppState.maxRetries = AppState.appCache.appConf!!.adsConfig!!.getAdMinutes()!!
+                        AppState.adIntervalMinutes = AppState.appCache.appConf!!.adsConfig!!.getAdMinutes()!!
                     }
                     AppState.appCache.appConf?.adsConfig?.getBannerMinutes()?.let {
                         AppUtils.setPreference(context, "MinutosBanner", AppState.appCache.appConf!!.adsConfig!!.getBannerMinutes()!!)
-                        AppState.cacheSeconds = AppState.appCache.appConf!!.adsConfig!!.getBannerMinutes()!!
+                        AppState.bannerIntervalMinutes = AppState.appCache.appConf!!.adsConfig!!.getBannerMinutes()!!
                     }
                 }
             }
