@@ -14,10 +14,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         this.player = player;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int kind = this.kind;
-        VideoPlayerFragment player = this.player;
         switch (kind) {
             case 0:
                 if (hasFocus) {

@@ -13,9 +13,8 @@ public final class PlayerTimerTask extends TimerTask {
         this.player = player;
     }
 
-    @Override // java.util.TimerTask, java.lang.Runnable
+    @Override
     public final void run() {
-        VideoPlayerFragment player = this.player;
         Context context = player.getContext();
         AppCompatActivity activity = null;
         if (context instanceof AppCompatActivity) {

@@ -19,10 +19,8 @@ public final class PlayerWebViewClient extends WebViewClient {
         this.target = target;
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public void onPageFinished(WebView view, String url) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 super.onPageFinished(view, url);
@@ -34,10 +32,8 @@ public final class PlayerWebViewClient extends WebViewClient {
         }
     }
 
-    @Override // android.webkit.WebViewClient
+    @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             default:
                 return super.onRenderProcessGone(view, detail);

@@ -16,12 +16,12 @@ public final class YoutubeChromeClient extends WebChromeClient {
         this.view = view;
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public Bitmap getDefaultVideoPoster() {
         return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     }
 
-    @Override // android.webkit.WebChromeClient
+    @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         Log.d("YouTubePlayerView", consoleMessage.message() + " (" + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")");
         return true;
