@@ -4,17 +4,17 @@ import android.view.MotionEvent;
 
 import com.tv.tdtspain.videoplayer.VideoPlayerFragment;
 
-public final class PinchZoomHelper {
-    public int lastPointerCount;
+public final class PinchVolumeHelper {
+    public int streamVolume;
     public final VideoPlayerFragment player;
     public float pinchStartDistance;
     public boolean pinching;
     /**
-     * Zoom is kept as a percentage, starting at 100.
+     * Max stream volume, 100 until a pinch starts while a player exists.
      */
-    public int zoomLevel = 100;
+    public int maxStreamVolume = 100;
 
-    public PinchZoomHelper(VideoPlayerFragment player) {
+    public PinchVolumeHelper(VideoPlayerFragment player) {
         this.player = player;
     }
 

@@ -3,7 +3,7 @@ package com.tv.tdtspain.videoplayer
 import android.media.AudioManager
 import android.view.MotionEvent
 import android.view.View
-import com.tv.tdtspain.utilidades.PinchZoomHelper
+import com.tv.tdtspain.utilidades.PinchVolumeHelper
 
 class GestureTouchListener(
     val target: Any,
@@ -15,62 +15,59 @@ class GestureTouchListener(
     ): Boolean {
         when (kind) {
             0 -> {
-                val touch = target as VideoPlayerFragment
-                val gestureHandled = touch.gestureDetector.onTouchEvent(event)
-                val detector = touch.pinchZoomHelper
-                val fragment = detector.player
+                val playerFragment = target as VideoPlayerFragment
+                val gestureHandled = playerFragment.gestureDetector.onTouchEvent(event)
+                val pinchHelper = playerFragment.pinchVolumeHelper
+                val fragment = pinchHelper.player
                 val audio by fragment.audioManagerLazy
                 when (event.actionMasked) {
                     MotionEvent.ACTION_POINTER_DOWN -> {
                         if (event.pointerCount == 2) {
-                            detector.pinchStartDistance = PinchZoomHelper.getPinchSpacing(event)
-                            detector.pinching = true
+                            pinchHelper.pinchStartDistance = PinchVolumeHelper.getPinchSpacing(event)
+                            pinchHelper.pinching = true
                             if (VideoPlayerFragment.player != null) {
                                 val maxVolume = audio.getStreamMaxVolume(
                                     AudioManager.STREAM_MUSIC
                                 )
-                                // zoomLevel holds the max volume only when a player exists;
-                                // otherwise it keeps its previous value.
-                                fragment.pinchZoomHelper.zoomLevel = maxVolume
+                                // maxStreamVolume is set only when a player exists; otherwise
+                                // it keeps its previous value.
+                                fragment.pinchVolumeHelper.maxStreamVolume = maxVolume
                             }
                             val currentVolume = audio.getStreamVolume(
                                 AudioManager.STREAM_MUSIC
                             )
-                            // lastPointerCount holds the current stream volume, not a pointer
-                            // count.
-                            fragment.pinchZoomHelper.lastPointerCount = currentVolume
+                            fragment.pinchVolumeHelper.streamVolume = currentVolume
                             return true
                         }
                     } MotionEvent.ACTION_MOVE -> {
-                        if (event.pointerCount == 2 && detector.pinching) {
-                            val currentDistance = PinchZoomHelper.getPinchSpacing(event)
-                            val actionDelta = currentDistance - detector.pinchStartDistance
+                        if (event.pointerCount == 2 && pinchHelper.pinching) {
+                            val currentDistance = PinchVolumeHelper.getPinchSpacing(event)
+                            val actionDelta = currentDistance - pinchHelper.pinchStartDistance
                             // A 20 px dead zone ignores finger jitter; e.g. a 375 px spread on a
                             // max volume of 15 gives 0.5 * 15 = 7 steps.
                             if (Math.abs(actionDelta) > 20) {
                                 val deltaScale = actionDelta / 750.0f
-                                val deltaVolume = (deltaScale * detector.zoomLevel).toInt()
-                                // Clamped to 0..zoomLevel, which holds the stream's max volume
-                                // here.
-                                val newVolume = (detector.lastPointerCount + deltaVolume).coerceIn(
+                                val deltaVolume = (deltaScale * pinchHelper.maxStreamVolume).toInt()
+                                // Clamped to 0..maxStreamVolume.
+                                val newVolume = (pinchHelper.streamVolume + deltaVolume).coerceIn(
                                     0,
-                                    detector.zoomLevel
+                                    pinchHelper.maxStreamVolume
                                 )
                                 // The baseline distance moves only when the volume really changes,
                                 // so small steps add up until they cross one whole unit.
-                                if (newVolume != detector.lastPointerCount) {
+                                if (newVolume != pinchHelper.streamVolume) {
                                     audio.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, AudioManager.FLAG_SHOW_UI)
                                     VideoPlayerFragment.player?.volume = 1.0f
-                                    detector.lastPointerCount = newVolume
-                                    detector.pinchStartDistance = currentDistance
+                                    pinchHelper.streamVolume = newVolume
+                                    pinchHelper.pinchStartDistance = currentDistance
                                 }
                             }
                             return true
-                        } else if (detector.pinching) {
-                            detector.pinching = false
+                        } else if (pinchHelper.pinching) {
+                            pinchHelper.pinching = false
                         }
                     } MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_POINTER_UP -> {
-                        if (detector.pinching) detector.pinching = false
+                        if (pinchHelper.pinching) pinchHelper.pinching = false
                     }
                 }
                 // Returns the gesture detector's result whenever the pinch branch did not return

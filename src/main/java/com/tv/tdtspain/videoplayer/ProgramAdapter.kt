@@ -46,7 +46,7 @@ class ProgramAdapter(
                 program.endTime)
         descriptionText.text = program.description
 
-        // With autoplay on, the horizontal image is tried first, otherwise the vertical one; each
+        // With horizontal logos on, the horizontal image is tried first, otherwise the vertical one; each
         // falls back to the other.
         val imageUrl = if (AppState.horizontalLogos) {
             program.imageHorizontal ?: program.imageVertical

@@ -62,7 +62,7 @@ import com.tv.tdtspain.epg.movil.TrustAllCertsManager
 import com.tv.tdtspain.epg.movil.TrustAllHostnames
 import com.tv.tdtspain.tv.TvHost
 import com.tv.tdtspain.utilidades.AppUtils
-import com.tv.tdtspain.utilidades.PinchZoomHelper
+import com.tv.tdtspain.utilidades.PinchVolumeHelper
 import com.tv.tdtspain.utilidades.PlayerGestureListener
 import com.tv.tdtspain.vod.catchup.U7dFragment
 import com.tv.tdtspain.vod.seguirviendo.SaveCacheJob
@@ -151,7 +151,7 @@ class VideoPlayerFragment : Fragment() {
     // Gesture
     lateinit var gestureListener: PlayerGestureListener
     lateinit var gestureDetector: GestureDetector
-    lateinit var pinchZoomHelper: PinchZoomHelper
+    lateinit var pinchVolumeHelper: PinchVolumeHelper
     // Volumen del sistema para el gesto de pellizco
     val audioManagerLazy: Lazy<AudioManager> = lazy { requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
 
@@ -1191,7 +1191,7 @@ class VideoPlayerFragment : Fragment() {
 
         gestureListener = PlayerGestureListener(this@VideoPlayerFragment)
         gestureDetector = GestureDetector(requireContext(), gestureListener)
-        pinchZoomHelper = PinchZoomHelper(this@VideoPlayerFragment)
+        pinchVolumeHelper = PinchVolumeHelper(this@VideoPlayerFragment)
 
         touchInterceptor = view.findViewById(R.id.touch_interceptor_view)
         touchInterceptor.setOnTouchListener(GestureTouchListener(this@VideoPlayerFragment, 0))
