@@ -20,7 +20,7 @@ class PlayerGestureListener(val player: VideoPlayerFragment) : GestureDetector.S
 		return true
 	}
 	
-	override fun onFling(event: MotionEvent?, e2: MotionEvent, x: Float, y: Float): Boolean {
+	override fun onFling(event: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
 		if (event == null) return false
 		
 		// Calcular diferencias en X e Y
@@ -32,7 +32,7 @@ class PlayerGestureListener(val player: VideoPlayerFragment) : GestureDetector.S
 		val diagonalRatio = if (differenceX == 0f) Float.MAX_VALUE else abs(differenceY / differenceX)
 		
 		// Verificar velocidad y distancia mínimas
-		if (distance <= minFlingDistance || sqrt(x * x + y * y) <= minFlingVelocity) {
+		if (distance <= minFlingDistance || sqrt(velocityX * velocityX + velocityY * velocityY) <= minFlingVelocity) {
 			return false
 		}
 		

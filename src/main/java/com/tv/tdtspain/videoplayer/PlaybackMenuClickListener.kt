@@ -84,7 +84,7 @@ class PlaybackMenuClickListener(
                                 .setSingleChoiceItems(
                                     qualityOptions.toTypedArray(),
                                     selectedMenuIndex,
-                                    TrackSelectionClickListener(indexMap, tracks, (1))
+                                    TrackSelectionClickListener(indexMap, tracks, 1)
                                 )
                                 .setNegativeButton("Cancelar", null)
                                 .show()
@@ -159,7 +159,7 @@ class PlaybackMenuClickListener(
                                 .setSingleChoiceItems(
                                     audioOptions.toTypedArray(),
                                     selectedAudioIndex, // Usar el índice calculado
-                                    TrackSelectionClickListener(indexMap, tracks, (0))
+                                    TrackSelectionClickListener(indexMap, tracks, 0)
                                 )
                                 .setNegativeButton("Cancelar", null)
                                 .show()
@@ -288,7 +288,7 @@ class PlaybackMenuClickListener(
             7 -> {
                 // Reiniciar programa
                 fragment.restartHideTimer()
-                fragment.playerEnded()
+                fragment.restartProgram()
             }
             8 -> {
                 // Mostrar TV
@@ -375,7 +375,7 @@ class PlaybackMenuClickListener(
                             (fragment.host as ActivityMainV2?)?.let { activity ->
                                 activity.countDownTimer?.cancel()
                                 activity.countDownTimer = null
-                                fragment.timeOffset = 0L
+                                fragment.remainingMillis = 0L
                                 if (fragment.sleepMinutes > 0) {
                                     activity.countDownTimer = InactivityTimer(fragment.sleepMinutes * 60000L, activity).start()
                                 }

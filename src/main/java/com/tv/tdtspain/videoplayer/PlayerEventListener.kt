@@ -25,12 +25,12 @@ class PlayerEventListener(
                     fragment.updateControlsVisibility()
                 }
                 fragment.updateProgress()
-                // rightButtonCard is true after the first ready state, so subtitle selection runs
-                // only once per flag reset.
-                val isFirstPlay = fragment.rightButtonCard
+                // firstReadyHandled is true after the first ready state, so subtitle selection
+                // runs only once per flag reset.
+                val isFirstPlay = fragment.firstReadyHandled
                 if (!isFirstPlay) {
-                    fragment.rightButtonCard = true
-                    if (fragment.playerReady) {
+                    fragment.firstReadyHandled = true
+                    if (fragment.subtitlesOff) {
                         fragment.selectSubtitleTrack(0, null)
                     } else {
                         fragment.selectSubtitleTrack(0, -1)

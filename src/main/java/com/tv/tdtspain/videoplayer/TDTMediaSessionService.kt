@@ -81,7 +81,7 @@ class TDTMediaSessionService : MediaSessionService() {
                 builder.setContentTitle("TDTSpain reproducciendo.")
                 builder.setContentText("Pulsa para volver a la app.")
                 builder.setSmallIcon(R.drawable.ic_musica)
-                builder.setVisibility(1) // visibilidad pública
+                builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 val style = androidx.media.app.NotificationCompat.MediaStyle()
                 style.setMediaSession(MediaSessionCompat.Token.fromToken(session.platformToken))
                 builder.setStyle(style)

@@ -175,9 +175,9 @@ class VideoPlayerFragment : Fragment() {
     var enterPictureInPicture = false
     var errorCount = 0
     var leftButtonCard = 0
-    var rightButtonCard = false
-    var timeOffset = 0L
-    // Minutos del temporizador de apagado (0 = apagado); la cuenta atrás escribe timeOffset
+    var firstReadyHandled = false
+    var remainingMillis = 0L
+    // Minutos del temporizador de apagado (0 = apagado); la cuenta atrás escribe remainingMillis
     var sleepMinutes = 0
     // El panel u7d del reproductor estaba abierto al empezar un VOD; se reabre al volver
     var u7dWasOpen = false
@@ -186,7 +186,7 @@ class VideoPlayerFragment : Fragment() {
 
     var serviceStarted = false
 
-    var playerReady = true
+    var subtitlesOff = true
 
     // Canal actual
     var channelRef: Channel = Channel()
@@ -457,7 +457,7 @@ class VideoPlayerFragment : Fragment() {
         Toast.makeText(requireContext(), "PiP no esta disponible en este dispositivo.", Toast.LENGTH_SHORT).show()
     }
 
-    fun playerEnded() {
+    fun restartProgram() {
         if (channelRef.startOver) {
             Toast.makeText(requireContext(), "Iniciando programa desde el principio.", Toast.LENGTH_SHORT).show()
             if (channelRef.startOverStream) {
@@ -473,13 +473,7 @@ class VideoPlayerFragment : Fragment() {
         }
     }
 
-    // Nombres con los que la actividad y el temporizador de apagado llaman al reproductor
-    var remainingMillis: Long
-        get() = timeOffset
-        set(value) { timeOffset = value }
     fun isPanelVisible(): Boolean = isInfoVisible() || isAnyListVisible()
-    fun moveFocusRight() = showNextPrograms()
-    fun moveFocusLeft() = showChannelList()
 
     // Número (desde 1) del canal en reproducción, para CH+/CH- de la actividad
     val currentChannelNumber: Int get() = channelRef.number
@@ -662,20 +656,20 @@ class VideoPlayerFragment : Fragment() {
         mainHandler.postDelayed(hideRunnable!!, 5000)
     }
 
-    fun selectSubtitleTrack(i: Int, num: Int?) {
+    fun selectSubtitleTrack(requestedTrack: Int, requestedGroup: Int?) {
         val exoPlayer = player ?: return
-        val copyOf = exoPlayer.trackSelectionParameters.buildUpon()
-        if (num == null) {
-            copyOf.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
-            copyOf.clearOverridesOfType(C.TRACK_TYPE_TEXT)
+        val paramsBuilder = exoPlayer.trackSelectionParameters.buildUpon()
+        if (requestedGroup == null) {
+            paramsBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+            paramsBuilder.clearOverridesOfType(C.TRACK_TYPE_TEXT)
             playerView.subtitleView?.visibility = View.GONE
         } else {
-            copyOf.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-            copyOf.clearOverridesOfType(C.TRACK_TYPE_TEXT)
-            var trackIndex = i
+            paramsBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+            paramsBuilder.clearOverridesOfType(C.TRACK_TYPE_TEXT)
+            var trackIndex = requestedTrack
             var groupIndex: Int
             var spanishTrack = true
-            if (num == -1) {
+            if (requestedGroup == -1) {
                 // Busca una pista de subtítulos en español
                 trackIndex = 0
                 groupIndex = 0
@@ -696,7 +690,7 @@ class VideoPlayerFragment : Fragment() {
                     }
                 }
             } else {
-                groupIndex = num
+                groupIndex = requestedGroup
             }
             if (!spanishTrack) {
                 return
@@ -704,7 +698,7 @@ class VideoPlayerFragment : Fragment() {
             if (groupIndex < exoPlayer.currentTracks.groups.size) {
                 val group = exoPlayer.currentTracks.groups[groupIndex]
                 if (group.type == C.TRACK_TYPE_TEXT && trackIndex < group.length) {
-                    copyOf.setOverrideForType(
+                    paramsBuilder.setOverrideForType(
                         TrackSelectionOverride(
                             group.mediaTrackGroup,
                             trackIndex
@@ -714,7 +708,7 @@ class VideoPlayerFragment : Fragment() {
             }
             playerView.subtitleView?.visibility = View.VISIBLE
         }
-        exoPlayer.trackSelectionParameters = copyOf.build()
+        exoPlayer.trackSelectionParameters = paramsBuilder.build()
     }
 
     fun fastForward() {
@@ -815,8 +809,8 @@ class VideoPlayerFragment : Fragment() {
 
     fun updateProgress() {
         if (channelRef.httpHeaders.live) {
-            if (timeOffset > 0) {
-                diferenciaTiempo.text = "Temporizador apagado: ${formatTime(timeOffset)} - "
+            if (remainingMillis > 0) {
+                diferenciaTiempo.text = "Temporizador apagado: ${formatTime(remainingMillis)} - "
             } else {
                 diferenciaTiempo.text = ""
             }
@@ -851,8 +845,8 @@ class VideoPlayerFragment : Fragment() {
                 programProgress.progress = programProgressTotal.progress
             }
         } else {
-            if (timeOffset > 0) {
-                diferenciaTiempo.text = "Temporizador apagado: ${formatTime(timeOffset)} - "
+            if (remainingMillis > 0) {
+                diferenciaTiempo.text = "Temporizador apagado: ${formatTime(remainingMillis)} - "
             } else {
                 diferenciaTiempo.text = ""
             }
@@ -1044,8 +1038,8 @@ class VideoPlayerFragment : Fragment() {
                     .build()
                 player = newPlayer
                 playerView.player = newPlayer
-                playerReady = !AppState.subtitlesEnabled
-                rightButtonCard = false
+                subtitlesOff = !AppState.subtitlesEnabled
+                firstReadyHandled = false
 
                 val playerEventListener = PlayerEventListener(this@VideoPlayerFragment, requireContext())
                 player?.addListener(playerEventListener)
@@ -1105,8 +1099,7 @@ class VideoPlayerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(R.layout.fragment_player, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_player, container, false)
     }
 
     override fun onStop() {

@@ -1,6 +1,7 @@
 package com.tv.tdtspain.videoplayer;
 
 import android.content.Context;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -22,7 +23,7 @@ public final class YouTubePlayerView extends WebView {
             getSettings().setLoadWithOverviewMode(true);
             getSettings().setUseWideViewPort(true);
             getSettings().setBuiltInZoomControls(false);
-            getSettings().setMixedContentMode(0); // WebSettings.MIXED_CONTENT_ALWAYS_ALLOW = 0
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             // Uses a desktop browser user agent string in place of the WebView default.
             getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/119.0.0.0 Safari/537.36");
 
