@@ -68,7 +68,7 @@ class SettingsFragment : Fragment() {
         // Hosts that do not implement FavoritesSettingsHost leave listener null, so the back button then
         // does nothing.
         if (context is FavoritesSettingsHost) {
-            listener = context as FavoritesSettingsHost
+            listener = context
         }
     }
 
