@@ -64,7 +64,7 @@ class FavoritesFragment : DialogFragment() {
             imm.hideSoftInputFromWindow(it.windowToken, 0)
 
             // 🔥 cerrar el dialogo
-            host?.onDialogPositiveClick()
+            host?.onBackButtonClick()
         }
 
         channelListView = view.findViewById(R.id.totalchannelList)
@@ -119,7 +119,7 @@ class FavoritesFragment : DialogFragment() {
             favoritesListView.smoothScrollToPosition(position)
             // Posted so the host acts after the scroll has been laid out.
             favoritesListView.post {
-                host?.focusFavoritesFragment(position)
+                host?.focusFavoritesList(position)
             }
         }
     }

@@ -102,7 +102,7 @@ class SettingsFragment : Fragment() {
 
         // Botón volver
         root.findViewById<ImageView>(R.id.volverButton).setOnClickListener {
-            listener?.onDialogPositiveClick()
+            listener?.onBackButtonClick()
         }
 
         // Focus inicial

@@ -5,11 +5,11 @@ package com.tv.tdtspain;
  */
 public interface FavoritesSettingsHost {
     /** The settings back button: closes and saves as the back key does. */
-    void onDialogPositiveClick();
+    void onBackButtonClick();
 
     /** Focuses the first row of the favourites' channel list once it is laid out. */
     void focusChannelList();
 
     /** Focuses the given row of the favourites list once it is laid out. */
-    void focusFavoritesFragment(int position);
+    void focusFavoritesList(int position);
 }
