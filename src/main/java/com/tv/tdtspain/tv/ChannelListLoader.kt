@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.google.gson.Gson
 import com.tv.tdtspain.utilidades.AppUtils
 import com.tv.tdtspain.utilidades.CachedFileDownloader
-import com.tv.tdtspain.utilidades.ItemTypeToken
+import com.tv.tdtspain.utilidades.ActiveGroupsTypeToken
 import app.catalog.AppState
 import app.catalog.ActiveGroups
 import app.catalog.Channel
@@ -91,7 +91,7 @@ internal class ChannelListLoader(
    private  fun loadActiveGroups(context: Context) {
         val json = AppUtils.getPreference(context, "GruposCanales", "") as String
         AppState.categoryFilter = try {
-            Gson().fromJson<ActiveGroups>(json, ItemTypeToken().type)
+            Gson().fromJson<ActiveGroups>(json, ActiveGroupsTypeToken().type)
         } catch (e: Exception) { ActiveGroups() }
     }
 

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for deserializing an ActiveGroups.
  */
-public final class ItemTypeToken extends TypeToken<ActiveGroups> {
+public final class ActiveGroupsTypeToken extends TypeToken<ActiveGroups> {
 }

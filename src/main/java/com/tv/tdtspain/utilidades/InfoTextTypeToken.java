@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for deserializing an InfoText.
  */
-public final class ChannelListTypeToken extends TypeToken<InfoText> {
+public final class InfoTextTypeToken extends TypeToken<InfoText> {
 }

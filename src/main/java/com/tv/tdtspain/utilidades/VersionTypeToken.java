@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for deserializing a Version.
  */
-public final class SeasonTypeToken extends TypeToken<Version> {
+public final class VersionTypeToken extends TypeToken<Version> {
 }
