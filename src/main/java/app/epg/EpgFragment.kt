@@ -119,7 +119,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
             hideDetails()
         }
 
-        // Channels and entries are built only once. Later calls just refresh, and pendingRequests
+        // Channels and entries are built only once. Later calls just refresh, and shownChannels
         // is not read again.
         if (!loaded) {
 
@@ -128,7 +128,7 @@ internal class EpgFragment : CyneRenFragment<Event>() {
             applyFilter(NoTransformation.INSTANCE)
 
             // Add requested channels
-            for (channel in AppState.pendingRequests) {
+            for (channel in AppState.shownChannels) {
 
                 // Build channel
                 val channelName = channel.name

@@ -50,7 +50,7 @@ class TaskRunnable2(
                     return
                 }
                 if (fragment.epgLoaded) {
-                    for (channel in AppState.pendingRequests) {
+                    for (channel in AppState.shownChannels) {
                         // Times are in epoch seconds. A channel with no current program gets an
                         // end time of 0, so it always looks up its current event again.
                         val now = System.currentTimeMillis() / 1000
@@ -82,7 +82,7 @@ class TaskRunnable2(
                         }
                         synchronized(fragment.channels) {
                             fragment.channels.clear()
-                            fragment.channels.addAll(AppState.pendingRequests)
+                            fragment.channels.addAll(AppState.shownChannels)
                         }
                         // The item animator is removed so the full rebind does not animate every
                         // row.

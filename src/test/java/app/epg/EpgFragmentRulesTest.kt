@@ -21,11 +21,11 @@ class EpgFragmentRulesTest {
         val day = LocalDate.of(2024, 6, 12)
         fun at(days: Long, h: Int, m: Int) = day.plusDays(days).atTime(h, m).atZone(guide.timeZone).toEpochSecond()
         fun event(title: String, from: Long, to: Long) = Event(title = title, startTime = from, endTime = to)
-        val savedRequests = AppState.pendingRequests.toList()
+        val savedRequests = AppState.shownChannels.toList()
         val savedEpg = AppState.epgChannels
         try {
-            AppState.pendingRequests.clear()
-            AppState.pendingRequests += listOf(Channel(id = "a", epgId = "A", name = "A"), Channel(id = "b", epgId = "B", name = "B"), Channel(id = "c", epgId = "C", name = "C"))
+            AppState.shownChannels.clear()
+            AppState.shownChannels += listOf(Channel(id = "a", epgId = "A", name = "A"), Channel(id = "b", epgId = "B", name = "B"), Channel(id = "c", epgId = "C", name = "C"))
             AppState.epgChannels = listOf(
                 EPGCanal("A", listOf(
                     event("Ayer", at(-1, 20, 0), at(-1, 22, 0)),
@@ -65,8 +65,8 @@ class EpgFragmentRulesTest {
             // Placeholders cannot be opened.
             assertEquals(listOf(true, true, true, false, true), guide.scheduler.channelEntries["a"]!!.map { it.clickable })
         } finally {
-            AppState.pendingRequests.clear()
-            AppState.pendingRequests += savedRequests
+            AppState.shownChannels.clear()
+            AppState.shownChannels += savedRequests
             AppState.epgChannels = savedEpg
         }
     }

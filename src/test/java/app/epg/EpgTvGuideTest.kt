@@ -53,7 +53,7 @@ class EpgTvGuideTest {
 
         // Today: rows in channel-list order, each showing its own programmes of the day in time order.
         val todayRows = shown(grid)
-        assertEquals(AppState.pendingRequests.map { it.name }.take(todayRows.size), todayRows.map { it.first })
+        assertEquals(AppState.shownChannels.map { it.name }.take(todayRows.size), todayRows.map { it.first })
         val now = System.currentTimeMillis()
         for ((name, cells) in todayRows) {
             assertTrue("$name shows $cells", Collections.indexOfSubList(programmes(name, today), cells) >= 0)
@@ -80,7 +80,7 @@ class EpgTvGuideTest {
         for ((name, cells) in shown(grid)) assertTrue("$name shows $cells", cells.any { it.second <= night && night < it.third })
         val focused = grid.findFocus() as CyneRenItemView
         assertTrue(focused in cells(grid.getChildAt(0)) && focused.schedule!!.startTime <= night && night < focused.schedule!!.endTime)
-        val event = AppState.getChannelEvents(AppState.pendingRequests[0].epgId).first { it.startTime!! * 1000 == focused.schedule!!.startTime }
+        val event = AppState.getChannelEvents(AppState.shownChannels[0].epgId).first { it.startTime!! * 1000 == focused.schedule!!.startTime }
         val detail = guide.requireView()
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.bottom_detail).visibility)
         assertEquals(event.title, detail.findViewById<TextView>(R.id.cyneren_detail_title).text.toString())
@@ -89,7 +89,7 @@ class EpgTvGuideTest {
 
         // A click on a programme plays its channel.
         cells(grid.getChildAt(1))[0].performClick()
-        assertEquals(AppState.pendingRequests[1].name, main.currentChannel.name)
+        assertEquals(AppState.shownChannels[1].name, main.currentChannel.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
         AppHarness.runFor(2)
         // Back (after any overlay it closes first) returns to the guide, where a click on a channel's
@@ -102,7 +102,7 @@ class EpgTvGuideTest {
         assertTrue(main.findViewById<View>(R.id.tv_option_Epg).isSelected)
         assertTrue(grid.isShown)
         grid.getChildAt(0).findViewById<View>(R.id.cyneren_channel_container).performClick()
-        assertEquals(AppState.pendingRequests[0].name, main.currentChannel.name)
+        assertEquals(AppState.shownChannels[0].name, main.currentChannel.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
     }
 
@@ -139,7 +139,7 @@ class EpgTvGuideTest {
     private fun programmes(channelName: String, day: LocalDate): List<Triple<String, Long, Long>> {
         val from = at(day, 5)
         val to = at(day.plusDays(1), 6)
-        return AppState.getChannelEvents(AppState.pendingRequests.first { it.name == channelName }.epgId)
+        return AppState.getChannelEvents(AppState.shownChannels.first { it.name == channelName }.epgId)
             .map { Triple(it.title!!, it.startTime!! * 1000, it.endTime!! * 1000) }
             .filter { it.third > from && it.second < to }
             .map { Triple(it.first, maxOf(it.second, from), minOf(it.third, to)) }

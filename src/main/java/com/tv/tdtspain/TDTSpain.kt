@@ -33,8 +33,8 @@ import com.google.gson.Gson
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.tv.tdtspain.pagos.PaymentState
 import com.tv.tdtspain.utilidades.AppUtils
-import com.tv.tdtspain.utilidades.CategoryMapTypeToken
-import com.tv.tdtspain.utilidades.GenreMapTypeToken
+import com.tv.tdtspain.utilidades.GalegaTokensTypeToken
+import com.tv.tdtspain.utilidades.CanalsurTokensTypeToken
 import com.vungle.ads.VungleAds
 import java.util.UUID
 
@@ -59,26 +59,26 @@ class TDTSpain : Application() {
         val storedId = AppUtils.getPreference(this, "infinityguid", "") as String
         // The ID is generated only when none is stored, then saved, so it stays the same across
         // launches until app data is cleared.
-        val eventId = storedId.ifEmpty {
+        val clientId = storedId.ifEmpty {
             val uid = UUID.randomUUID().toString()
             AppUtils.setPreference(this, "infinityguid", uid)
             uid
         }
-        AppState.selectedEventId = eventId
+        AppState.infinityClientId = clientId
 
         AppState.currentToken = AppUtils.getPreference(this, "tokena3media", "") as String
 
         val gson = Gson()
-        val catString = AppUtils.getPreference(this, "galegaToken", "") as String
+        val galegaString = AppUtils.getPreference(this, "galegaToken", "") as String
         // An empty or malformed stored string makes fromJson throw or return nothing usable; a
         // parse exception falls back to an empty map so startup continues.
-        AppState.channelCache = try {
-            gson.fromJson<MutableMap<String, Any>>(catString, CategoryMapTypeToken().type) ?: LinkedHashMap()
+        AppState.galegaTokens = try {
+            gson.fromJson<MutableMap<String, Any>>(galegaString, GalegaTokensTypeToken().type) ?: LinkedHashMap()
         } catch (e: Exception) { LinkedHashMap() }
 
-        val genString = AppUtils.getPreference(this, "canalsurToken", "") as String
-        AppState.eventCache = try {
-            gson.fromJson<MutableMap<String, Any>>(genString, GenreMapTypeToken().type) ?: LinkedHashMap()
+        val canalsurString = AppUtils.getPreference(this, "canalsurToken", "") as String
+        AppState.canalsurTokens = try {
+            gson.fromJson<MutableMap<String, Any>>(canalsurString, CanalsurTokensTypeToken().type) ?: LinkedHashMap()
         } catch (e: Exception) { LinkedHashMap() }
 
         AppState.subtitlesEnabled = AppUtils.getPreference(this, "Subtitulosactivados", false) as Boolean

@@ -208,11 +208,11 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
                         try {
                             AppState.epgChannels = freshData
                             // Actualiza el programa actual de cada canal
-                            synchronized(AppState.pendingRequests) {
-                                val listSize=AppState.pendingRequests.size
+                            synchronized(AppState.shownChannels) {
+                                val listSize=AppState.shownChannels.size
                                 repeat(listSize) {
-                                    AppState.pendingRequests[it].currentProgram =
-                                        AppState.findCurrentEvent(AppState.pendingRequests[it].epgId)
+                                    AppState.shownChannels[it].currentProgram =
+                                        AppState.findCurrentEvent(AppState.shownChannels[it].epgId)
                                 }
                             }
 
@@ -270,8 +270,8 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         try {
             val freshData = loadCachedEpg()
             AppState.epgChannels = freshData
-             synchronized(AppState.pendingRequests) {repeat(AppState.pendingRequests.size)
-                { AppState.pendingRequests[it].currentProgram = AppState.findCurrentEvent(AppState.pendingRequests[it].epgId)} }
+             synchronized(AppState.shownChannels) {repeat(AppState.shownChannels.size)
+                { AppState.shownChannels[it].currentProgram = AppState.findCurrentEvent(AppState.shownChannels[it].epgId)} }
         } catch (e: Exception) {
             CrashReporter.reportCrash(e, null)
         }
@@ -405,9 +405,9 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         if (safeIndex >= channelAdapter.items.size || safeIndex < 0) return
         channelList.post(ScrollFocusRunnable(channelList,safeIndex,0))
         if (selectPlay) {
-            // The channel to play is taken from AppState.pendingRequests at the same position as
+            // The channel to play is taken from AppState.shownChannels at the same position as
             // the list row.
-            val channel= AppState.pendingRequests[safeIndex]
+            val channel= AppState.shownChannels[safeIndex]
             callbacks?.let {
                 (it as ActivityMainV2).playChannel(channel, ActivityMainV2.PlayOrigin.TV)
             }
@@ -418,10 +418,10 @@ class ChannelListFragment : Fragment() , TvPresenterMarker {
         // Skipped when the fragment is not attached, because the updater needs the fragment's
         // lifecycle.
         if (isAdded) {
-            // Replaced under lock so the list matches pendingRequests before the updater runs.
+            // Replaced under lock so the list matches shownChannels before the updater runs.
             synchronized(channels) {
                 channels.clear()
-                channels.addAll(AppState.pendingRequests)
+                channels.addAll(AppState.shownChannels)
             }
             lifecycleScope.launch {ChannelProgramUpdater(this@ChannelListFragment, previousIndex).update()}
 

@@ -35,11 +35,11 @@ internal class ChannelListLoader(
         loadActiveGroups(fragment.requireContext())
         clearRetryCallbacks()
         // Defaults to true on every load. Only the region check can turn it off for this run.
-        AppState.rewardedAdsEnabled = true
+        AppState.spanishVersion = true
         checkRegionalRestriction()
 
         // Reached only when the region check ended with the flag off.
-        if (!AppState.rewardedAdsEnabled) {
+        if (!AppState.spanishVersion) {
             withContext(Dispatchers.Main) {
                 Toast.makeText(fragment.requireContext(), "Versión internacional activada", Toast.LENGTH_SHORT).show()
             }
@@ -48,11 +48,11 @@ internal class ChannelListLoader(
         loadAndApplyTdtChannels(fragment.requireContext())
         loadAndApplyM3uChannels(fragment.requireContext())
 
-        // pendingRequests is changed only under its own lock. It is rebuilt only after both
+        // shownChannels is changed only under its own lock. It is rebuilt only after both
         // sources have been merged into channelsById.
-        synchronized(AppState.pendingRequests) {
-            AppState.pendingRequests.clear()
-            AppState.pendingRequests.addAll(
+        synchronized(AppState.shownChannels) {
+            AppState.shownChannels.clear()
+            AppState.shownChannels.addAll(
                 fragment.buildChannelList(AppState.channelsById)
             )
         }
@@ -110,7 +110,7 @@ internal class ChannelListLoader(
     * leaves it on.
     */
    private fun checkRegionalRestriction() {
-        AppState.rewardedAdsEnabled = true
+        AppState.spanishVersion = true
         try {
             val request = Request.Builder()
                 .url("http://ip-api.com/json/?fields=61439")
@@ -131,13 +131,13 @@ internal class ChannelListLoader(
             if (!ipdata.getCountryCode().isNullOrEmpty() && ipdata.getCountryCode() != "ES"){
                 val forceesp = AppUtils.getPreference(fragment.requireContext(), "ForzarVersionES", false) as Boolean
                 if (forceesp){
-                    AppState.rewardedAdsEnabled = true
+                    AppState.spanishVersion = true
                 }else{
-                    AppState.rewardedAdsEnabled = false
+                    AppState.spanishVersion = false
                 }
             }
         } catch (e: Exception) {
-            AppState.rewardedAdsEnabled = true
+            AppState.spanishVersion = true
         }
     }
 
@@ -180,8 +180,8 @@ internal class ChannelListLoader(
                 // it off.
                 if (item.url.contains("youtube") && !AppState.webViewEnabled) addChannel = false
                 if (item.hide == "1") addChannel = false
-                if (!AppState.rewardedAdsEnabled && item.international == "false") addChannel = false
-                if (AppState.rewardedAdsEnabled && item.international == "solo") addChannel = false
+                if (!AppState.spanishVersion && item.international == "false") addChannel = false
+                if (AppState.spanishVersion && item.international == "solo") addChannel = false
 
                 if (item.channelName.isNotEmpty() && item.url.isNotEmpty() && addChannel) {
                     val headers = mutableMapOf<String, String>()

@@ -16,8 +16,8 @@ internal class LastChannelSelector(
         val lastChannel = AppUtils.getPreference(context, "optionultimocanal", false) as Boolean
         if (lastChannel) {
             val lastId = AppUtils.getPreference(context, "lastchannelid", "") as String
-            val index = synchronized(AppState.pendingRequests) {
-                AppState.pendingRequests.indexOfFirst { it.id == lastId }
+            val index = synchronized(AppState.shownChannels) {
+                AppState.shownChannels.indexOfFirst { it.id == lastId }
             }
             if (index >= 0) {
                 fragment.scrollToChannel(index, true)

@@ -45,7 +45,7 @@ class MediasetStreamResolver(
             // The login runs only when there is no token or the stored JWT has expired. It writes
             // sid and token into the shared channel config, so later calls reuse them.
             if (tokenInfo.token == "" || AppUtils.isJwtExpired(tokenInfo.token)) {
-                val jsonString = "{\"appName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\",\"client_id\":\"${AppState.selectedEventId}\"}"
+                val jsonString = "{\"appName\":\"web//mediasetplay-web/1.0.11-h2-e4af8da\",\"client_id\":\"${AppState.infinityClientId}\"}"
                 val requestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaType())
                 val loginResponse = client.newCall(RequestBuilder().apply {
                     url("https://services-ott-prod-fe.mediaset.net/esp/idm/v3.0/anonymous/login")

@@ -524,15 +524,15 @@ object StreamResolver {
         config: PlaybackConfig
     ): PlaybackConfig {
         return resolveAddress(config) {
-            if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
-                AppState.selectedChannelId = AppUtils.getPreference(context, "DmaxToken", "") as String
-                if (AppState.selectedChannelId.isEmpty() || AppUtils.isJwtExpired(AppState.selectedChannelId)) {
+            if (AppState.dmaxToken.isEmpty() || AppUtils.isJwtExpired(AppState.dmaxToken)) {
+                AppState.dmaxToken = AppUtils.getPreference(context, "DmaxToken", "") as String
+                if (AppState.dmaxToken.isEmpty() || AppUtils.isJwtExpired(AppState.dmaxToken)) {
                     val tokenResp = client.newCall(
                         Request.Builder().url("https://public.aurora.enhanced.live/token?realm=es").build()
                     ).execute()
                     val tokenJson = gson.fromJson(tokenResp.body.string(), JsonObject::class.java)
                     val token = tokenJson["data"].asJsonObject["attributes"].asJsonObject["token"].asString
-                    AppState.selectedChannelId = token
+                    AppState.dmaxToken = token
                     AppUtils.setPreference(context, "DmaxToken", token)
                 }
             }
@@ -544,7 +544,7 @@ object StreamResolver {
                 .addHeader("Origin", "https://dmax.marca.com")
                 .addHeader("Referer", "https://dmax.marca.com/")
                 .addHeader("User-Agent", AppState.userAgent)
-                .addHeader("authorization", "Bearer ${AppState.selectedChannelId}")
+                .addHeader("authorization", "Bearer ${AppState.dmaxToken}")
                 .addHeader("X-disco-client", "WEB:UNKNOWN:wbdatv:2.1.9")
                 .addHeader("X-disco-params", "realm=es")
                 .addHeader("X-Device-Info", "STONEJS/1 (Unknown/Unknown; Windows/NT 10.0; Unknown)")

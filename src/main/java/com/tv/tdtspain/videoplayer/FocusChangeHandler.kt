@@ -3,7 +3,6 @@ package com.tv.tdtspain.videoplayer
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.Serie
 import app.catalog.U7dChannel
 import app.catalog.U7dEvent
 import app.catalog.AppState
@@ -75,7 +74,7 @@ class FocusChangeHandler(
                     if (adapter.listener!=null){
                         // The focused row's horizontal logo becomes the main background, empty
                         // when missing.
-                        val serieafocar = adapter.series[holder.boundPosition] as Serie
+                        val serieafocar = adapter.series[holder.boundPosition]
                         (adapter.listener as ActivityMainV2).setBackground(serieafocar.logoHorizontalHD?:"")
                     }
                 } else {

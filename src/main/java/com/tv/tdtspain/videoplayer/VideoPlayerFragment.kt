@@ -875,7 +875,7 @@ class VideoPlayerFragment : Fragment() {
         layoutNextPrograms.visibility = View.GONE
 
         nextChannels.clear()
-        nextChannels.addAll(AppState.pendingRequests)
+        nextChannels.addAll(AppState.shownChannels)
         nextChannelAdapter.notifyDataSetChanged()
 
         if (nextChannels.isNotEmpty()) {

@@ -31,16 +31,16 @@ object AuroraStreamLoader {
         withContext(Dispatchers.IO) {
             try {
                 // Obtener o renovar token
-                if (AppState.selectedChannelId.isEmpty() ||
-                    AppUtils.isJwtExpired(AppState.selectedChannelId)
+                if (AppState.dmaxToken.isEmpty() ||
+                    AppUtils.isJwtExpired(AppState.dmaxToken)
                 ) {
                     // Reloading from preferences lets a token survive restarts without another
                     // network call.
-                    AppState.selectedChannelId =
+                    AppState.dmaxToken =
                         AppUtils.getPreference(context, "DmaxToken", "") as String
 
-                    if (AppState.selectedChannelId.isEmpty() ||
-                        AppUtils.isJwtExpired(AppState.selectedChannelId)
+                    if (AppState.dmaxToken.isEmpty() ||
+                        AppUtils.isJwtExpired(AppState.dmaxToken)
                     ) {
                         val tokenUrl = "https://public.aurora.enhanced.live/token?realm=es"
                         val tokenCall = client.newCall(Request.Builder().url(tokenUrl).build())
@@ -50,7 +50,7 @@ object AuroraStreamLoader {
                             // Any missing field here throws and lands in the catch, leaving
                             // startUrl empty.
                             val token = tokenJson["data"].asJsonObject["attributes"].asJsonObject["token"].asString
-                            AppState.selectedChannelId = token
+                            AppState.dmaxToken = token
                             // Saved so the next launch can reuse it until it expires.
                             AppUtils.setPreference(context, "DmaxToken", token)
                         }
@@ -59,7 +59,7 @@ object AuroraStreamLoader {
 
                 // Uses whatever token is held now; if the refresh returned null JSON, this may
                 // still be an empty or expired value.
-                val authToken = "Bearer ${AppState.selectedChannelId}"
+                val authToken = "Bearer ${AppState.dmaxToken}"
                 val requestBuilder = Request.Builder().apply {
                     addHeader("Accept", "*/*")
                     addHeader("Origin", "https://dmax.marca.com")

@@ -29,7 +29,7 @@ class MediasetStreamFetcher(
             val jsonMediaType = "application/json; charset=utf-8".toMediaType()
             // Log in anonymously when there is no token or it has expired
             if (tokenInfo.token == "" || AppUtils.isJwtExpired(tokenInfo.token)) {
-                val body = """{"appName":"web//mediasetplay-web/1.0.11-h2-e4af8da","client_id":"${AppState.selectedEventId}"}"""
+                val body = """{"appName":"web//mediasetplay-web/1.0.11-h2-e4af8da","client_id":"${AppState.infinityClientId}"}"""
                     .toRequestBody(jsonMediaType)
                 val loginRequestBuilder = Request.Builder().apply {
                     url("https://services-ott-prod-fe.mediaset.net/esp/idm/v3.0/anonymous/login")

@@ -2,8 +2,8 @@ package com.tv.tdtspain.vod
 
 import android.content.Context
 import android.util.Log
-import app.catalog.AppState.channelCache
-import app.catalog.AppState.eventCache
+import app.catalog.AppState.galegaTokens
+import app.catalog.AppState.canalsurTokens
 import app.catalog.AppState.userAgent
 import app.catalog.Channel
 import app.catalog.DataToken
@@ -92,8 +92,8 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
     var oldToken = ""
     var client = ""
     var fetchOrigin = ""
-    if (channelCache.containsKey(keytoken)) {
-        oldToken = (channelCache[keytoken] as DataToken?)?.token ?: ""
+    if (galegaTokens.containsKey(keytoken)) {
+        oldToken = (galegaTokens[keytoken] as DataToken?)?.token ?: ""
     }
 
     if (keytoken == "xavarin") {
@@ -140,15 +140,15 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
                     val accessToken = jsonResponse.getString("access")
 
                     // Actualizar cache
-                    if (channelCache.containsKey(keytoken)) {
-                        (channelCache[keytoken] as DataToken).token = accessToken
+                    if (galegaTokens.containsKey(keytoken)) {
+                        (galegaTokens[keytoken] as DataToken).token = accessToken
                     } else {
-                        channelCache[keytoken] = DataToken(keytoken, accessToken)
+                        galegaTokens[keytoken] = DataToken(keytoken, accessToken)
                     }
 
                     // Actualizar el caché
-                    val channelCacheJson = gson.toJson(channelCache)
-                    AppUtils.setPreference(context, "galegaToken", channelCacheJson)
+                    val tokensJson = gson.toJson(galegaTokens)
+                    AppUtils.setPreference(context, "galegaToken", tokensJson)
 
                     return accessToken
                 } else {
@@ -174,8 +174,8 @@ fun fetchGalegaToken(context: Context, keytoken: String): String {
 fun fetchCanalsurToken(context: Context, keytoken: String): String {
     // Obtener el token según del caché
     var oldToken = ""
-    if (eventCache.containsKey(keytoken)) {
-        oldToken = (eventCache[keytoken] as DataToken?)?.token ?: ""
+    if (canalsurTokens.containsKey(keytoken)) {
+        oldToken = (canalsurTokens[keytoken] as DataToken?)?.token ?: ""
     }
 
     // Check si el token ha expirado
@@ -216,15 +216,15 @@ fun fetchCanalsurToken(context: Context, keytoken: String): String {
                     val accessToken = jsonResponse.getString("access")
 
                     // Actualizar cache
-                    if (eventCache.containsKey(keytoken)) {
-                        (eventCache[keytoken] as DataToken).token = accessToken
+                    if (canalsurTokens.containsKey(keytoken)) {
+                        (canalsurTokens[keytoken] as DataToken).token = accessToken
                     } else {
-                        eventCache[keytoken] = DataToken(keytoken, accessToken)
+                        canalsurTokens[keytoken] = DataToken(keytoken, accessToken)
                     }
 
                     // Actualizar el caché
-                    val channelCacheJson = gson.toJson(eventCache)
-                    AppUtils.setPreference(context, "canalsurToken", channelCacheJson)
+                    val tokensJson = gson.toJson(canalsurTokens)
+                    AppUtils.setPreference(context, "canalsurToken", tokensJson)
 
                     return accessToken
                 } else {

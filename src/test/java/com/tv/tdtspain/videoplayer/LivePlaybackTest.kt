@@ -93,9 +93,9 @@ class LivePlaybackTest {
             val stale = enc.encodeToString("{\"alg\":\"HS256\"}".toByteArray()) + "." +
                 enc.encodeToString("{\"realm\":\"es\",\"exp\":${System.currentTimeMillis() / 1000 + 3600}}".toByteArray()) + ".c2lnbmVkZWxzZXdoZXJl"
             AppUtils.setPreference(main, "DmaxToken", stale)
-            AppState.selectedChannelId = "" // the token in memory, empty in a new process
+            AppState.dmaxToken = "" // the token in memory, empty in a new process
             seen = server.requests().size
-            AppHarness.clickItem(list, AppState.pendingRequests.indexOfFirst { it.id == "dmax" })
+            AppHarness.clickItem(list, AppState.shownChannels.indexOfFirst { it.id == "dmax" })
             assertTrue("error shown", AppHarness.runUntil(20) {
                 ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "Error obteniendo el stream de video"
             })

@@ -15,7 +15,7 @@ internal fun EPGMovilFragment.loadEpgData() {
     spinner.visibility = View.VISIBLE
 
     // Construir la lista de programas de cada canal
-    for (channel in AppState.pendingRequests) {
+    for (channel in AppState.shownChannels) {
         val key = EPGChannel(channel.logo, channel.name, channel.id)
         val epgEvents = AppState.getChannelEvents(channel.epgId)
         // Event times are in seconds and converted to milliseconds; a missing time becomes 0. An

@@ -171,7 +171,7 @@ class U7dFragment : Fragment() {
         // A channel is listed only if it exists in channelsById and either rewarded ads are enabled
         // or it is flagged international.
         AppState.appCache.u7dConf.forEach { (key, value) ->
-            if ((AppState.rewardedAdsEnabled || value.internacional == "true") &&
+            if ((AppState.spanishVersion || value.internacional == "true") &&
                 AppState.channelsById.containsKey(key)
             ) {
                 val channel = AppState.channelsById[key]

@@ -32,9 +32,9 @@ class EPGMovilTest {
 
         // One row per channel of the list, holding its programmes of the stand-in's EPG in time order.
         val data = grid.data!!
-        assertEquals(AppState.pendingRequests.map { it.name }, data.channels.map { it.name })
+        assertEquals(AppState.shownChannels.map { it.name }, data.channels.map { it.name })
         for (i in data.channels.indices) {
-            val events = AppState.getChannelEvents(AppState.pendingRequests[i].epgId)
+            val events = AppState.getChannelEvents(AppState.shownChannels[i].epgId)
             if (events.isEmpty()) assertTrue(data.programs[i].all { it.isdummy })
             else assertEquals(events.map { it.title to it.startTime!! * 1000 }, data.programs[i].map { it.title to it.start })
         }
@@ -55,7 +55,7 @@ class EPGMovilTest {
 
         // A tap on La 1's programme on air shows its detail.
         val now = System.currentTimeMillis()
-        val onAir = AppState.getChannelEvents(AppState.pendingRequests[0].epgId).first { it.startTime!! * 1000 <= now && now < it.endTime!! * 1000 }
+        val onAir = AppState.getChannelEvents(AppState.shownChannels[0].epgId).first { it.startTime!! * 1000 <= now && now < it.endTime!! * 1000 }
         val shownFrom = grid.timeLowerBoundary + grid.scrollX * grid.millisPerPixel
         val shownTo = shownFrom + (grid.width - grid.channelColumnWidth) * grid.millisPerPixel
         val time = (maxOf(onAir.startTime!! * 1000, shownFrom) + minOf(onAir.endTime!! * 1000, shownTo)) / 2
@@ -68,7 +68,7 @@ class EPGMovilTest {
 
         // A tap on La 2's logo plays La 2.
         tap(root, grid.channelColumnWidth / 2f, grid.headerHeight + grid.rowHeight + grid.rowSpacing + grid.rowHeight / 2f)
-        assertEquals(AppState.pendingRequests[1].name, main.currentChannel.name)
+        assertEquals(AppState.shownChannels[1].name, main.currentChannel.name)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerContainer).visibility)
     }
 
@@ -83,7 +83,7 @@ class EPGMovilTest {
         assertEquals(0, grid.maxScrollY)
         val rows = grid.data!!.channels.size
         tap(main.epgMovilFragment!!.requireView(), grid.channelColumnWidth / 2f, grid.headerHeight + rows * (grid.rowHeight + grid.rowSpacing) - grid.rowSpacing - 2f)
-        assertEquals(AppState.pendingRequests[rows - 1].name, main.currentChannel.name)
+        assertEquals(AppState.shownChannels[rows - 1].name, main.currentChannel.name)
     }
 
     private fun tap(view: View, x: Float, y: Float) {

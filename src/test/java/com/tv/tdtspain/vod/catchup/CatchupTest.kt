@@ -90,7 +90,7 @@ class CatchupTest {
         val film = programs.indexOfFirst { it.title == "Cine de La 1" }
         // A later region check found the device outside Spain: RTVE refuses the geo-blocked film
         System.setProperty("stubs.country", "FR")
-        AppState.rewardedAdsEnabled = false
+        AppState.spanishVersion = false
         try {
             AppHarness.clickItem(list, film)
             assertTrue(AppHarness.runUntil(20) {
@@ -98,7 +98,7 @@ class CatchupTest {
             })
         } finally {
             System.clearProperty("stubs.country")
-            AppState.rewardedAdsEnabled = true
+            AppState.spanishVersion = true
         }
         assertEquals(View.GONE, main.findViewById<View>(R.id.playerContainer).visibility)
         assertTrue(list.isShown)

@@ -9,5 +9,5 @@ import java.util.Map;
 /**
  * Gson type token for a map from string keys to DataToken.
  */
-public final class CategoryMapTypeToken extends TypeToken<Map<String, DataToken>> {
+public final class GalegaTokensTypeToken extends TypeToken<Map<String, DataToken>> {
 }
